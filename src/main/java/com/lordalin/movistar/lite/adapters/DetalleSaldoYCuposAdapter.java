@@ -1,0 +1,66 @@
+package com.lordalin.movistar.lite.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lordalin.movistar.lite.R;
+import com.lordalin.movistar.lite.helpers.FontUtil;
+
+/**
+ * Pairs two parallel arrays: row i shows countryList[i] as the name and flags[i] as the amount.
+ */
+public class DetalleSaldoYCuposAdapter extends BaseAdapter {
+    TextView nombre;
+    TextView cantidad;
+    Context context;
+    LayoutInflater inflter;
+    String[] countryList;
+    String[] flags;
+
+    //Instancia del adapter
+    public DetalleSaldoYCuposAdapter(Context applicationContext, String[] countryList, String[] flags) {
+        this.context = applicationContext;
+        this.countryList = countryList;
+        this.flags = flags;
+        inflter = (LayoutInflater.from(applicationContext));
+    }
+
+    public int getCount() {
+        // The row count follows countryList only, so flags must be at least as long, or getView
+        // throws ArrayIndexOutOfBoundsException for the extra rows.
+        return countryList.length;
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A new row is inflated on every call, and the recycled view passed in is ignored.
+        view = inflter.inflate(R.layout.detalle_saldo_cupos, null);
+        TextView nombre = (TextView) view.findViewById(R.id.nombre_detalle_cupos);
+        TextView cantidad = (TextView) view.findViewById(R.id.cantidad_detalle_cupos);
+
+        nombre.setText(countryList[i]);
+        cantidad.setText(flags[i]);
+        return view;
+    }
+    /**
+     * initFonts
+     * Metodo para iniciar las fuentes
+     */
+    public void initFonts(View vista) {
+        TextView tv1 = (TextView) vista.findViewById(R.id.tm_tv_title);
+        tv1.setTypeface(FontUtil.getTypeface(context, FontUtil.ROBOTO_REGULAR));
+        nombre.setTypeface(FontUtil.getTypeface(context, FontUtil.ROBOTO_REGULAR));
+        cantidad.setTypeface(FontUtil.getTypeface(context, FontUtil.ROBOTO_BOLD));
+    }
+}

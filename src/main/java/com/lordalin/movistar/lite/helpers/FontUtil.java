@@ -1,0 +1,13 @@
+package com.lordalin.movistar.lite.helpers;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class FontUtil {
+    public static String ROBOTO_REGULAR = "fonts/Roboto-Regular.ttf";
+    public static String ROBOTO_BOLD = "fonts/Roboto-Bold.ttf";
+
+    public static Typeface getTypeface(Context context, String FONT_PATH) {
+        return Typeface.createFromAsset(context.getAssets(), FONT_PATH);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lordalin.movistar.lite.movistar_tv;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.lordalin.movistar.lite.R;
+
+public class CustomListCuentasTv extends ArrayAdapter<String> {
+
+    private final Activity context;
+    private final String[] web;
+
+    public CustomListCuentasTv(Activity context,String[] web, Integer[] imageId) {
+        super(context, R.layout.cuentas_tv_custom_list, web);
+        this.context = context;
+        this.web = web;
+    }
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View rowView = inflater.inflate(R.layout.cuentas_tv_custom_list, null, true);
+        TextView txtTitle = (TextView) rowView.findViewById(R.id.botonCuenta);
+
+        txtTitle.setText(web[position]);
+
+        return rowView;
+    }
+
+}
