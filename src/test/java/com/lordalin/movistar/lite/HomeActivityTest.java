@@ -1,0 +1,45 @@
+package com.lordalin.movistar.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void launcherStartShowsSplashThenHome() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView status = (TextView) activity.findViewById(R.id.textView_status_message);
+        assertEquals(activity.getString(R.string.parametroMes), status.getText().toString());
+        ImageView image = (ImageView) activity.findViewById(R.id.imageView_dispatcher);
+        assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
+
+        Thread.sleep(2500);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertNull(home.findViewById(R.id.imageView_dispatcher));
+        assertNotNull(home.findViewById(R.id.home_welcome));
+    }
+}
