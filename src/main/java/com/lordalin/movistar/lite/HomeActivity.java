@@ -3,11 +3,22 @@ package com.lordalin.movistar.lite;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lordalin.movistar.lite.commons.DisableToken;
+import com.lordalin.movistar.lite.commons.Registro;
+import com.lordalin.movistar.lite.dominio.Usuario;
+import com.lordalin.movistar.lite.fragments.ConsultaFragment;
+import com.lordalin.movistar.lite.fragments.NotificationFragment;
+import com.lordalin.movistar.lite.models.DefinitionsTables;
 
 /**
  * Main screen: a toolbar with its title and menu, and the container content_frame where each
@@ -28,9 +39,39 @@ public class HomeActivity extends AppCompatActivity {
         mTitle = (TextView) findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        DefinitionsTables.insertNotificationDefault(this);
         if (savedInstanceState == null && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
             changeFragment(DispatcherActivity.newInstance(), false);
+        } else if (!Registro.getActivo()) {
+            askUser();
         }
+    }
+
+    /**
+     * Asks for the cédula and the line, keeps them in Usuario (the line as the accounts' suscriberId
+     * writes it: 04141234567 as 141234567, 04241234567 as 4241234567) and starts the sign-in with
+     * the one-time code by SMS.
+     */
+    private void askUser() {
+        final View form = getLayoutInflater().inflate(R.layout.sign_in_dialog, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.ws_sign_in).setView(form)
+                .setCancelable(false).setPositiveButton(R.string.ws_entrar, null).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String cedula = ((EditText) form.findViewById(R.id.sign_in_cedula)).getText().toString().trim();
+                String linea = ((EditText) form.findViewById(R.id.sign_in_linea)).getText().toString().trim();
+                if (cedula.isEmpty() || linea.isEmpty()) {
+                    Toast.makeText(HomeActivity.this, R.string.ws_campos_vacios, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                linea = linea.startsWith("0414") ? linea.substring(2) : linea.replaceFirst("^0", "");
+                new Usuario(cedula, linea, "");
+                Registro.setAccount(linea);
+                new DisableToken(HomeActivity.this).execute();
+                dialog.dismiss();
+            }
+        });
     }
 
     public static void setTitle(String title) {
@@ -55,6 +96,15 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.action_consulta:
+                changeFragment(new ConsultaFragment(), true);
+                return true;
+            case R.id.action_notifications:
+                changeFragment(NotificationFragment.newInstance(), true);
+                return true;
+            case R.id.action_tv:
+                startActivity(new Intent(this, com.lordalin.movistar.lite.movistar_tv.SecondMainActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

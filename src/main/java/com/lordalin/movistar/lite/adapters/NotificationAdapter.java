@@ -27,7 +27,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private List<Notification> notificationList;
     private Context mContext;
-    public ImageView imgViewRemoveIcon;
 
     /**
      * MyViewHolder
@@ -37,6 +36,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          * Row views are looked up once per holder, so binding does not search the layout again.
          */
         public TextView title, message, date, url;
+        public ImageView imgViewRemoveIcon;
 
         /**
          * MyViewHolder
@@ -104,7 +104,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if(position == 0) {
-            imgViewRemoveIcon.setVisibility(View.GONE);
+            holder.imgViewRemoveIcon.setVisibility(View.GONE);
         }
         Notification notification = notificationList.get(position);
         holder.title.setText(notification.getTitle());

@@ -22,12 +22,16 @@ import org.json.JSONObject;
 /**
  * Step machine driven by web-service callbacks. caso 0 checks for an "Error" reply, 1 requests an
  * OTP, 2 waits for the OTP SMS and asks for a token, and 3 stores the token. caso advances only
- * when a step succeeds.
+ * when a step succeeds. It starts at 1: once the task has registered itself, the OTP is requested.
  */
 public class DisableToken extends AsyncTask<String, String, String> implements ResponseWebServiceInterface {
 
-    Integer caso = 0;
+    Integer caso = 1;
     private HomeActivity parentActivity;
+
+    public DisableToken(HomeActivity parentActivity) {
+        this.parentActivity = parentActivity;
+    }
     /**
      * Matches a run of one to nine consecutive digits.
      */
@@ -43,7 +47,7 @@ public class DisableToken extends AsyncTask<String, String, String> implements R
 
     @Override
     protected void onPostExecute(String s) {
-
+        obtuvoCorrectamente(s);
     }
 
     @Override

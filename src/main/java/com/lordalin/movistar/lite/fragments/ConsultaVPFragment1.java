@@ -144,7 +144,7 @@ public class ConsultaVPFragment1 extends Fragment  {
     public void setCirculaPB2(float current, int total, View view) {
         // When current and total are both 0, the result is NaN. The branches below treat NaN as an
         // empty quota.
-        float relative = (1000f * current) / total;
+        float relative = (100f * current) / total;
         CircularProgressBar c1 = (CircularProgressBar) view.findViewById(R.id.circular_progress_2);
         TextView t1 = (TextView) view.findViewById(R.id.circular_content_2);
         TextView t2 = (TextView) view.findViewById(R.id.circular_total_2);

@@ -151,9 +151,9 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
      * fields.
      */
     public void setCirculaPB2(float porcent,int total, View v){
-        // This ring scales by 1000, not by 100 as the minute and SMS rings do. For example, 5 MB
-        // used of a total of 1000 gives a progress of 5.
-        float porcentaje=((float)(1000*porcent)/total);
+        // Percentage used, as in the minute and SMS rings. For example, 5 MB used of a total of
+        // 1000 gives a progress of 0.5.
+        float porcentaje=((float)(100*porcent)/total);
         CircularProgressBar circularProgressBar = (CircularProgressBar)v.findViewById(R.id.circular_progress_2);
         TextView circular_usado = (TextView)v.findViewById(R.id.circular_content_2);
         TextView circular_total = (TextView)v.findViewById(R.id.circular_total_2);

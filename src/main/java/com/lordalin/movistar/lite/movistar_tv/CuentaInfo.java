@@ -818,7 +818,6 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
                                         }
                                     });
                                     builder.show();
-                                    builder.show();
 
                                     break;
 

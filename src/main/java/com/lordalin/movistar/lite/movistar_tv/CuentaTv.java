@@ -431,7 +431,7 @@ public class CuentaTv extends AppCompatActivity {
         // The request runs asynchronously. canales, logoCanales and idCanal stay null until
         // onResponse runs, and the listeners and the search code read those arrays directly.
         requestQueue = Volley.newRequestQueue(getBaseContext());
-        final JsonArrayRequest jsonObj = new JsonArrayRequest(url, new
+        final JsonArrayRequest jsonObj = new JsonArrayRequest(getString(R.string.tv_guide_url) + url, new
                 Response.Listener<JSONArray> () {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -765,7 +765,7 @@ public class CuentaTv extends AppCompatActivity {
     
     /******************* Volley*/
     private RequestQueue requestQueue;
-    String url = "https://api.tvguide.example/v1/channels/dth-ve?uid=YOUR_UID&tok=YOUR_TOKEN";
+    String url = "/v1/channels/dth-ve?uid=YOUR_UID&tok=YOUR_TOKEN";
     private GoogleApiClient client;
 
     public Action getIndexApiAction() {

@@ -61,7 +61,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     public static TextView mTitle;
 
 
-    String url = "https://api.tvchannels.example/v1/channels/dth-ve?uid=YOUR_UID&tok=YOUR_TOKEN";
+    String url = "/v1/channels/dth-ve?uid=YOUR_UID&tok=YOUR_TOKEN";
     CustomListCanales adapter;
     ListView list;
     String[] canal;
@@ -425,7 +425,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     public void consumoServicio() {
 
         requestQueue = Volley.newRequestQueue(this.getBaseContext());
-        JsonArrayRequest objectJsonRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest objectJsonRequest = new JsonArrayRequest(getString(R.string.tv_guide_url) + url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {

@@ -64,7 +64,7 @@ public class TabFragment1 extends Fragment {
             String fecha = "/" + c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 
             // The same date segment is used twice, as start and end, to request a single day.
-            url = "https://api.mnlatam.tv/v1/events/dth-ve/" +
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/" +
                     canalesId + fecha + fecha + "?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }

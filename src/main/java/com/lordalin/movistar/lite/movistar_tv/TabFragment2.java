@@ -79,7 +79,7 @@ public class TabFragment2 extends Fragment {
             // day 5 give "-3-5".
             String anio = "/" + calendarioFecha.get(Calendar.YEAR) + "-" + (calendarioFecha.get(Calendar.MONTH)+1)+ "-"+ calendarioFecha.get(Calendar.DAY_OF_MONTH);
             // The date segment is appended twice, so both path positions carry the same day.
-            url="https://api.mnlatam.tv/v1/events/dth-ve/"+canalId+anio+anio+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            url=getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+anio+anio+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 

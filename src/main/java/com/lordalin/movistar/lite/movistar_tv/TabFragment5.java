@@ -93,7 +93,7 @@ public class TabFragment5 extends Fragment {
             // MONTH is zero-based, hence the +1. Month and day are not zero-padded, so day 9 is
             // written "9". The segment is appended twice, so the start and end days are the same.
             String diasFelices = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            url = "https://api.mnlatam.tv/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 

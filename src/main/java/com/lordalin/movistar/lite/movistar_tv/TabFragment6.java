@@ -96,7 +96,7 @@ public class TabFragment6 extends Fragment {
             // MONTH is zero-based, hence the +1, and month and day are not zero-padded. The
             // segment appears twice, making start and end the same day.
             String diasFelices = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            url = "https://api.mnlatam.tv/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 

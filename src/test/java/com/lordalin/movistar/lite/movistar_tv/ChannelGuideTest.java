@@ -1,0 +1,141 @@
+package com.lordalin.movistar.lite.movistar_tv;
+
+import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.awaitRequests;
+import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.idle;
+import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.openTvSection;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.lordalin.movistar.lite.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import tvguide.TvGuideServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ChannelGuideTest {
+
+    @After
+    public void stopGuide() {
+        TvGuideServer.stop();
+    }
+
+    /** Opens the TV section with the guide's answer in and shows the Programación tab. */
+    private SecondMainActivity programacionTab() throws Exception {
+        SecondMainActivity tv = openTvSection();
+        awaitRequests(tv.requestQueue);
+        ((TabHost) tv.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        idle();
+        return tv;
+    }
+
+    private static List<String> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.nombreCanal)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void programacionListsTheGuidesChannelsAndATapOpensTheSchedule() throws Exception {
+        TvGuideServer.start(RuntimeEnvironment.getApplication());
+        SecondMainActivity tv = programacionTab();
+
+        ListView list = tv.findViewById(R.id.months_list);
+        assertEquals(Arrays.asList("CINE CLÁSICO", "CINE ACCIÓN", "DEPORTES UNO", "NOTICIAS 24", "MUNDO INFANTIL"), rows(list));
+
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent next = shadowOf(tv).getNextStartedActivity();
+        assertEquals(ManagerProgramacionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("201", next.getStringExtra("idCanal"));
+        assertEquals("deportes uno", next.getStringExtra("canal"));
+        assertEquals(tv.getString(R.string.tv_guide_url) + "/logos/201.png", next.getStringExtra("logoCanal"));
+    }
+
+    @Test
+    public void programacionShowsInformationNoticeWhenTheGuideIsUnreachable() throws Exception {
+        TvGuideServer.stop();
+        programacionTab();
+
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("¡Información!", shadowOf(notice).getTitle().toString());
+    }
+
+    @Test
+    public void searchKeepsOnlyChannelsContainingTheText() throws Exception {
+        TvGuideServer.start(RuntimeEnvironment.getApplication());
+        SecondMainActivity tv = programacionTab();
+
+        tv.searchView.setQuery("cine", false);
+        idle();
+
+        ListView list = tv.findViewById(R.id.months_list);
+        assertEquals(Arrays.asList("CINE CLÁSICO", "CINE ACCIÓN"), rows(list));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("102", shadowOf(tv).getNextStartedActivity().getStringExtra("idCanal"));
+    }
+
+    @Test
+    public void scheduleShowsChannelSevenDaysAndTodaysProgrammes() throws Exception {
+        TvGuideServer.start(RuntimeEnvironment.getApplication());
+        SecondMainActivity tv = programacionTab();
+        ListView list = tv.findViewById(R.id.months_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        ManagerProgramacionActivity schedule = Robolectric
+                .buildActivity(ManagerProgramacionActivity.class, shadowOf(tv).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("cine clásico", ((TextView) schedule.findViewById(R.id.nombreCanal)).getText().toString());
+        TabLayout days = schedule.findViewById(R.id.tab_layout);
+        assertEquals(7, days.getTabCount());
+        Calendar today = Calendar.getInstance();
+        assertEquals("DLMMJVS".charAt(today.get(Calendar.DAY_OF_WEEK) - 1) + "\n" + today.get(Calendar.DATE),
+                ((TextView) days.getTabAt(0).getCustomView()).getText().toString());
+        today.add(Calendar.DATE, 6);
+        assertTrue(((TextView) days.getTabAt(6).getCustomView()).getText().toString().endsWith("\n" + today.get(Calendar.DATE)));
+
+        TabFragment1 todayTab = null;
+        for (Fragment f : schedule.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabFragment1) todayTab = (TabFragment1) f;
+        }
+        awaitRequests(todayTab.requestQueue);
+        ExpandableListAdapter programmes = todayTab.expListView.getExpandableListAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < programmes.getGroupCount(); i++) {
+            android.view.View row = programmes.getGroupView(i, false, null, todayTab.expListView);
+            shown.add(((TextView) row.findViewById(R.id.hora)).getText() + " " + ((TextView) row.findViewById(R.id.programa)).getText());
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10:30 Matiné del Recuerdo", "4 :00 Noche de Estreno")));
+        String details = ((TextView) programmes.getChildView(1, 0, true, null, todayTab.expListView)
+                .findViewById(R.id.programa)).getText().toString();
+        assertTrue(details, details.startsWith("Una actriz debuta la misma noche en que cierra el teatro."));
+        assertTrue(details, details.contains("GÉNERO: Comedia") && details.contains("CATEGORÍA: Película"));
+    }
+}
