@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -40,14 +41,24 @@ public class GatewayServer {
     private static final SecureRandom random = new SecureRandom();
 
     /** Starts the server on the host and port of gateway_url, with fresh data and no tokens. */
-    public static synchronized void start(Context context) throws IOException, JSONException {
+    public static synchronized void start(Context context) throws Exception {
         stop();
         customers = new JSONObject(new String(Files.readAllBytes(new File(DATA).toPath()), "UTF-8"))
                 .getJSONArray("customers");
         codes.clear();
         tokens.clear();
         URL url = new URL(context.getString(R.string.gateway_url));
-        server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+            } catch (BindException e) {
+                // another test run on this machine holds the address for a while
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         server.createContext(url.getPath(), GatewayServer::handle);
         server.start();
     }

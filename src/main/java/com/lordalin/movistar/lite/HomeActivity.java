@@ -105,6 +105,9 @@ public class HomeActivity extends AppCompatActivity {
             case R.id.action_tv:
                 startActivity(new Intent(this, com.lordalin.movistar.lite.movistar_tv.SecondMainActivity.class));
                 return true;
+            case R.id.action_extradatos:
+                changeFragment(new com.lordalin.movistar.lite.fragments.ExtradatosFragment(), true);
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

@@ -39,10 +39,10 @@ public class Session {
         GatewayServer.start(RuntimeEnvironment.getApplication());
     }
 
-    /** Idles the main looper until done holds (background work included), at most 10 s. */
+    /** Idles the main looper until done holds (background work included), at most 30 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,0 +1,276 @@
+package com.lordalin.movistar.lite.movistar_tv;
+
+import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.idle;
+import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.openTvSection;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordalin.movistar.lite.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import carrier.SmsCenter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class TvAccountsBySmsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.READ_SMS);
+        // The progress bars only wait for the reply (up to 50 s); they are not run here.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Globals.SMS1 = "";
+        Globals.SMS2 = "";
+        Globals.SMS3 = "";
+        Globals.cuenta = "";
+        Globals.ci = 0;
+        SmsRecibir.llego = false;
+    }
+
+    private static ShadowSmsManager sms() {
+        return shadowOf(SmsManager.getDefault());
+    }
+
+    /** What the app last sent, handed to the carrier's stand-in, whose replies reach the app. */
+    private String answerLastSms() {
+        ShadowSmsManager.TextSmsParams sent = sms().getLastSentTextMessageParams();
+        sms().clearLastSentTextMessageParams();
+        assertEquals("7999", sent.getDestinationAddress());
+        SmsCenter.answer(app, sent.getDestinationAddress(), sent.getText());
+        idle();
+        return sent.getText();
+    }
+
+    private static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    /** The activity started first; later ones are dropped (here each SMS of the stand-in reaches a receiver twice). */
+    private Intent nextStarted() {
+        Intent first = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the repeats
+        }
+        return first;
+    }
+
+    /** Mi Cuenta tab: types the cédula, taps the button and answers "Permitir". */
+    private SecondMainActivity askAccounts(String cedula) {
+        SecondMainActivity tv = openTvSection();
+        ((EditText) tv.findViewById(R.id.cedula)).setText(cedula);
+        tv.findViewById(R.id.crear).performClick();
+        idle();
+        return tv;
+    }
+
+    private CuentaTv accountList(String cedula) {
+        askAccounts(cedula);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("cuentatv " + cedula, answerLastSms());
+        Intent next = nextStarted();
+        assertEquals(CuentaTv.class.getName(), next.getComponent().getClassName());
+        CuentaTv cuentas = Robolectric.buildActivity(CuentaTv.class, next).setup().get();
+        idle();
+        return cuentas;
+    }
+
+    private static List<String> accounts(CuentaTv cuentas) {
+        ListView list = cuentas.findViewById(R.id.list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.botonCuenta)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** Taps the account, answers "Permitir" and lets the stand-in's status reply open CuentaInfo. */
+    private CuentaInfo accountStatus(String cedula, int position, String cuenta) {
+        CuentaTv cuentas = accountList(cedula);
+        ListView list = cuentas.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("consultatv " + cedula + " " + cuenta, answerLastSms());
+        Intent next = nextStarted();
+        assertEquals(CuentaInfo.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CuentaInfo.class, next).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
+    private static List<AlertDialog> showingConfirmations() {
+        List<AlertDialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && "Confirmar".equals(String.valueOf(shadowOf(d).getTitle()))) {
+                out.add((AlertDialog) d);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void accountLookupSendsCuentatvAndListsTheAccounts() {
+        CuentaTv cuentas = accountList("12345678");
+
+        assertEquals(Arrays.asList("10203040", "50607080"), accounts(cuentas));
+        assertEquals(12345678, Globals.ci);
+    }
+
+    @Test
+    public void accountLookupWithOneAccountShortCedulaOrUnknownCedula() {
+        assertEquals(Arrays.asList("11223344"), accounts(accountList("87654321")));
+
+        askAccounts("12345");
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("¡Por favor, ingrese un número de cédula válido.", shadowOf(notice).getMessage().toString());
+        assertNull(sms().getLastSentTextMessageParams());
+
+        askAccounts("99999999");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("cuentatv 99999999", answerLastSms());
+        assertEquals("Movistar te informa que la cedula ingresada no esta asociada a ninguna cuenta de Tv",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void accountStatusInTwoSmsOpensCuentaInfoWithoutTheAccountsPackages() {
+        CuentaInfo info = accountStatus("12345678", 0, "10203040");
+
+        assertEquals("BsS:  120,50", text(info, R.id.salTv));
+        assertEquals("Bs45,00", text(info, R.id.renta_tv));
+        assertEquals("10203040", text(info, R.id.cuenta_pagadora_tv));
+        assertEquals("PLAN DIGITAL PLUS", text(info, R.id.PlanTv));
+        assertEquals("HBO, Fox", text(info, R.id.paqTv));
+        assertEquals("15/08/2025", text(info, R.id.fechaTV));
+        assertEquals("10203040", text(info, R.id.ctatv));
+        assertEquals(View.GONE, info.findViewById(R.id.crear).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.boton2).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.boton3).getVisibility());
+    }
+
+    @Test
+    public void accountStatusInOneSms() {
+        CuentaInfo one = accountStatus("87654321", 0, "11223344");
+        assertEquals("PLAN BASICO", text(one, R.id.PlanTv));
+        assertEquals("No contiene paquetes", text(one, R.id.paqTv));
+        assertEquals("BsS:  0,00", text(one, R.id.salTv));
+        assertEquals("05/08/2025", text(one, R.id.fechaTV));
+        assertEquals(View.VISIBLE, one.findViewById(R.id.crear).getVisibility());
+    }
+
+    @Test
+    public void packagePurchaseSendsKeywordOnceDisablesTheButtonAndShowsTheBanner() {
+        CuentaInfo info = accountStatus("87654321", 0, "11223344");
+        View hbo = info.findViewById(R.id.crear);
+        hbo.performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertEquals(1, showingConfirmations().size());
+        click(showingConfirmations().get(0), DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("HBOMAX 87654321 11223344", answerLastSms());
+        assertFalse(hbo.isEnabled());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.layout_tv_confirmacion).getVisibility());
+        assertEquals("HBO Max", text(info, R.id.textView_transferencia_confirmacion_paquete));
+        assertTrue(showingConfirmations().isEmpty());
+    }
+
+    @Test
+    public void adulto72HorasOpensOneConfirmationAndSendsOnce() {
+        CuentaInfo info = accountStatus("87654321", 0, "11223344");
+        info.findViewById(R.id.boton3).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        idle();
+
+        assertEquals(1, showingConfirmations().size());
+        click(showingConfirmations().get(0), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("ADULTO72 87654321 11223344", answerLastSms());
+        assertTrue(showingConfirmations().isEmpty());
+    }
+
+    @Test
+    public void changeDialogsGoBackToTheAccountListOrTheCedulaScreen() {
+        CuentaInfo info = accountStatus("12345678", 0, "10203040");
+        info.findViewById(R.id.imageButton).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent next = nextStarted();
+        assertEquals(CuentaTv.class.getName(), next.getComponent().getClassName());
+        CuentaTv cuentas = Robolectric.buildActivity(CuentaTv.class, next).setup().get();
+        idle();
+        assertEquals(Arrays.asList("10203040", "50607080"), accounts(cuentas));
+
+        cuentas.findViewById(R.id.imageButton).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(SecondMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(new DataBaseManager(app).cargarCursorUsuarios().moveToFirst());
+        assertEquals("", Globals.cuenta);
+    }
+
+    @Test
+    public void serviceNoticesShowTheirMessageOrNotification() {
+        String maintenance = "La plataforma de compra del Servicio de Movistar TV que deseas adquirir esta en "
+                + "mantenimiento, por favor intenta mas tarde.";
+        SmsCenter.deliver(app, "7999", maintenance);
+        idle();
+        assertEquals(maintenance, ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("El servicio de consulta se encuentra en mantenimiento",
+                posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        for (String notice : new String[]{
+                "Movistar TV: Tu numero telefonico no esta asociado a ninguna cuenta de TV. Por favor actualiza tus datos llamando al 811",
+                "Movistar te informa que ya estas suscrito a un servicio con el mismo contenido de los canales solicitados."}) {
+            SmsCenter.deliver(app, "7999", notice);
+            idle();
+            assertEquals(notice, ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(nextStarted());
+    }
+}
