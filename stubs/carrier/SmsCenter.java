@@ -5,7 +5,6 @@ package carrier;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.android.internal.telephony.GsmAlphabet;
 
@@ -63,7 +62,7 @@ public class SmsCenter {
         }
     }
 
-    /** Delivers a text from a number to the app as the device does: an SMS_RECEIVED broadcast (to each receiver) whose pdus hold its parts (7-bit, or UCS2 when a character is outside GSM 7-bit); idle the main looper after. */
+    /** Delivers a text from a number to the app as the device does: an SMS_RECEIVED broadcast whose pdus hold its parts (7-bit, or UCS2 when a character is outside GSM 7-bit); idle the main looper after. */
     public static void deliver(Context context, String from, String text) {
         int septets = GsmAlphabet.countGsmSeptetsUsingTables(text, false, 0, 0);
         boolean gsm = septets >= 0;
@@ -88,12 +87,10 @@ public class SmsCenter {
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
         intent.putExtra("pdus", pdus);
         intent.putExtra("format", "3gpp");
-        // The system sends SMS_RECEIVED with FLAG_RECEIVER_NO_ABORT: every receiver gets it, even
-        // after another one aborts; one broadcast per receiver gives the same here.
-        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            context.sendBroadcast(new Intent(intent).setClassName(receiver.activityInfo.packageName,
-                    receiver.activityInfo.name));
-        }
+        // One broadcast, as the system sends it. The system's SMS_RECEIVED can't be aborted;
+        // Robolectric honours abortBroadcast, so the receiver that aborts is listed last in the
+        // manifest.
+        context.sendBroadcast(intent);
     }
 
     /** An SMS-DELIVER PDU (3GPP TS 23.040) without service center address. */

@@ -29,7 +29,10 @@ class ExtradatosScreen {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
-        return Session.signIn("12345678", "04141234567");
+        HomeActivity activity = Session.signIn("12345678", "04141234567");
+        // The sign-in's code listener stays bound and would send every later SMS to the gateway.
+        SMSReceiver.bindListener(null);
+        return activity;
     }
 
     static HomeActivity show(HomeActivity activity) {

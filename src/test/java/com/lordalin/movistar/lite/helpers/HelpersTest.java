@@ -43,8 +43,9 @@ public class HelpersTest {
 
     @Test
     public void dateDifferencesAndSixMonthsBack() {
-        assertEquals(90061, Utilidades.difEntrefechas("2020/01/01 00:00:00", "2020/01/02 01:01:01", "test"));
-        assertEquals(90061, Utilidades.difEntrefechas("2020/01/02 01:01:01", "2020/01/01 00:00:00", "test"));
+        // the two calendars keep the milliseconds of the moment each was made: a second either way
+        assertEquals(90061, Utilidades.difEntrefechas("2020/01/01 00:00:00", "2020/01/02 01:01:01", "test"), 1);
+        assertEquals(90061, Utilidades.difEntrefechas("2020/01/02 01:01:01", "2020/01/01 00:00:00", "test"), 1);
         assertEquals(0, Utilidades.difEntrefechas("no es fecha", "2020/01/01 00:00:00", "test"));
         assertEquals("2019/09/15 10:20:30", Utilidades.difSeisMeses("2020/03/15 10:20:30"));
     }

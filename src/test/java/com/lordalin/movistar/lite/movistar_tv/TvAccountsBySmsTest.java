@@ -84,12 +84,10 @@ public class TvAccountsBySmsTest {
         idle();
     }
 
-    /** The activity started first; later ones are dropped (here each SMS of the stand-in reaches a receiver twice). */
+    /** The activity the receiver started; it starts one. */
     private Intent nextStarted() {
         Intent first = shadowOf(app).getNextStartedActivity();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop the repeats
-        }
+        assertNull(shadowOf(app).getNextStartedActivity());
         return first;
     }
 
@@ -188,6 +186,15 @@ public class TvAccountsBySmsTest {
         assertEquals(View.GONE, info.findViewById(R.id.crear).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.boton2).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.boton3).getVisibility());
+    }
+
+    @Test
+    public void accountStatusInThreeSms() {
+        CuentaInfo info = accountStatus("12345678", 1, "50607080");
+        assertEquals("25/08/2025", text(info, R.id.fechaTV));
+        assertEquals("50607080", text(info, R.id.ctatv));
+        assertEquals("Plan Digital Max", text(info, R.id.PlanTv));
+        assertEquals("BsS:  310,75", text(info, R.id.salTv));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class TransferNoticeTest {
     @Test
     public void aReceivedTransferAndAnInsufficientBalanceArePostedAsNotifications() {
         TransferenciaFragment.mIsInForegroundMode = false;
+        SMSReceiver.bindListener(null);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.READ_SMS);
