@@ -7,9 +7,13 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.lordalin.movistar.lite.commons.Registro;
+import com.lordalin.movistar.lite.controllers.LoginController;
 import com.lordalin.movistar.lite.dominio.Cuentas;
+import com.lordalin.movistar.lite.dominio.Usuario;
 import com.lordalin.movistar.lite.fragments.ConsultaFragment;
 import com.lordalin.movistar.lite.webservices.ParametrosWS;
+import com.lordalin.movistar.lite.webservices.Recepcion;
+import com.lordalin.movistar.lite.webservices.ResponseWebServiceInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,5 +72,22 @@ public class Session {
         SmsCenter.deliverPending(activity);
         await(Registro::getActivo);
         return activity;
+    }
+
+    /** Ends the session's token at the gateway (LoginController.DisableToken), as a lapsed session. */
+    public static void endToken(HomeActivity activity) throws Exception {
+        final boolean[] ended = {false};
+        Registro.setRecepcion(new Recepcion(activity, new ResponseWebServiceInterface() {
+            @Override
+            public void obtuvoCorrectamente(Object objeto) {
+                ended[0] = true;
+            }
+
+            @Override
+            public void noObtuvoCorrectamente(Object objeto) {
+            }
+        }));
+        LoginController.DisableToken(Usuario.get_cellphone(), Registro.getToken(), activity);
+        await(() -> ended[0]);
     }
 }

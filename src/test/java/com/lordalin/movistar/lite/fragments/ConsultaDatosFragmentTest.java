@@ -12,11 +12,7 @@ import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
 import com.lordalin.movistar.lite.commons.Registro;
-import com.lordalin.movistar.lite.controllers.LoginController;
-import com.lordalin.movistar.lite.dominio.Usuario;
 import com.lordalin.movistar.lite.webservices.ParametrosWS;
-import com.lordalin.movistar.lite.webservices.Recepcion;
-import com.lordalin.movistar.lite.webservices.ResponseWebServiceInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,19 +54,7 @@ public class ConsultaDatosFragmentTest {
     @Test
     public void anErrorAnswerOffersReintentarWhichOpensItAgain() throws Exception {
         HomeActivity activity = AccountList.open();
-        final boolean[] ended = {false};
-        Registro.setRecepcion(new Recepcion(activity, new ResponseWebServiceInterface() {
-            @Override
-            public void obtuvoCorrectamente(Object objeto) {
-                ended[0] = true;
-            }
-
-            @Override
-            public void noObtuvoCorrectamente(Object objeto) {
-            }
-        }));
-        LoginController.DisableToken(Usuario.get_cellphone(), Registro.getToken(), activity);
-        Session.await(() -> ended[0]);
+        Session.endToken(activity);
 
         AccountList.tap(activity, 3);
         ConsultaDatosFragment first = (ConsultaDatosFragment) AccountList.shown(activity);

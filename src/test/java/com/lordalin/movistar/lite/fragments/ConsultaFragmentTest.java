@@ -14,11 +14,7 @@ import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
 import com.lordalin.movistar.lite.commons.Registro;
-import com.lordalin.movistar.lite.controllers.LoginController;
-import com.lordalin.movistar.lite.dominio.Usuario;
 import com.lordalin.movistar.lite.webservices.ParametrosWS;
-import com.lordalin.movistar.lite.webservices.Recepcion;
-import com.lordalin.movistar.lite.webservices.ResponseWebServiceInterface;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.After;
@@ -124,19 +120,7 @@ public class ConsultaFragmentTest {
     @Test
     public void aFailedAnswerShowsTheErrorDialog() throws Exception {
         HomeActivity activity = Session.signIn("12345678", "04141234567");
-        final boolean[] ended = {false};
-        Registro.setRecepcion(new Recepcion(activity, new ResponseWebServiceInterface() {
-            @Override
-            public void obtuvoCorrectamente(Object objeto) {
-                ended[0] = true;
-            }
-
-            @Override
-            public void noObtuvoCorrectamente(Object objeto) {
-            }
-        }));
-        LoginController.DisableToken(Usuario.get_cellphone(), Registro.getToken(), activity);
-        Session.await(() -> ended[0]);
+        Session.endToken(activity);
 
         shadowOf(activity).clickMenuItem(R.id.action_consulta);
         Session.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
