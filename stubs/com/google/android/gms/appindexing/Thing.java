@@ -1,34 +1,22 @@
-// Stand-in for play-services-appindexing's Thing (library not served here): only holds what the builder was given.
+// Stand-in for play-services-appindexing's Thing (library not served here): its builder; it indexes nothing.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
 public class Thing {
 
-    public final String name;
-    public final Uri url;
-
-    Thing(String name, Uri url) {
-        this.name = name;
-        this.url = url;
-    }
-
     public static class Builder {
-        private String name;
-        private Uri url;
 
         public Builder setName(String name) {
-            this.name = name;
             return this;
         }
 
         public Builder setUrl(Uri url) {
-            this.url = url;
             return this;
         }
 
         public Thing build() {
-            return new Thing(name, url);
+            return new Thing();
         }
     }
 }

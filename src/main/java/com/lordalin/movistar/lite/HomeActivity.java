@@ -79,6 +79,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void changeFragment(Fragment fragment, boolean addToBackStack) {
+        findViewById(R.id.home_welcome).setVisibility(View.GONE);
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment);
         if (addToBackStack) {

@@ -1,7 +1,6 @@
 package com.lordalin.movistar.lite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -33,6 +30,7 @@ public class HomeActivityTest {
         assertEquals(activity.getString(R.string.parametroMes), status.getText().toString());
         ImageView image = (ImageView) activity.findViewById(R.id.imageView_dispatcher);
         assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
+        assertEquals(View.GONE, activity.findViewById(R.id.home_welcome).getVisibility());
 
         Thread.sleep(2500);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -40,6 +38,6 @@ public class HomeActivityTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNull(home.findViewById(R.id.imageView_dispatcher));
-        assertNotNull(home.findViewById(R.id.home_welcome));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_welcome).getVisibility());
     }
 }

@@ -103,9 +103,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        if(position == 0) {
-            holder.imgViewRemoveIcon.setVisibility(View.GONE);
-        }
+        holder.imgViewRemoveIcon.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         Notification notification = notificationList.get(position);
         holder.title.setText(notification.getTitle());
         holder.message.setText(notification.getMessage());

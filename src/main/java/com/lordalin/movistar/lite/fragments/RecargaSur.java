@@ -18,15 +18,9 @@ public class RecargaSur extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
-        final View loading = view.findViewById(R.id.webView_loading);
         WebView webView = (WebView) view.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                loading.setVisibility(View.INVISIBLE);
-            }
-        });
+        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getString(R.string.recarga_url));
         return view;
     }

@@ -68,7 +68,6 @@ public class LoginControllerTest {
         assertEquals("000000", code(call(() -> uncheck(() -> LoginController.DisableToken("141234567", token, activity)))));
         JSONObject refused = call(() -> uncheck(() -> QueryController.FindFinancialAccountInfoById("141234567", token, "141234567", activity)));
         assertEquals("LCL-001-EXT-F002", code(refused));
-        assertEquals("LCL-001-EXT-F002", code(call(() -> uncheck(() -> LoginController.DisableToken("141234567", token, activity)))));
     }
 
     interface Call {

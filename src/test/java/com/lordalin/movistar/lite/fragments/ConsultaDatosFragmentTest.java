@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordalin.movistar.lite.HomeActivity;
@@ -48,6 +49,10 @@ public class ConsultaDatosFragmentTest {
         assertEquals("Saldo", text(activity, R.id.circular_heading_1));
         assertEquals("Bs 35.0", text(activity, R.id.circular_content_1));
         assertEquals("4200.0MB de un total de 10000.0MB", text(activity, R.id.app1_consumo_internet));
+        // the bar's filled part is used / total
+        assertEquals(10000f, ((LinearLayout) activity.findViewById(R.id.barraConsumoDatos)).getWeightSum(), 0f);
+        assertEquals(4200f, ((LinearLayout.LayoutParams) activity.findViewById(R.id.app1_consumo_bar_internet)
+                .getLayoutParams()).weight, 0f);
         assertEquals("30012345", Registro.getAccount());
     }
 

@@ -78,6 +78,11 @@ public class NotificationsFromMenuTest {
         assertEquals("Plan A", text(rv, 1, R.id.title_notification));
         View welcomeIcon = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_notification);
         assertEquals(View.GONE, welcomeIcon.getVisibility());
+        // The welcome row's holder, reused for another row, shows that row's icon.
+        NotificationAdapter.MyViewHolder reused = (NotificationAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().onBindViewHolder(reused, 2);
+        assertEquals(View.VISIBLE, reused.imgViewRemoveIcon.getVisibility());
+        rv.getAdapter().onBindViewHolder(reused, 0);
 
         // The middle row's own icon deletes the middle row, not the last one created.
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_notification).performClick();

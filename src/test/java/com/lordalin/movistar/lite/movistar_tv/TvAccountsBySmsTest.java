@@ -271,13 +271,17 @@ public class TvAccountsBySmsTest {
         assertEquals("El servicio de consulta se encuentra en mantenimiento",
                 posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        for (String notice : new String[]{
-                "Movistar TV: Tu numero telefonico no esta asociado a ninguna cuenta de TV. Por favor actualiza tus datos llamando al 811",
-                "Movistar te informa que ya estas suscrito a un servicio con el mismo contenido de los canales solicitados."}) {
-            SmsCenter.deliver(app, "7999", notice);
-            idle();
-            assertEquals(notice, ShadowToast.getTextOfLatestToast());
-        }
+        String notAssociated = "Movistar TV: Tu numero telefonico no esta asociado a ninguna cuenta de TV. "
+                + "Por favor actualiza tus datos llamando al 811";
+        SmsCenter.deliver(app, "7999", notAssociated);
+        idle();
+        assertEquals(notAssociated, ShadowToast.getTextOfLatestToast());
+
+        // a package the account already has: the short code answers that the plan is incompatible
+        SmsCenter.answer(app, "7999", "HBOMAX 12345678 10203040");
+        idle();
+        assertEquals("Movistar te informa que ya estas suscrito a un servicio con el mismo contenido de los "
+                + "canales solicitados.", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }
 }
