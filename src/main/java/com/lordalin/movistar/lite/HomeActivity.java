@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lordalin.movistar.lite.commons.DisableToken;
 import com.lordalin.movistar.lite.commons.Registro;
+import com.lordalin.movistar.lite.controllers.LoginController;
 import com.lordalin.movistar.lite.dominio.Usuario;
 import com.lordalin.movistar.lite.fragments.ConsultaFragment;
 import com.lordalin.movistar.lite.fragments.NotificationFragment;
@@ -68,6 +69,8 @@ public class HomeActivity extends AppCompatActivity {
                 linea = linea.startsWith("0414") ? linea.substring(2) : linea.replaceFirst("^0", "");
                 new Usuario(cedula, linea, "");
                 Registro.setAccount(linea);
+                // the first Consulta after sign-in fetches the account list (internet_movil false)
+                getSharedPreferences(LoginController.PREFS_NAME, MODE_PRIVATE).edit().putBoolean("internet_movil", false).apply();
                 new DisableToken(HomeActivity.this).execute();
                 dialog.dismiss();
             }
@@ -98,15 +101,18 @@ public class HomeActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_consulta:
+                mTitle.setText(item.getTitle());
                 changeFragment(new ConsultaFragment(), true);
                 return true;
             case R.id.action_notifications:
+                mTitle.setText(item.getTitle());
                 changeFragment(NotificationFragment.newInstance(), true);
                 return true;
             case R.id.action_tv:
                 startActivity(new Intent(this, com.lordalin.movistar.lite.movistar_tv.SecondMainActivity.class));
                 return true;
             case R.id.action_extradatos:
+                mTitle.setText(item.getTitle());
                 changeFragment(new com.lordalin.movistar.lite.fragments.ExtradatosFragment(), true);
                 return true;
             default:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,5 +40,17 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNull(home.findViewById(R.id.imageView_dispatcher));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_welcome).getVisibility());
+    }
+
+    @Test
+    public void eachMenuSectionShowsItsTitle() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String[] titles = {"Consulta", "Extradatos", "Notificaciones"};
+        int[] items = {R.id.action_consulta, R.id.action_extradatos, R.id.action_notifications};
+        for (int i = 0; i < items.length; i++) {
+            ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(items[i], 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(titles[i], HomeActivity.mTitle.getText().toString());
+        }
     }
 }

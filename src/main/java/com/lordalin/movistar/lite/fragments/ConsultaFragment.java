@@ -334,10 +334,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
                 JSONObject responseJSON = new JSONObject(ParametrosWS.getRespuesta());
 
-                JSONArray cuentas = responseJSON.getJSONArray("accounts");
-                ArrayList<Cuentas> lista_cuentas = new ArrayList<>();
-
                 if (responseJSON.getJSONObject("functionalMessage").getString("code").equals("000000")) {
+
+                    JSONArray cuentas = responseJSON.getJSONArray("accounts");
+                    ArrayList<Cuentas> lista_cuentas = new ArrayList<>();
 
                     for (int i = 0; i < cuentas.length(); i++) {
 
@@ -626,9 +626,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     }
 
     /**
-     * Chooses where the chain starts. The "internet_movil" flag defaults to true, so the first
-     * call clears the flag, skips the account list and asks directly for the financial summary of
-     * Registro.getAccount() (step 2). Later calls fetch the account list first (step 1).
+     * Chooses where the chain starts. HomeActivity's sign-in clears the "internet_movil" flag, so
+     * Consulta fetches the account list first (step 1). While the flag is still true, the call
+     * clears it, skips the account list and asks directly for the financial summary of
+     * Registro.getAccount() (step 2).
      */
     public void initServices() {
         SharedPreferences prefs = parentActivity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);

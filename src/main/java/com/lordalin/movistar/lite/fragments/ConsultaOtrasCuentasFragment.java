@@ -489,8 +489,8 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     public void initServices_otrasCtas() {
         SharedPreferences settings = parentActivity.getSharedPreferences(PREFS_NAME, 0);
         boolean internetMovil = settings.getBoolean("internet_movil", true);
-        // The preference defaults to true, so the first call takes this branch and clears the
-        // flag; later calls take the accounts-list branch.
+        // HomeActivity's sign-in clears the flag, so calls take the accounts-list branch; while it
+        // is still true, the call takes this branch and clears it.
         if (internetMovil) {
             try {
                 SharedPreferences.Editor editor = settings.edit();

@@ -770,6 +770,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
 
                                             boton3.setEnabled(false);
                                             g.setAd(true);
+                                            tvConfirmacion.setVisibility(View.VISIBLE);
                                         }
                                     });
                                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -805,6 +806,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
 
                                             boton3.setEnabled(false);
                                             g.setAd(true);
+                                            tvConfirmacion.setVisibility(View.VISIBLE);
                                         }
                                     });
                                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -879,6 +881,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
                                             // boton4.
                                             boton4.setEnabled(false);
                                             g.setAd(true);
+                                            tvConfirmacion.setVisibility(View.VISIBLE);
                                         }
                                     });
                                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -910,6 +913,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
 
                                             boton4.setEnabled(false);
                                             g.setAd(true);
+                                            tvConfirmacion.setVisibility(View.VISIBLE);
                                         }
                                     });
                                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -942,6 +946,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
 
                                             boton4.setEnabled(false);
                                             g.setAd(true);
+                                            tvConfirmacion.setVisibility(View.VISIBLE);
                                         }
                                     });
                                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -972,6 +977,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
 
                                             boton4.setEnabled(false);
                                             g.setFox(true);
+                                            tvConfirmacion.setVisibility(View.VISIBLE);
                                         }
                                     });
                                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -1041,6 +1047,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
         // Clearing the stored SMS texts stops the next screen from reusing this account's data.
         g.setSMS1("");
         g.setSMS2("");
+        g.setSMS3("");
 
     }
 
@@ -1060,6 +1067,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
         startActivity(intent);
         g.setSMS1("");
         g.setSMS2("");
+        g.setSMS3("");
         g.setCuenta("");
 
     }
@@ -1083,6 +1091,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
         startActivity(intent);
         g.setSMS1("");
         g.setSMS2("");
+        g.setSMS3("");
         super.onBackPressed();
     }
 }

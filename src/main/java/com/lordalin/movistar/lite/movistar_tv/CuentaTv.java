@@ -700,6 +700,7 @@ public class CuentaTv extends AppCompatActivity {
         
         g.setSMS1("");
         g.setSMS2("");
+        g.setSMS3("");
         g.setCuenta("");
     }
 

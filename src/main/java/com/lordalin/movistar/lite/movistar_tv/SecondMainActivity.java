@@ -346,7 +346,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Shows the channels whose lowercase name contains textoBuscado. longitud must be the exact
+     * Shows the channels whose lowercase name contains textoBuscado, lowercased. longitud must be the exact
      * match count, computed with the same contains test, because it sizes the filtered arrays. For
      * example, with canal {"hbo", "hbo2", "fox"} and text "hbo", longitud is 2 and j ends at 2.
      */
@@ -383,9 +383,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             String prueba = textoBuscado.toUpperCase();
             System.out.println("probando" + prueba);
             for (int i = 0; i < canal.length; i++) {
-                // contains is case-sensitive and canal holds lowercased names, so only lowercase
-                // text can match.
-                if (canal[i].contains(textoBuscado)) {
+                // canal holds lowercased names, so the text is lowercased too.
+                if (canal[i].contains(textoBuscado.toLowerCase())) {
 
                     System.out.println("Entro If");
 
@@ -808,7 +807,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                 for (int i = 0; i < canal.length; i++) {
 
 
-                    if (canal[i].contains(newText)) {
+                    if (canal[i].contains(newText.toLowerCase())) {
 
                         longitud = longitud + 1;
 

@@ -8,12 +8,11 @@ import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
 
-/** Test helper: signs in, opens Consulta twice (the second visit reads the account list) and its "cuentas". */
+/** Test helper: signs in, opens Consulta and its "cuentas". */
 class AccountList {
 
     static HomeActivity open() throws Exception {
         HomeActivity activity = Session.signIn("12345678", "04141234567");
-        ConsultaFragmentTest.openConsulta(activity);
         ConsultaFragmentTest.openConsulta(activity);
         activity.findViewById(R.id.text_consulta_cuentas).performClick();
         Session.await(() -> shown(activity) instanceof ListConsultaCuentasAsociadas);

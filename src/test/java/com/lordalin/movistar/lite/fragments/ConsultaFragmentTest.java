@@ -91,18 +91,17 @@ public class ConsultaFragmentTest {
     }
 
     @Test
-    public void theNextVisitReadsTheAccountListFirst() throws Exception {
-        HomeActivity activity = Session.signIn("12345678", "04141234567");
-        openConsulta(activity);
-        assertEquals(0, Registro.getCuentas().size());
-
+    public void theFirstConsultaAfterSignInReadsTheAccountList() throws Exception {
+        HomeActivity activity = Session.signIn("12345678", "04241234567");
         openConsulta(activity);
 
         assertEquals(6, Registro.getCuentas().size());
-        assertEquals("141234567", Registro.getAccount());
-        assertEquals("PREPAGO", Registro.getTipoCuenta());
-        assertEquals("04141234567", text(activity, R.id.textConsulta1));
-        assertEquals("Bs 85.4", text(activity, R.id.circular_content_1));
+        assertEquals("POSTPAGO", Registro.getTipoCuenta());
+        assertEquals("Fecha Corte 15 DE CADA MES", text(activity, R.id.textConsulta2));
+        assertEquals("Deuda", text(activity, R.id.circular_heading_1));
+        assertEquals("Bs 250.5", text(activity, R.id.circular_content_1));
+        assertEquals("3500 MB", text(activity, R.id.circular_content_2));
+        assertEquals("Total 5000 MB", text(activity, R.id.circular_total_2));
     }
 
     @Test

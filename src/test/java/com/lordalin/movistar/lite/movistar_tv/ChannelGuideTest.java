@@ -89,11 +89,11 @@ public class ChannelGuideTest {
     }
 
     @Test
-    public void searchKeepsOnlyChannelsContainingTheText() throws Exception {
+    public void searchKeepsOnlyChannelsContainingTheTextAsShown() throws Exception {
         TvGuideServer.start(RuntimeEnvironment.getApplication());
         SecondMainActivity tv = programacionTab();
 
-        tv.searchView.setQuery("cine", false);
+        tv.searchView.setQuery("CINE", false);
         idle();
 
         ListView list = tv.findViewById(R.id.months_list);

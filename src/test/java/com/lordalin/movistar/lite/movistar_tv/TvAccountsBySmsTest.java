@@ -189,12 +189,25 @@ public class TvAccountsBySmsTest {
     }
 
     @Test
-    public void accountStatusInThreeSms() {
+    public void accountStatusInThreeSmsOpensCuentaInfoOnceEachTime() {
         CuentaInfo info = accountStatus("12345678", 1, "50607080");
         assertEquals("25/08/2025", text(info, R.id.fechaTV));
         assertEquals("50607080", text(info, R.id.ctatv));
         assertEquals("Plan Digital Max", text(info, R.id.PlanTv));
         assertEquals("BsS:  310,75", text(info, R.id.salTv));
+
+        // "Cambiar Cuenta", then the same account again: its three parts open CuentaInfo once
+        info.findViewById(R.id.imageButton).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        CuentaTv cuentas = Robolectric.buildActivity(CuentaTv.class, nextStarted()).setup().get();
+        idle();
+        ListView list = cuentas.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("consultatv 12345678 50607080", answerLastSms());
+        assertEquals(CuentaInfo.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -226,7 +239,7 @@ public class TvAccountsBySmsTest {
     }
 
     @Test
-    public void adulto72HorasOpensOneConfirmationAndSendsOnce() {
+    public void adulto72HorasOpensOneConfirmationSendsOnceAndShowsTheBanner() {
         CuentaInfo info = accountStatus("87654321", 0, "11223344");
         info.findViewById(R.id.boton3).performClick();
         idle();
@@ -237,6 +250,7 @@ public class TvAccountsBySmsTest {
         click(showingConfirmations().get(0), DialogInterface.BUTTON_POSITIVE);
         assertEquals("ADULTO72 87654321 11223344", answerLastSms());
         assertTrue(showingConfirmations().isEmpty());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.layout_tv_confirmacion).getVisibility());
     }
 
     @Test
