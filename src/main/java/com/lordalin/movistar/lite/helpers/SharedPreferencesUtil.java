@@ -19,6 +19,7 @@ public class SharedPreferencesUtil {
     public static final String SETTINGS_PHONE_NOT_AVAILABLE = "no_disponible";
     // indica si el numero es guardado
     public static final String SETTINGS_SAVED_NUMBER_TAG = "numero_telf_guardado";
+    public static final String SETTINGS_SAVED_NOTIFY_INSTALL_TAG = "notificar_instalacion";
     //Saldo  y datos del usiario
     public static final String SETTINGS_SALDO_ACTUAL = "saldo_actual";
     public static final String SETTINGS_DATOS_ACTUAL = "datos_actual";
@@ -80,12 +81,12 @@ public class SharedPreferencesUtil {
 
     public static void setSavedNotifyInstall(SharedPreferences settings, boolean isSaved) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(SETTINGS_SAVED_NUMBER_TAG, isSaved);
+        editor.putBoolean(SETTINGS_SAVED_NOTIFY_INSTALL_TAG, isSaved);
         editor.commit();
     }
 
     public static Boolean isSavedNotifyInstall(SharedPreferences settings) {
-        Boolean isNumber = settings.getBoolean(SETTINGS_SAVED_NUMBER_TAG, false);
+        Boolean isNumber = settings.getBoolean(SETTINGS_SAVED_NOTIFY_INSTALL_TAG, false);
         return isNumber;
     }
 

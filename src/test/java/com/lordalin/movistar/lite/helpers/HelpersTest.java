@@ -91,6 +91,7 @@ public class HelpersTest {
         SharedPreferencesUtil.setUserPlataform(prefs, SharedPreferencesUtil.SETTINGS_PLATAFORMA_PREPAGO);
         SharedPreferencesUtil.setUserPhoneNumber(prefs, "04141234567");
         SharedPreferencesUtil.setSavedPhoneNumber(prefs, true);
+        SharedPreferencesUtil.setSavedNotifyInstall(prefs, false); // a key of its own
         SharedPreferencesUtil.setUserSaldo(prefs, "10,00");
         SharedPreferencesUtil.setUserDatos(prefs, "500");
         SharedPreferencesUtil.setStatus(prefs, "60", "none", "2020/01/01 00:00:00");
