@@ -346,9 +346,10 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Shows the channels whose lowercase name contains textoBuscado, lowercased. longitud must be the exact
-     * match count, computed with the same contains test, because it sizes the filtered arrays. For
-     * example, with canal {"hbo", "hbo2", "fox"} and text "hbo", longitud is 2 and j ends at 2.
+     * Shows the channels whose lowercase name contains textoBuscado, lowercased. longitud must be
+     * the exact match count, computed with the same contains test, because it sizes the filtered
+     * arrays. For example, with canal {"hbo", "hbo2", "fox"} and text "hbo", longitud is 2 and j
+     * ends at 2.
      */
     public void filtro(String textoBuscado, int longitud) {
 

@@ -120,9 +120,12 @@ public class TvAccountsBySmsTest {
         return shown;
     }
 
-    /** Taps the account, answers "Permitir" and lets the stand-in's status reply open CuentaInfo. */
     private CuentaInfo accountStatus(String cedula, int position, String cuenta) {
-        CuentaTv cuentas = accountList(cedula);
+        return accountStatus(accountList(cedula), cedula, position, cuenta);
+    }
+
+    /** Taps the account, answers "Permitir" and lets the stand-in's status reply open CuentaInfo. */
+    private CuentaInfo accountStatus(CuentaTv cuentas, String cedula, int position, String cuenta) {
         ListView list = cuentas.findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
@@ -131,6 +134,18 @@ public class TvAccountsBySmsTest {
         Intent next = nextStarted();
         assertEquals(CuentaInfo.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CuentaInfo.class, next).setup().get();
+    }
+
+    /** CuentaInfo's change button, answered "Cambiar Cuenta": the account list again. */
+    private CuentaTv cambiarCuenta(CuentaInfo info) {
+        info.findViewById(R.id.imageButton).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent next = nextStarted();
+        assertEquals(CuentaTv.class.getName(), next.getComponent().getClassName());
+        CuentaTv cuentas = Robolectric.buildActivity(CuentaTv.class, next).setup().get();
+        idle();
+        return cuentas;
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -197,17 +212,7 @@ public class TvAccountsBySmsTest {
         assertEquals("BsS:  310,75", text(info, R.id.salTv));
 
         // "Cambiar Cuenta", then the same account again: its three parts open CuentaInfo once
-        info.findViewById(R.id.imageButton).performClick();
-        idle();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        CuentaTv cuentas = Robolectric.buildActivity(CuentaTv.class, nextStarted()).setup().get();
-        idle();
-        ListView list = cuentas.findViewById(R.id.list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        idle();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("consultatv 12345678 50607080", answerLastSms());
-        assertEquals(CuentaInfo.class.getName(), nextStarted().getComponent().getClassName());
+        accountStatus(cambiarCuenta(info), "12345678", 1, "50607080");
     }
 
     @Test
@@ -255,14 +260,7 @@ public class TvAccountsBySmsTest {
 
     @Test
     public void changeDialogsGoBackToTheAccountListOrTheCedulaScreen() {
-        CuentaInfo info = accountStatus("12345678", 0, "10203040");
-        info.findViewById(R.id.imageButton).performClick();
-        idle();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        Intent next = nextStarted();
-        assertEquals(CuentaTv.class.getName(), next.getComponent().getClassName());
-        CuentaTv cuentas = Robolectric.buildActivity(CuentaTv.class, next).setup().get();
-        idle();
+        CuentaTv cuentas = cambiarCuenta(accountStatus("12345678", 0, "10203040"));
         assertEquals(Arrays.asList("10203040", "50607080"), accounts(cuentas));
 
         cuentas.findViewById(R.id.imageButton).performClick();
