@@ -55,6 +55,7 @@ public class DispatcherActivity extends Fragment implements View.OnTouchListener
      * Delay in milliseconds before HomeActivity starts; 2000 means two seconds.
      */
     private long splashDelay = 2000;
+    private Timer timer;
 
     public static DispatcherActivity newInstance() {
 
@@ -93,6 +94,16 @@ public class DispatcherActivity extends Fragment implements View.OnTouchListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Left before the delay ended: the task must not start HomeActivity from a detached
+        // fragment, and the timer's thread ends.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -183,7 +194,7 @@ public class DispatcherActivity extends Fragment implements View.OnTouchListener
 
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(task, splashDelay);
 
         } catch (Throwable e) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -40,6 +41,25 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNull(home.findViewById(R.id.imageView_dispatcher));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_welcome).getVisibility());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothingAndCrashesNothing() throws Exception {
+        final Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ActivityController<HomeActivity> splash = Robolectric.buildActivity(HomeActivity.class,
+                    new Intent(Intent.ACTION_MAIN)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            splash.pause().stop().destroy();
+
+            Thread.sleep(2500);
+            assertNull(crash[0]);
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
