@@ -174,11 +174,10 @@ public class SMSReceiver extends BroadcastReceiver {
         for (SmsMessage msg : msgs) {
             String sender = msg.getOriginatingAddress();
 
-            // A message from 811 takes this transfer branch only when text already gathered from
-            // earlier parts of this same broadcast contains the transfer-ID phrase. On the first
-            // part currentErrorMessage is still empty, so an 811 message falls through to the
+            // A message from 811 takes this transfer branch when the text gathered so far, this
+            // part included, contains the transfer-ID phrase. Other 811 messages go to the
             // extradatos branch below, which also lists 811.
-            if (sender.equals("7878") || (sender.equals("811") && currentErrorMessage.contains("Movistar le informa que su transferencia ID"))) {
+            if (sender.equals("7878") || (sender.equals("811") && (currentErrorMessage + msg.getMessageBody()).contains("Movistar le informa que su transferencia ID"))) {
                 //------------------------ SMS DE TRANSFERENCIA
 
                 new eventLogs();
