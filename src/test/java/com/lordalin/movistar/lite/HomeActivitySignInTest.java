@@ -42,6 +42,19 @@ public class HomeActivitySignInTest {
     }
 
     @Test
+    public void theCodeIsReadFromAnSmsThatAlsoGivesItsValidity() throws Exception {
+        Session.reset();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Session.type("12345678", "04141234567");
+        Session.await(() -> !ParametrosWS.getRespuesta().isEmpty());
+
+        String[] sms = SmsCenter.takePending().get(0);
+        SmsCenter.deliver(activity, sms[0], sms[2] + ", valido por 5 minutos");
+        Session.await(Registro::getActivo);
+        assertFalse(Registro.getToken().isEmpty());
+    }
+
+    @Test
     public void anEmptyFieldIsRefusedAndNothingIsSent() throws Exception {
         Session.reset();
         Robolectric.buildActivity(HomeActivity.class).setup();

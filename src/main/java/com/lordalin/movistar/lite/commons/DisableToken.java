@@ -89,9 +89,9 @@ public class DisableToken extends AsyncTask<String, String, String> implements R
                         public void messageReceived(String messageText) {
                             final Pattern pattern = Pattern.compile(OTP_REGEX);
                             final Matcher matcher = pattern.matcher(messageText);
-                            // Every digit run is visited and the last one wins. For example, "Code
-                            // 1234 valid 5 min" gives "5". With no digits, otp stays "".
-                            while (matcher.find()) {
+                            // The first digit run is the code. For example, "Code 1234 valid 5
+                            // min" gives "1234". With no digits, otp stays "".
+                            if (matcher.find()) {
                                 otp[0] = matcher.group();
                             }
                             try {
