@@ -41,7 +41,7 @@ public class WaitActivity extends AppCompatActivity {
         String mensaje = intent.getStringExtra("mensaje");
         String titulo = intent.getStringExtra("titulo");
         String boton = intent.getStringExtra("boton");
-        Toast.makeText(this, mensaje, Toast.LENGTH_LONG);
+        Toast.makeText(this, mensaje, Toast.LENGTH_LONG).show();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(mensaje)
                 .setTitle(titulo)

@@ -311,6 +311,7 @@ public final class DefinitionsTables {
             Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification", null);
             cursor.moveToFirst();
             int icount = cursor.getInt(0);
+            cursor.close();
             System.out.println("NUMBER IN DB nn: " + icount);
 
 
@@ -340,6 +341,8 @@ public final class DefinitionsTables {
 
         } catch (Exception e) {
             Logger.e(LOG_TAG + " Error setting Parameters error: " + e.toString());
+        } finally {
+            db.close();
         }
 
 
@@ -353,6 +356,7 @@ public final class DefinitionsTables {
             Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification", null);
             cursor.moveToFirst();
             int icount = cursor.getInt(0);
+            cursor.close();
             System.out.println("NUMBER IN DB: " + icount);
 
             ContentValues params = new ContentValues();
@@ -376,7 +380,6 @@ public final class DefinitionsTables {
 
                     db.insert(NotificationTable.TABLE_NAME, null, params);
                 }
-                cursor.close();
 
                 params.clear();
 
