@@ -145,7 +145,7 @@ public class DispatcherActivity extends Fragment implements View.OnTouchListener
     private void setAnimationDispatcher() {
         imageviewDispatcher.setBackgroundResource(R.drawable.animation_dispatcher);
 
-        AnimationDrawable frameAnimation = (AnimationDrawable) imageviewDispatcher.getDrawable();
+        AnimationDrawable frameAnimation = (AnimationDrawable) imageviewDispatcher.getBackground();
         frameAnimation.setCallback(imageviewDispatcher);
         frameAnimation.setVisible(true, false);
         frameAnimation.start();

@@ -31,7 +31,7 @@ public class HomeActivityTest {
         TextView status = (TextView) activity.findViewById(R.id.textView_status_message);
         assertEquals(activity.getString(R.string.parametroMes), status.getText().toString());
         ImageView image = (ImageView) activity.findViewById(R.id.imageView_dispatcher);
-        assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
+        assertTrue(((AnimationDrawable) image.getBackground()).isRunning());
         assertEquals(View.GONE, activity.findViewById(R.id.home_welcome).getVisibility());
 
         Thread.sleep(2500);
