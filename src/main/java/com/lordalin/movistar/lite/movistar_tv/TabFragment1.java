@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,10 +44,10 @@ public class TabFragment1 extends Fragment {
     List<String> groupList;
     List<String> childList;
     /**
-     * Static, so every TabFragment1 shares it. The last onCreate decides the URL that any later
-     * read() requests, and it stays empty if no arguments were set.
+     * This fragment's own URL, set in onCreate from its "canalId" argument; it stays empty if no
+     * arguments were set.
      */
-    private static String url = "";
+    private String url = "";
     String data = "", horaProgramacion = "", programa = "", sinopsis = "", categoria = "", genero = "";
     String[] datosPrograma;
 
@@ -77,6 +78,15 @@ public class TabFragment1 extends Fragment {
         return v;
     }
 
+    /**
+     * Stops this view's request queue and its worker threads; the next view makes a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
 
     private void read() {
         nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
@@ -90,7 +100,6 @@ public class TabFragment1 extends Fragment {
         groupHorario = new ArrayList<String>();
         programacionCollection = new LinkedHashMap<String, List<String>>();
 
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     public void onResponse(JSONArray response) {
@@ -119,19 +128,19 @@ public class TabFragment1 extends Fragment {
 
                                     // Calendar.HOUR is 0..11 with no AM/PM marker, and hour 0 is
                                     // shown as 12. For example, 16:00 minus 4 hours gives HOUR 0,
-                                    // shown as "12:00". Minutes are not padded, so 9:05 shows
-                                    // "9:5", and whole hours show "9 :00".
+                                    // shown as "12:00". Minutes take two digits, so 9:05 shows
+                                    // "9:05", and whole hours show "9:00".
                                     if(calendar.get(Calendar.MINUTE) == 0){
                                         if(calendar.get(Calendar.HOUR) == 0){
                                             horaProgramacion = "12:00";
                                         }else{
-                                            horaProgramacion = calendar.get(Calendar.HOUR)+" :00";
+                                            horaProgramacion = calendar.get(Calendar.HOUR)+":00";
                                         }
                                     }else{
                                         if(calendar.get(Calendar.HOUR) == 0){
-                                            horaProgramacion = "12"+":"+calendar.get(Calendar.MINUTE);
+                                            horaProgramacion = "12"+":"+String.format("%02d", calendar.get(Calendar.MINUTE));
                                         }else {
-                                            horaProgramacion = calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE);
+                                            horaProgramacion = calendar.get(Calendar.HOUR) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE));
                                         }
                                     }
                                 } catch (ParseException e) {
@@ -150,10 +159,9 @@ public class TabFragment1 extends Fragment {
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
                             }
-                            // LinkedHashMap keeps titles in groupList order. Titles are the keys,
-                            // so duplicate titles share one entry holding the details of the last
-                            // match.
-                            programacionCollection = new LinkedHashMap<String, List<String>>();
+                            // Keyed by each group's own title object, as the adapter looks it up,
+                            // so a title that airs twice keeps each airing's details.
+                            programacionCollection = new IdentityHashMap<String, List<String>>();
 
                             String[] nameProgramacion = new String[groupList.size()];
                             String[] macProgramacion = new String[groupNameRestaurant.size()];
@@ -164,7 +172,7 @@ public class TabFragment1 extends Fragment {
                                         "\n CATEGORÍA: "+ groupCategoria.get(i)};
 
                                 for (String child : groupList) {
-                                    if (child.equals(groupList.get(i))) {
+                                    if (child == groupList.get(i)) {
                                         loadChild(datosPrograma);
                                         programacionCollection.put(child, childList);
                                     }

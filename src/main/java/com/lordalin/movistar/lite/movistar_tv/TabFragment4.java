@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class TabFragment4 extends Fragment {
     String sinopsis="";
     TextView descripcionSinopsis;
     ExpandableListView expListView;
-    private static String url ="";
+    private String url ="";
     String categoria="";
     String genero="";
 
@@ -95,9 +96,18 @@ public class TabFragment4 extends Fragment {
         return v;
     }
 
+    /**
+     * Stops this view's request queue and its worker threads; the next view makes a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void consultarProgramacion(){
         // The queue is built from the application context, so it holds no reference to the
-        // activity. A new queue is made each time the view is created.
+        // activity. A new queue is made each time the view is created and stopped with it.
         requestQueue = (RequestQueue) Volley.newRequestQueue(getActivity().getApplicationContext());
 
         nombrePrograma=(TextView)v.findViewById(R.id.descripcion);
@@ -160,13 +170,13 @@ public class TabFragment4 extends Fragment {
                                         if (HORA==0){
                                             horaProgramacion="12:00" ;
                                         }else{
-                                            horaProgramacion=cal.get(cal.HOUR)+" :00";
+                                            horaProgramacion=cal.get(cal.HOUR)+":00";
                                         }
                                     }else{
                                         if (HORA==0){
-                                            horaProgramacion="12:"+cal.get(cal.MINUTE);
+                                            horaProgramacion="12:"+String.format("%02d", cal.get(cal.MINUTE));
                                         }else{
-                                            horaProgramacion=cal.get(cal.HOUR)+":"+cal.get(cal.MINUTE);
+                                            horaProgramacion=cal.get(cal.HOUR)+":"+String.format("%02d", cal.get(cal.MINUTE));
                                         }
 
                                     }
@@ -193,8 +203,9 @@ public class TabFragment4 extends Fragment {
                                 groupHorario.add(horaProgramacion);
                             }//final ciclo o iteracion
 
-                            // LinkedHashMap keeps the groups in response order.
-                            programacionCollection = new LinkedHashMap<String, List<String>>();
+                            // Keyed by each group's own name object, as the adapter looks it up,
+                            // so a name that airs twice keeps each airing's details.
+                            programacionCollection = new IdentityHashMap<String, List<String>>();
                             int sizegroupList = groupList.size();
                             int sizegroupRestaurant = groupNameRestaurant.size();
                             System.out.println("lista 1"+sizegroupList+ "lsita 2"+sizegroupRestaurant);
@@ -205,10 +216,8 @@ public class TabFragment4 extends Fragment {
                                 // Child text is the synopsis, then three blank lines, then a genre
                                 // line and a category line.
                                 datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n GÉNERO: " + groupGenero.get(i) + "\n CATEGORÍA: " + groupCategoria.get(i)};
-                                // Entries are keyed by program name, so a name that appears more
-                                // than once ends up with the child text of its last occurrence.
                                 for (String programa : groupList) {
-                                    if (programa.equals(groupList.get(i))) {
+                                    if (programa == groupList.get(i)) {
                                         loadChild(datosProgramacion);
                                         programacionCollection.put(programa, childList);
                                     }

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,10 +62,9 @@ public class TabFragment7 extends Fragment {
     String[] datosProgramacion;
 
     /**
-     * Static, so all TabFragment7 instances share it. The last onCreate with arguments decides
-     * what a later view requests.
+     * This instance's own URL, so each view requests the channel and day of its own arguments.
      */
-    private static String url = "";
+    private String url = "";
 
     public TabFragment7() {
         // Required empty public constructor
@@ -72,7 +72,7 @@ public class TabFragment7 extends Fragment {
 
     /**
      * Runs before onCreateView, so url is set before read queues the request. Without arguments,
-     * url keeps an earlier instance's value or its initial value.
+     * url stays empty.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,6 +104,15 @@ public class TabFragment7 extends Fragment {
     }
 
     /**
+     * Stops this view's request queue and its worker threads; the next view makes a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
+    /**
      * Builds fresh lists for each view and queues one asynchronous request. The list fills only
      * when the response arrives.
      */
@@ -118,9 +127,6 @@ public class TabFragment7 extends Fragment {
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
         programacionCollection = new LinkedHashMap< String, List< String>>();
-
-        // This replaces the queue created above, and the request goes to this one.
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 
         JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -155,19 +161,19 @@ public class TabFragment7 extends Fragment {
                                     final int hor = cal.get(Calendar.HOUR);
 
 
-                                    // Hour 0 is shown as 12, and minutes are unpadded. 16:05
-                                    // becomes "12:5", and a whole hour reads like "3 :00".
+                                    // Hour 0 is shown as 12, and minutes take two digits. 16:05
+                                    // becomes "12:05", and a whole hour reads like "3:00".
                                     if (min == 0){
                                         if(hor == 0){
                                             horaProgramacion = "12:00";
                                         }else{
-                                            horaProgramacion = cal.get(Calendar.HOUR) +" :00";
+                                            horaProgramacion = cal.get(Calendar.HOUR) +":00";
                                         }
                                     }else{
                                         if(hor == 0){
-                                            horaProgramacion = "12:"+cal.get(Calendar.MINUTE);
+                                            horaProgramacion = "12:"+String.format("%02d", cal.get(Calendar.MINUTE));
                                         }else{
-                                            horaProgramacion = cal.get(Calendar.HOUR)+":"+cal.get(Calendar.MINUTE);
+                                            horaProgramacion = cal.get(Calendar.HOUR)+":"+String.format("%02d", cal.get(Calendar.MINUTE));
                                         }
                                     }
                                 } catch (ParseException e) {
@@ -191,20 +197,20 @@ public class TabFragment7 extends Fragment {
                                 groupHorario.add(horaProgramacion);
                             }
 
-                            programacionCollection = new LinkedHashMap< String, List< String>>();
+                            programacionCollection = new IdentityHashMap< String, List< String>>();
 
                             int date1 = groupList.size();
                             int date2 = groupNameRestaurant.size();
                             System.out.println("lista 1"+ date1 +"lsita 2"+ date2);
                             String sinopsis []= {"Sinopsis "};
-                            // Keyed by title, so a repeated title keeps only its last occurrence's
-                            // details. The inner loop repeats the put once per match.
+                            // Keyed by each group's own title object, as the adapter looks it up,
+                            // so a title that airs twice keeps each airing's details.
                             for(int i = 0; i < groupList.size();i++){
                                 // The child text is the synopsis, blank lines, then the genre and
                                 // category.
                                 datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
                                 for (String people : groupList){
-                                    if(people.equals(groupList.get(i))){
+                                    if(people == groupList.get(i)){
                                         loadChild(datosProgramacion);
                                         programacionCollection.put(people, childList);
                                     }

@@ -104,14 +104,7 @@ public class ChannelGuideTest {
 
     @Test
     public void scheduleShowsChannelSevenDaysAndTodaysProgrammes() throws Exception {
-        TvGuideServer.start(RuntimeEnvironment.getApplication());
-        SecondMainActivity tv = programacionTab();
-        ListView list = tv.findViewById(R.id.months_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-
-        ManagerProgramacionActivity schedule = Robolectric
-                .buildActivity(ManagerProgramacionActivity.class, shadowOf(tv).getNextStartedActivity()).setup().get();
-        idle();
+        ManagerProgramacionActivity schedule = openSchedule(0);
         assertEquals("cine clásico", ((TextView) schedule.findViewById(R.id.nombreCanal)).getText().toString());
         TabLayout days = schedule.findViewById(R.id.tab_layout);
         assertEquals(7, days.getTabCount());
@@ -132,10 +125,53 @@ public class ChannelGuideTest {
             android.view.View row = programmes.getGroupView(i, false, null, todayTab.expListView);
             shown.add(((TextView) row.findViewById(R.id.hora)).getText() + " " + ((TextView) row.findViewById(R.id.programa)).getText());
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10:30 Matiné del Recuerdo", "4 :00 Noche de Estreno")));
-        String details = ((TextView) programmes.getChildView(1, 0, true, null, todayTab.expListView)
-                .findViewById(R.id.programa)).getText().toString();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10:30 Matiné del Recuerdo", "1:00 Matiné del Recuerdo", "4:00 Noche de Estreno")));
+        String details = details(todayTab, 2);
         assertTrue(details, details.startsWith("Una actriz debuta la misma noche en que cierra el teatro."));
         assertTrue(details, details.contains("GÉNERO: Comedia") && details.contains("CATEGORÍA: Película"));
+        // The title airs twice today; each airing shows its own synopsis.
+        assertTrue(details(todayTab, 0).startsWith("Dos hermanos reabren el viejo cine del pueblo."));
+        assertTrue(details(todayTab, 1).startsWith("Un proyeccionista guarda la última copia de una película perdida."));
+    }
+
+    /** Taps the channel in the given row of the Programación tab and opens its schedule. */
+    private ManagerProgramacionActivity openSchedule(int row) throws Exception {
+        TvGuideServer.start(RuntimeEnvironment.getApplication());
+        SecondMainActivity tv = programacionTab();
+        ListView list = tv.findViewById(R.id.months_list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        ManagerProgramacionActivity schedule = Robolectric
+                .buildActivity(ManagerProgramacionActivity.class, shadowOf(tv).getNextStartedActivity()).setup().get();
+        idle();
+        return schedule;
+    }
+
+    private static String details(TabFragment1 tab, int group) {
+        return ((TextView) tab.expListView.getExpandableListAdapter().getChildView(group, 0, true, null, tab.expListView)
+                .findViewById(R.id.programa)).getText().toString();
+    }
+
+    @Test
+    public void swipingThroughTheDaysAndBackLeavesNoRequestThreadsBehind() throws Exception {
+        ManagerProgramacionActivity schedule = openSchedule(0);
+        int open = requestThreads();
+
+        android.support.v4.view.ViewPager days = schedule.findViewById(R.id.pager);
+        for (int day : new int[]{1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0}) {
+            days.setCurrentItem(day, false);
+            idle();
+        }
+        for (int i = 0; i < 100 && requestThreads() > open; i++) Thread.sleep(20);
+        assertEquals(open, requestThreads());
+    }
+
+    /** Live worker threads of all request queues. */
+    private static int requestThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && (t instanceof com.android.volley.NetworkDispatcher || t instanceof com.android.volley.CacheDispatcher)) n++;
+        }
+        return n;
     }
 }
