@@ -184,7 +184,7 @@ public class SmsCenter {
             String content = data.getProperty("tvpaquete." + words[0].toUpperCase());
             if (content == null) {
                 out.add("La activacion del Servicio de Movistar TV que deseas adquirir no pudo ser procesada."
-                        + " Exn breves minutos realizaremos el reverso.");
+                        + " En breves minutos realizaremos el reverso.");
             } else if (data.getProperty("tvcuenta." + words[2] + ".paquetes").contains(content)) {
                 out.add("Movistar te informa que ya estas suscrito a un servicio con el mismo contenido de los"
                         + " canales solicitados.");

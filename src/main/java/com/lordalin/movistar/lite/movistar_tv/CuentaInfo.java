@@ -106,6 +106,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
         img2 = findViewById(R.id.img2);
         img3 = findViewById(R.id.img3);
         img4 = findViewById(R.id.img4);
+        manager = new DataBaseManager(this);
 
         new Intent();
         // Must run before paquetesPremium, which reads planes and paquetes set here. Both need the
@@ -222,7 +223,7 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
                         boton4.setVisibility(View.GONE);
 
                     }
-                } else if (paquetes.contains("ADULTO") && !paquetes.contains("Fox") && !paquetes.contains("HBO") && !paquetes.contains("CINEMAX")) {
+                } else if ((paquetes.contains("ADULTO") || paquetes.contains("Adulto")) && !paquetes.contains("Fox") && !paquetes.contains("HBO") && !paquetes.contains("CINEMAX")) {
 
                     boton3.setVisibility(View.GONE);
 

@@ -394,10 +394,8 @@ public class CuentaTv extends AppCompatActivity {
         idCanalFiltro = new String[longitud];
         for(int i = 0; i<canales.length; i++){
             System.out.println("Entro For");
-            // canales holds lower-cased names, and the query is compared as typed. A query such as
-            // "Espn" therefore matches nothing, gets longitud 0, and ends up in the first branch,
-            // which shows the full list.
-            if (canales[i].contains(text)){
+            // canales holds lower-cased names, so the query is lower-cased too.
+            if (canales[i].contains(text.toLowerCase())){
                 System.out.println("Entro If");
                 cont++;
                 canalFiltro[cont-1] = canales[i];
@@ -406,9 +404,9 @@ public class CuentaTv extends AppCompatActivity {
                 idCanalFiltro[cont-1] = idCanal[i];
                 // The adapter is rebuilt on every match, so after the loop the list shows all
                 // longitud matches. The click listener reads the filtered fields, so positions map
-                // to the filtered order, not to canales.
-                adapter2 = new CustomListCanales(CuentaTv.this, canalFiltro, imageIdFiltro, numeroCanalFiltro);
-                list2.setAdapter(adapter2);
+                // to the filtered order, not to canales. adapter2 keeps the full list, which the
+                // Programación tab shows again.
+                list2.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
                 list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -723,11 +721,9 @@ public class CuentaTv extends AppCompatActivity {
                 // to run before this method.
                 g.setCuenta(cuenta4);
                 try {
-                    // Because of the ||, any non-null cuenta4 is copied, even an empty one. A null
-                    // cuenta4 throws inside the condition, and the empty catch swallows it.
-                    // usuario[5] is never read from the cursor, so it only ever holds cuenta4 or
-                    // stays as before.
-                    if (cuenta4!=null||!cuenta4.equals("")){
+                    // Only a non-empty cuenta4 is copied. usuario[5] is never read from the cursor,
+                    // so it only ever holds cuenta4 or stays as before.
+                    if (cuenta4!=null&&!cuenta4.equals("")){
                             usuario[5] = cuenta4;
                     }
                 } catch (Exception e) {}
@@ -911,6 +907,8 @@ public class CuentaTv extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
     
+                // No channels to search while the request is pending or after it failed.
+                if (canales == null || errorRequest) return true;
                 // Matches are counted first so that filtro can allocate its result arrays at the
                 // exact size before filling them.
                 longitud = 0;
@@ -918,7 +916,7 @@ public class CuentaTv extends AppCompatActivity {
                 textoBuscado = newText;
                 for(int i = 0; i<canales.length; i++){
                     System.out.println("Entro For");
-                    if (canales[i].contains(newText)){
+                    if (canales[i].contains(newText.toLowerCase())){
                         System.out.println("Entro If");
                         longitud = longitud + 1;
                         System.out.println("Longitud 1" + longitud);

@@ -45,7 +45,7 @@ public class EspnPlay extends AppCompatActivity {
         webView.clearFormData();
         webView.clearCache(true);
 
-        webView.loadUrl("http://www.operator.example/espnplay/default_espn_formulario.aspx");
+        webView.loadUrl("https://www.operator.example/espnplay/default_espn_formulario.aspx");
     }
 
     private class MyWebViewClient extends WebViewClient {

@@ -152,9 +152,10 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
 
         ImageView imgListChild = (ImageView) convertView
                 .findViewById(R.id.bandera);
-        // -3 is the only value that hides the flag image.
-        if(childImgBandera[0] != -3) {
+        // -1 (groups without flags) hides the flag image; a recycled row shows it again.
+        if(childImgBandera[0] != -1) {
             imgListChild.setImageResource(childImgBandera[0]);
+            imgListChild.setVisibility(View.VISIBLE);
         }else {
             imgListChild.setVisibility(View.GONE);
         }

@@ -167,35 +167,6 @@ public class ManagerProgramacionActivity extends AppCompatActivity {
         // Keeps the logo drawn above any sibling views that overlap it.
         imageLogo.bringToFront();
 
-        // One Bundle is shared by all seven fragments; TabFragment1 reads the "canalId" key in
-        // onCreate.
-        Bundle bundle = new Bundle();
-        bundle.putString("canalId", idCanal);
-
-        TabFragment1 tabFragment1 = new TabFragment1();
-        tabFragment1.setArguments(bundle);
-        TabFragment2 tabFragment2 = new TabFragment2();
-        tabFragment2.setArguments(bundle);
-        TabFragment3 tabFragment3 = new TabFragment3();
-        tabFragment3.setArguments(bundle);
-        TabFragment4 tabFragment4 = new TabFragment4();
-        tabFragment4.setArguments(bundle);
-        TabFragment5 tabFragment5 = new TabFragment5();
-        tabFragment5.setArguments(bundle);
-        TabFragment6 tabFragment6 = new TabFragment6();
-        tabFragment6.setArguments(bundle);
-        TabFragment7 tabFragment7 = new TabFragment7();
-        tabFragment7.setArguments(bundle);
-
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment1).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment2).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment3).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment4).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment5).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment6).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.pager, tabFragment7).commit();
-
-
         nombreCanal.setText(canal);
         // Creating our pager adapter
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), idCanal);

@@ -396,8 +396,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     numeroCanalFiltro[j] = numeroCanal[i];
                     idCanalFiltro[j] = idCanal[i];
 
-                    adapter = new CustomListCanales(this, canalFiltro, imageIdFiltro, numeroCanalFiltro);
-                    list.setAdapter(adapter);
+                    // adapter keeps the full list, which the Programación tab shows again.
+                    list.setAdapter(new CustomListCanales(this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
                     // This listener reads the filtered arrays, so a tap opens the channel at that
                     // position in the filtered list.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -564,8 +564,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
     }
     /**
-     * The account query goes out as an SMS. Below API 26 it is sent at once; from API 26 on,
-     * verificarPermisos decides.
+     * The account query goes out as an SMS. Below API 23 it is sent at once; from API 23 on,
+     * where SMS permissions are granted at run time, verificarPermisos decides.
      */
     private void showConfirmationDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(SecondMainActivity.this).create();
@@ -574,7 +574,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Permitir",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < 23) {
                             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                             Bundle bundle = new Bundle();
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "click_consulta_cta");
@@ -610,7 +610,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void verificarPermisos() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 23) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED, so a nonzero value means the
             // permission is missing.
             if (checkSelfPermission(android.Manifest.permission.READ_SMS) != 0) {
@@ -623,17 +623,16 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             }
             if (checkSelfPermission(android.Manifest.permission.SEND_SMS) != 0) {
                 permiso3 = "SEND";
-                // The permission dialog opens only when SEND_SMS is missing. It then asks for
-                // every permission marked above.
-                onDialogPermisos(permiso1, permiso2, permiso3);
             }
 
 
-            // The send goes ahead only when both RECEIVE_SMS and READ_SMS are granted at this
-            // moment.
+            // The send goes ahead only when RECEIVE_SMS, READ_SMS and SEND_SMS are all granted at
+            // this moment; otherwise the permission dialog asks for every permission marked above.
             if (ContextCompat.checkSelfPermission(getApplication(), android.Manifest.permission.RECEIVE_SMS)
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
-                    (getApplication(), android.Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+                    (getApplication(), android.Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getApplication(), android.Manifest.permission.SEND_SMS)
+                    == PackageManager.PERMISSION_GRANTED) {
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "click_consulta_cta");
@@ -650,6 +649,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                 barra.execute();
 
 
+            } else {
+                onDialogPermisos(permiso1, permiso2, permiso3);
             }
         }
     }
@@ -801,6 +802,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             @Override
             public boolean onQueryTextChange(String newText) { //Acción que se utiliza para filtrar mi List View cada vez que el texto cambia
 
+                // No channels to search while the request is pending or after it failed.
+                if (canal == null || errorRequest) return true;
                 longitud = 0;
                 logo.setVisibility(View.GONE);
                 textoBuscado = newText;
@@ -851,17 +854,20 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 
 
-                // Each missing permission is requested separately with the same request code.
+                // The missing permissions are asked for in one request: a second request made
+                // while the first is pending would be dropped.
                 if(Build.VERSION.SDK_INT >= 23) {
+                    List<String> pedidos = new ArrayList<>();
                     if( permiso1.equals("READ")) {
-                        requestPermissions(new String[]{android.Manifest.permission.READ_SMS}, REQUEST_CODE_ASK_PERMISSIONS);
+                        pedidos.add(android.Manifest.permission.READ_SMS);
                     }
                     if (permiso2.equals("RECEIVED")) {
-                        requestPermissions(new String[]{android.Manifest.permission.RECEIVE_SMS}, REQUEST_CODE_ASK_PERMISSIONS);
+                        pedidos.add(android.Manifest.permission.RECEIVE_SMS);
                     }
                     if (permiso3.equals("SEND")) {
-                        requestPermissions(new String[]{android.Manifest.permission.SEND_SMS}, REQUEST_CODE_ASK_PERMISSIONS);
+                        pedidos.add(android.Manifest.permission.SEND_SMS);
                     }
+                    requestPermissions(pedidos.toArray(new String[0]), REQUEST_CODE_ASK_PERMISSIONS);
                     // Navigation happens right after the requests, so this activity does not wait
                     // for the user's answer. The user has to start the query again afterwards.
                     Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

@@ -27,7 +27,7 @@ public class SmsRecibir extends BroadcastReceiver {
     private final String NO_ASOCIADO = "Movistar TV: Tu numero telefonico no esta asociado a ninguna cuenta de TV. " +
                                        "Por favor actualiza tus datos llamando al 811";
     private final String NO_EXITOSA = "La activacion del Servicio de Movistar TV que deseas adquirir no pudo ser procesada."+
-                                      " Exn breves minutos realizaremos el reverso.";
+                                      " En breves minutos realizaremos el reverso.";
 
     private final String PLAN_INCOMPATIBLE = "Movistar te informa que ya estas suscrito a un servicio con el mismo contenido de los canales solicitados.";
     private final String SOLICITUD_RECIBIDA = "Se ha recibido tu solicitud del Servicio";
@@ -72,10 +72,6 @@ public class SmsRecibir extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-         // Calling the abortBroadcast() function will stop the current broadcast
-        if(string)
-        this.abortBroadcast();
-
         final Bundle bundle = intent.getExtras(); //Recibe un paquete de elementos enviados
         dbhelper = new DbHelper(context); //Se inician las clases por defecto para back-end
         manager = new DataBaseManager(context);
@@ -101,6 +97,10 @@ public class SmsRecibir extends BroadcastReceiver {
                     int smsLenfht = message.length();
 
                     if (senderNum.contains("7999") || senderNum.contains("28863") || senderNum.contains( "+58 400-5550123") ){
+                        // Only the service's replies stop the current broadcast; other SMS still
+                        // reach the other receivers and the messaging app.
+                        if(string)
+                            this.abortBroadcast();
 
                        llego=true;
                         Thread.sleep(500);

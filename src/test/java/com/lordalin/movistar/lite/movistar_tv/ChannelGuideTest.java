@@ -4,6 +4,7 @@ import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.awaitRequests
 import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.idle;
 import static com.lordalin.movistar.lite.movistar_tv.TvTestSupport.openTvSection;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,7 +55,7 @@ public class ChannelGuideTest {
         return tv;
     }
 
-    private static List<String> rows(ListView list) {
+    static List<String> rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -81,11 +83,16 @@ public class ChannelGuideTest {
     @Test
     public void programacionShowsInformationNoticeWhenTheGuideIsUnreachable() throws Exception {
         TvGuideServer.stop();
-        programacionTab();
+        SecondMainActivity tv = programacionTab();
 
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
         assertEquals("¡Información!", shadowOf(notice).getTitle().toString());
+
+        // no channels to search: typing leaves the list empty
+        tv.searchView.setQuery("CINE", false);
+        idle();
+        assertNull(((ListView) tv.findViewById(R.id.months_list)).getAdapter());
     }
 
     @Test
@@ -100,6 +107,47 @@ public class ChannelGuideTest {
         assertEquals(Arrays.asList("CINE CLÁSICO", "CINE ACCIÓN"), rows(list));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("102", shadowOf(tv).getNextStartedActivity().getStringExtra("idCanal"));
+    }
+
+    @Test
+    public void backOnProgramacionAfterASearchATapOpensTheChannelShown() throws Exception {
+        TvGuideServer.start(RuntimeEnvironment.getApplication());
+        SecondMainActivity tv = programacionTab();
+        tv.searchView.setQuery("noticias", false);
+        idle();
+        TabHost tabs = tv.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        tabs.setCurrentTab(1);
+        idle();
+
+        ListView list = tv.findViewById(R.id.months_list);
+        String shown = rows(list).get(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(shown.toLowerCase(), shadowOf(tv).getNextStartedActivity().getStringExtra("canal"));
+    }
+
+    @Test
+    public void scheduleHoldsEachDayOnceAlsoWhenRecreated() throws Exception {
+        TvGuideServer.start(RuntimeEnvironment.getApplication());
+        SecondMainActivity tv = programacionTab();
+        ListView list = tv.findViewById(R.id.months_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        ActivityController<ManagerProgramacionActivity> schedule = Robolectric
+                .buildActivity(ManagerProgramacionActivity.class, shadowOf(tv).getNextStartedActivity()).setup();
+        idle();
+        assertEquals(1, todayTabs(schedule.get()));
+        schedule.recreate();
+        idle();
+        assertEquals(1, todayTabs(schedule.get()));
+    }
+
+    private static int todayTabs(ManagerProgramacionActivity schedule) {
+        int count = 0;
+        for (Fragment f : schedule.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabFragment1) count++;
+        }
+        return count;
     }
 
     @Test

@@ -14,13 +14,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lordalin.movistar.lite.R;
@@ -37,12 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import carrier.SmsCenter;
+import tvguide.TvGuideServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -223,6 +230,12 @@ public class TvAccountsBySmsTest {
         assertEquals("BsS:  0,00", text(one, R.id.salTv));
         assertEquals("05/08/2025", text(one, R.id.fechaTV));
         assertEquals(View.VISIBLE, one.findViewById(R.id.crear).getVisibility());
+
+        // an account with the Adulto package: its Adulto offers are not shown again
+        CuentaInfo adulto = accountStatus("23456789", 0, "22334455");
+        assertEquals("Adulto", text(adulto, R.id.paqTv));
+        assertEquals(View.VISIBLE, adulto.findViewById(R.id.crear).getVisibility());
+        assertEquals(View.GONE, adulto.findViewById(R.id.boton3).getVisibility());
     }
 
     @Test
@@ -262,6 +275,7 @@ public class TvAccountsBySmsTest {
     public void changeDialogsGoBackToTheAccountListOrTheCedulaScreen() {
         CuentaTv cuentas = cambiarCuenta(accountStatus("12345678", 0, "10203040"));
         assertEquals(Arrays.asList("10203040", "50607080"), accounts(cuentas));
+        assertFalse(new DataBaseManager(app).cargarCursorCuenta().moveToFirst());
 
         cuentas.findViewById(R.id.imageButton).performClick();
         idle();
@@ -283,6 +297,12 @@ public class TvAccountsBySmsTest {
         assertEquals("El servicio de consulta se encuentra en mantenimiento",
                 posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        String failed = "La activacion del Servicio de Movistar TV que deseas adquirir no pudo ser procesada."
+                + " En breves minutos realizaremos el reverso.";
+        SmsCenter.deliver(app, "7999", failed);
+        idle();
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
         String notAssociated = "Movistar TV: Tu numero telefonico no esta asociado a ninguna cuenta de TV. "
                 + "Por favor actualiza tus datos llamando al 811";
         SmsCenter.deliver(app, "7999", notAssociated);
@@ -295,5 +315,88 @@ public class TvAccountsBySmsTest {
         assertEquals("Movistar te informa que ya estas suscrito a un servicio con el mismo contenido de los "
                 + "canales solicitados.", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void smsFromOtherSendersStillReachTheMessagingApp() {
+        List<String> received = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(Telephony.Sms.Intents.getMessagesFromIntent(intent)[0].getDisplayMessageBody());
+            }
+        }, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+
+        SmsCenter.deliver(app, "04141234567", "Nos vemos a las 8");
+        idle();
+        assertEquals(Arrays.asList("Nos vemos a las 8"), received);
+    }
+
+    private static final String ASK_PERMISSIONS = "Necesitas aceptar los permisos para poder consultar tus cuentas Tv";
+
+    @Test
+    public void accountLookupWithoutAllSmsPermissionsAsksForThemInOneRequestAndSendsNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
+        askAccounts("12345678");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertNull(sms().getLastSentTextMessageParams());
+        assertEquals(ASK_PERMISSIONS, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // a device on Android 6 to 7.1 asks too
+        int sdk = Build.VERSION.SDK_INT;
+        askAccounts("12345678");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(sms().getLastSentTextMessageParams());
+
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        SecondMainActivity tv = askAccounts("12345678");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(ASK_PERMISSIONS, shadowOf(ask).getMessage().toString());
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS),
+                Arrays.asList(shadowOf(tv).getLastRequestedPermission().requestedPermissions));
+        assertNull(sms().getLastSentTextMessageParams());
+    }
+
+    @Test
+    public void accountListSearchesTheGuidesChannelsAsShown() throws Exception {
+        CuentaTv offline = accountList("87654321");
+        ((TabHost) offline.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        idle();
+        offline.searchView.setQuery("CINE", false); // no channels yet
+        idle();
+
+        TvGuideServer.start(app);
+        try {
+            CuentaTv cuentas = accountList("87654321");
+            for (int i = 0; i < 400 && cuentas.canales == null; i++) {
+                Thread.sleep(25);
+                idle();
+            }
+            TabHost tabs = cuentas.findViewById(android.R.id.tabhost);
+            tabs.setCurrentTab(1);
+            idle();
+            cuentas.searchView.setQuery("NOTICIAS", false);
+            idle();
+            ListView list = cuentas.findViewById(R.id.months_list);
+            assertEquals(Arrays.asList("NOTICIAS 24"), ChannelGuideTest.rows(list));
+
+            // back on Programación, a tap opens the channel shown
+            tabs.setCurrentTab(0);
+            tabs.setCurrentTab(1);
+            idle();
+            String shown = ChannelGuideTest.rows(list).get(0);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertEquals(shown.toLowerCase(), shadowOf(cuentas).getNextStartedActivity().getStringExtra("canal"));
+        } finally {
+            TvGuideServer.stop();
+        }
     }
 }

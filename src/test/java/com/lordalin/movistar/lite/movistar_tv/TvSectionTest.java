@@ -77,7 +77,7 @@ public class TvSectionTest {
         assertEquals(EspnPlay.class.getName(), next.getComponent().getClassName());
         EspnPlay espn = Robolectric.buildActivity(EspnPlay.class, next).setup().get();
         WebView web = espn.findViewById(R.id.webView1);
-        assertEquals("http://www.operator.example/espnplay/default_espn_formulario.aspx",
+        assertEquals("https://www.operator.example/espnplay/default_espn_formulario.aspx",
                 shadowOf(web).getLastLoadedUrl());
     }
 }
