@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -147,25 +146,8 @@ public class WebViewFragmentPEL extends Fragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                            SslError error) {
 
-                if (view.getUrl().contains("movistar.com.ve")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.setMessage(R.string.errorCertificado);
-                    builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    });
-                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-                    builder.create().show();
-                } else {
-                    handler.cancel();
-                }
+                // A page whose certificate fails the check is never loaded.
+                handler.cancel();
 
             }
 
