@@ -146,6 +146,9 @@ public class GatewayServer {
             case "FindFinancialAccountInfoById":
                 return done().put("financialSummary", account.getJSONObject("financialSummary"));
             case "FindProductOfferByCustomerAccount":
+                if (!account.has("quotas")) {
+                    return failure("Oferta no encontrada");
+                }
                 return done().put("plan", new JSONObject().put("name", account.getString("plan")))
                         .put("quotas", account.getJSONArray("quotas"));
             case "FindLoyaltyBalanceByCustomerAccount":

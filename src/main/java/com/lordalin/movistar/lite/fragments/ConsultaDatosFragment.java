@@ -317,6 +317,11 @@ System.out.println("en click boton cuentas");
 
     @Override
     public void obtuvoCorrectamente(Object object) {
+        // An answer that arrives after the user left this screen is dropped; the screen starts
+        // its queries again when it is shown again.
+        if (!isAdded()) {
+            return;
+        }
         // Responses arrive through this one callback, and caso says which request they answer: 1
         // for the account balance, then 2 for the product offer.
         if (caso == 0) {
@@ -393,15 +398,13 @@ System.out.println("en click boton cuentas");
 			String dataTotalBD = "";
             try {
                 JSONObject Response2 = new JSONObject(ParametrosWS.getRespuesta());
-                // "quotas" is read before the code is checked, so a response without that array
-                // goes straight to the catch and no error dialog is shown.
-                JSONArray arr = Response2.getJSONArray("quotas");
 
 
                 JSONObject fm = Response2.getJSONObject("functionalMessage");
 
                 String cod = fm.getString("code");
                 if (cod.equals("000000")){
+                    JSONArray arr = Response2.getJSONArray("quotas");
 
                     JSONObject plan = Response2.getJSONObject("plan");
                     String nombrePlan = plan.getString("name");

@@ -313,6 +313,11 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
     @Override
     public void obtuvoCorrectamente(Object datos) {
+        // An answer that arrives after the user left this screen is dropped; the screen starts
+        // its queries again when it is shown again.
+        if (!isAdded()) {
+            return;
+        }
 
         // Step 0 only reports a missing response and advances nothing.
         if (caso == 0) {
@@ -457,10 +462,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
             try {
 
                 JSONObject responseJSON = new JSONObject(ParametrosWS.getRespuesta());
-                JSONArray planItems = responseJSON.getJSONArray("quotas");
 
                 if (responseJSON.getJSONObject("functionalMessage").getString("code").equals("000000")) {
 
+                    JSONArray planItems = responseJSON.getJSONArray("quotas");
 
                     Registro.setNombrePlan(responseJSON.getJSONObject("plan").getString("name"));
 

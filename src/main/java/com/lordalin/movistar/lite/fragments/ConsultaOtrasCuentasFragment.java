@@ -241,12 +241,13 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     }
 
     /**
-     * numero must have at least 4 characters. "0414..." loses two leading characters, "0424..."
-     * and "0212..." lose one, and any other prefix returns "Error".
+     * numero must have at least 4 characters. "041..." (the "04" the account list puts before a
+     * number that starts with 1) loses two leading characters, "0424..." and "0212..." lose one,
+     * and any other prefix returns "Error".
      */
     public static String splitNumber(String numero) {
         String numeroFinal = "Error";
-        if (numero.substring(0, 4).equals("0414")) {
+        if (numero.substring(0, 3).equals("041")) {
             numeroFinal = numero.substring(2);
         } else if (numero.substring(0, 4).equals("0424") || numero.substring(0, 4).equals("0212")) {
             numeroFinal = numero.substring(1);
@@ -277,6 +278,11 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
 
     @Override
     public void obtuvoCorrectamente(Object objResult) {
+        // An answer that arrives after the user left this screen is dropped; the screen starts
+        // its queries again when it is shown again.
+        if (!isAdded()) {
+            return;
+        }
 
         // Which response this is depends on the static caso, set right after each request goes
         // out: 1 parses the financial summary, 2 the quotas, 3 the loyalty balance and then builds
@@ -341,9 +347,9 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             ArrayList<Plan> listaPlan = new ArrayList<>();
             try {
                 JSONObject obj = new JSONObject(ParametrosWS.getRespuesta());
-                JSONArray quotas = obj.getJSONArray("quotas");
                 JSONObject functionalMessage = obj.getJSONObject("functionalMessage");
                 if (functionalMessage.getString("code").equals("000000")) {
+                    JSONArray quotas = obj.getJSONArray("quotas");
                     String plan = obj.getJSONObject("plan").getString("name");
                     Registro.setNombrePlan(plan);
                     // The first pass builds the detail list in response order. It drops the

@@ -238,10 +238,10 @@ public class ListConsultaCuentasAsociadas extends Fragment {
                  String numero = ConsultaOtrasCuentasFragment.splitNumber(arr[0]);
 
                 // Only one of the two fields is set on each click; the other keeps its value from
-                // an earlier click. "04241234567" gives "4241234567", and "141234567" gives
-                // "04141234567".
-                if (numeroCuenta.startsWith("04")) {
-                    numeroDef424  = numeroCuenta.substring(1,11);
+                // an earlier click. Both take the prefix the rows show: "4241234567" gives
+                // "04241234567", and "141234567" gives "04141234567".
+                if (!numeroCuenta.startsWith("1")) {
+                    numeroDef424  = "0" + numeroCuenta;
                 } else {
                     numeroDef14 = "04"+ numeroCuenta;
                 }
@@ -337,7 +337,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
             iterador = 1;
             iteradorUltimo = numero.length();
             numeroBusqueda = numero.substring(iterador, iteradorUltimo );
-        } else if (numero.substring(0, 4).equals("0414")) {
+        } else if (numero.substring(0, 3).equals("041")) {
             iterador = 2;
             iteradorUltimo = numero.length();
             numeroBusqueda = numero.substring(iterador, iteradorUltimo );

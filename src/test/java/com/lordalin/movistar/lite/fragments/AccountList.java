@@ -8,11 +8,15 @@ import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
 
-/** Test helper: signs in, opens Consulta and its "cuentas". */
+/** Test helper: signs in (by default with 04141234567), opens Consulta and its "cuentas". */
 class AccountList {
 
     static HomeActivity open() throws Exception {
-        HomeActivity activity = Session.signIn("12345678", "04141234567");
+        return open("12345678", "04141234567");
+    }
+
+    static HomeActivity open(String cedula, String linea) throws Exception {
+        HomeActivity activity = Session.signIn(cedula, linea);
         ConsultaFragmentTest.openConsulta(activity);
         activity.findViewById(R.id.text_consulta_cuentas).performClick();
         Session.await(() -> shown(activity) instanceof ListConsultaCuentasAsociadas);

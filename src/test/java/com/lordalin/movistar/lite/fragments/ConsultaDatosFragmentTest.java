@@ -79,4 +79,13 @@ public class ConsultaDatosFragmentTest {
         assertEquals("04247654321", second.getArguments().getString("numeroCuenta"));
         assertTrue(ParametrosWS.getRespuesta().contains("LCL-001-EXT-F002"));
     }
+
+    @Test
+    public void anErrorAnswerForTheQuotasOffersReintentar() throws Exception {
+        HomeActivity activity = AccountList.open("23456789", "04141112233");
+        AccountList.tap(activity, 3);
+        assertTrue(AccountList.shown(activity) instanceof ConsultaDatosFragment);
+
+        assertEquals("Ocurrio un error al cargar los datos, ¿Reintentar?", ConsultaFragmentTest.errorDialogMessage());
+    }
 }

@@ -44,6 +44,13 @@ public class ConsultaFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** Waits for the error dialog of a failed answer and gives its message. */
+    static String errorDialogMessage() throws Exception {
+        Session.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     static String text(HomeActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -122,11 +129,32 @@ public class ConsultaFragmentTest {
         Session.endToken(activity);
 
         shadowOf(activity).clickMenuItem(R.id.action_consulta);
-        Session.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
 
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Ocurrió un error al cargar tus datos", message.getText().toString());
+        assertEquals("Ocurrió un error al cargar tus datos", errorDialogMessage());
         assertTrue(ParametrosWS.getRespuesta().contains("LCL-001-EXT-F002"));
+    }
+
+    @Test
+    public void anErrorAnswerForTheQuotasShowsTheErrorDialog() throws Exception {
+        HomeActivity activity = Session.signIn("23456789", "04249998877");
+        shadowOf(activity).clickMenuItem(R.id.action_consulta);
+
+        assertEquals("Ocurrió un error al cargar tus datos", errorDialogMessage());
+        assertTrue(ParametrosWS.getRespuesta().contains("Oferta no encontrada"));
+    }
+
+    @Test
+    public void answersThatArriveAfterLeavingAskNothingMore() throws Exception {
+        HomeActivity activity = Session.signIn("12345678", "04141234567");
+        ParametrosWS.setRespuesta("");
+        // Notificaciones is opened before Consulta has had an answer
+        shadowOf(activity).clickMenuItem(R.id.action_consulta);
+        shadowOf(activity).clickMenuItem(R.id.action_notifications);
+
+        Session.await(() -> ParametrosWS.getRespuesta().contains("\"accounts\""));
+        long end = System.currentTimeMillis() + 2000;
+        Session.await(() -> System.currentTimeMillis() > end);
+        assertTrue(AccountList.shown(activity) instanceof NotificationFragment);
+        assertTrue(ParametrosWS.getRespuesta().contains("\"accounts\""));
     }
 }

@@ -70,4 +70,13 @@ public class ConsultaOtrasCuentasFragmentTest {
         assertEquals("3200", ConsultaFragmentTest.row(detalle, 0, R.id.cantidad_detalle_cupos));
         assertEquals("Sms toda red:", ConsultaFragmentTest.row(detalle, 3, R.id.nombre_detalle_cupos));
     }
+
+    @Test
+    public void anErrorAnswerForTheQuotasShowsTheErrorDialog() throws Exception {
+        HomeActivity activity = AccountList.open("23456789", "04141112233");
+        AccountList.tap(activity, 2);
+        assertTrue(AccountList.shown(activity) instanceof ConsultaOtrasCuentasFragment);
+
+        assertEquals("Ocurrió un error al cargar tus datos", ConsultaFragmentTest.errorDialogMessage());
+    }
 }

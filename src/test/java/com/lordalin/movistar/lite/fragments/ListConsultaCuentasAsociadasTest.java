@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
+import com.lordalin.movistar.lite.commons.Registro;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,5 +54,24 @@ public class ListConsultaCuentasAsociadasTest {
         AccountList.tap(activity, 0);
         assertTrue(AccountList.shown(activity) instanceof ConsultaFragment);
         Session.await(() -> "04141234567".equals(((TextView) activity.findViewById(R.id.textConsulta1)).getText().toString()));
+    }
+
+    @Test
+    public void aUserOnA0424LineOpensConsultaFromTheirOwnRow() throws Exception {
+        HomeActivity activity = AccountList.open("12345678", "04241234567");
+
+        AccountList.tap(activity, 1);
+        assertTrue(AccountList.shown(activity) instanceof ConsultaFragment);
+    }
+
+    @Test
+    public void aLineWrittenWith12OpensItsOwnAccount() throws Exception {
+        HomeActivity activity = AccountList.open("23456789", "04141112233");
+        assertEquals("04121234567 - Móvil Prepago", ((TextView) AccountList.row(activity, 1)).getText().toString());
+
+        AccountList.tap(activity, 1);
+        assertTrue(AccountList.shown(activity) instanceof ConsultaOtrasCuentasFragment);
+        assertEquals("121234567", Registro.getAccount());
+        Session.await(() -> "Plan Prepago Basico".equals(ConsultaOtrasCuentasFragmentTest.text(activity, R.id.textConsulta3_otrasCtas)));
     }
 }
