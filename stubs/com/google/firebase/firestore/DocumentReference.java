@@ -1,5 +1,6 @@
 // Stand-in for Cloud Firestore's document reference (not available here): reads the document from
 // the data file, as "<collection>/<document>/<field>=<value>" lines; fails while the device is offline.
+// A test may name another data file in the system property firestore.data.
 package com.google.firebase.firestore;
 
 import android.app.ActivityThread;
@@ -42,7 +43,7 @@ public class DocumentReference {
                     throw new IOException("Failed to get document because the client is offline.");
                 }
                 Properties data = new Properties();
-                try (Reader in = new InputStreamReader(new FileInputStream(DATA_FILE), StandardCharsets.UTF_8)) {
+                try (Reader in = new InputStreamReader(new FileInputStream(System.getProperty("firestore.data", DATA_FILE)), StandardCharsets.UTF_8)) {
                     data.load(in);
                 }
                 Map<String, String> fields = new HashMap<>();

@@ -256,6 +256,9 @@ public class ExtradatosFragment extends Fragment {
     public void obtenerBD(){
 
         contador=0;
+        // The list starts empty on each load, so a view created again (back from the back
+        // stack) shows each package once.
+        extradatosList.clear();
         System.out.println("i"+i);
 
 
@@ -268,6 +271,11 @@ public class ExtradatosFragment extends Fragment {
         docRef2.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                // A read that ends after the user left this screen is dropped, here and in the
+                // reads below; the screen reads again when its view is created again.
+                if (!isAdded()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     // The views are wired here, inside the first successful callback, so the list
                     // and adapter exist before any row is added below.
@@ -307,7 +315,7 @@ public class ExtradatosFragment extends Fragment {
 
                     // Only documents whose "estado" is the string "true" become rows; the others
                     // still continue the chain.
-                    if(estado.equals("true")) {
+                    if("true".equals(estado)) {
                         extradatosList.add(extradato);
 
                         if(extradatosList.size()==0 && extradatosList.isEmpty()) {
@@ -334,6 +342,9 @@ public class ExtradatosFragment extends Fragment {
                 new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                                if (!isAdded()) {
+                                    return;
+                                }
 
 
                                 firebaseBoolean2=true;
@@ -379,6 +390,9 @@ public class ExtradatosFragment extends Fragment {
         docRef3.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     contador=contador+1;
 
@@ -402,7 +416,7 @@ public class ExtradatosFragment extends Fragment {
 
                     moneda = document.getString("moneda");
 
-                    if(estado.equals("true")) {
+                    if("true".equals(estado)) {
                         extradatosList.add(extradato);
 
                         if(extradatosList.size()==0 && extradatosList.isEmpty()) {
@@ -437,6 +451,9 @@ public class ExtradatosFragment extends Fragment {
         docRef4.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     contador=contador+1;
 
@@ -461,7 +478,7 @@ public class ExtradatosFragment extends Fragment {
 
                     moneda = document.getString("moneda");
 
-                    if(estado.equals("true")) {
+                    if("true".equals(estado)) {
                         extradatosList.add(extradato);
 
                         if(extradatosList.size()==0 && extradatosList.isEmpty()) {
@@ -496,6 +513,9 @@ public class ExtradatosFragment extends Fragment {
         docRef5.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     contador=contador+1;
 
@@ -518,7 +538,7 @@ public class ExtradatosFragment extends Fragment {
 
                     moneda = document.getString("moneda");
 
-                    if(estado.equals("true")) {
+                    if("true".equals(estado)) {
                         extradatosList.add(extradato);
 
                         if(extradatosList.size()==0 && extradatosList.isEmpty()) {
@@ -572,12 +592,13 @@ public class ExtradatosFragment extends Fragment {
                                             buttonAcceptSMS = true;
                                             // User clicked OK button
 
-                                            sendTransferencia(text);
-
-                                            // The confirmation layout is shown even if sending
-                                            // failed, because sendTransferencia catches and logs
-                                            // every exception.
-                                            confirmationLayout.setVisibility(View.VISIBLE);
+                                            // The confirmation layout is shown only when the SMS
+                                            // went out; a failed send says so instead.
+                                            if (sendTransferencia(text)) {
+                                                confirmationLayout.setVisibility(View.VISIBLE);
+                                            } else {
+                                                Toast.makeText(getActivity(), "No hemos podido finalizar tu transacción", Toast.LENGTH_SHORT).show();
+                                            }
 
                                             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                                             Bundle bundle = new Bundle();
@@ -654,9 +675,10 @@ public class ExtradatosFragment extends Fragment {
     }
 
     /**
-     * Sends the purchase request by SMS. Any failure is logged under "Error" and not rethrown.
+     * Sends the purchase request by SMS and tells whether it went out. Any failure is logged under
+     * "Error" and not rethrown.
      */
-    private void sendTransferencia(String text) {
+    private boolean sendTransferencia(String text) {
         try {
 
             // With text "500" and cédula "1234567", the SMS body is "EXTRADATOS 500 1234567". It
@@ -665,9 +687,11 @@ public class ExtradatosFragment extends Fragment {
 
             // Enviar el SMS al numero
             SMSUtil.sendSMS(getActivity(), message, "72201");
+            return true;
 
         } catch (Exception e) {
             Log.d("Error", "error sending SMS :" + e.getMessage());
+            return false;
         }
     }
 
@@ -842,11 +866,12 @@ public class ExtradatosFragment extends Fragment {
                         String message ="";
 
                         // Terms come from Firestore when TerminosBD is non-empty, otherwise from
-                        // Terminos, and only then from the fixed text. "%E%" marks a line break,
-                        // so "A%E%B" becomes "A<br />B" and Html.fromHtml shows it on two lines.
-                        if (!TerminosBD.equals("")) {
+                        // Terminos when it holds a text, and only then from the fixed text. "%E%"
+                        // marks a line break, so "A%E%B" becomes "A<br />B" and Html.fromHtml
+                        // shows it on two lines.
+                        if (TerminosBD != null && !TerminosBD.equals("")) {
                             message = TerminosBD.replace("%E%","<br />");
-                        } else if (Terminos!=null) {
+                        } else if (Terminos!=null && Terminos.getValor()!=null) {
                             message = Terminos.getValor().replace("%E%","<br />");
                         } else {
                             message = "En cumplimiento con lo establecido en el Decreto N° 3.085, dictado en el marco del Estado de Excepción y Emergencia Económica que establece una rebaja a la alícuota impositiva general de impuesto al valor agregado (IVA) aplicable a las operaciones pagadas a través de medios electrónicos, publicado en Gaceta Oficial N° 41.239 de fecha 19 de septiembre de 2017";

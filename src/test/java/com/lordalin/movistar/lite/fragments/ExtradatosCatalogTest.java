@@ -2,11 +2,14 @@ package com.lordalin.movistar.lite.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +21,7 @@ import com.lordalin.movistar.lite.models.DefinitionsTables;
 import com.lordalin.movistar.lite.models.Extradatos;
 import com.lordalin.movistar.lite.models.MontosParametros;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,11 @@ import java.util.Collections;
 /** Catalog: Extradatos lists the packages of the Firestore stand-in whose estado is "true", or the local rows without it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtradatosCatalogTest {
+
+    @After
+    public void usualFirestoreData() {
+        System.clearProperty("firestore.data");
+    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -91,5 +100,36 @@ public class ExtradatosCatalogTest {
         activity.findViewById(R.id.textView_terminos_condiciones).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Terminos locales\nSegunda linea", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void aDocumentWithoutEstadoIsNotListed() throws Exception {
+        ExtradatosScreen.firestoreWithout("extradatoprueba/3/estado");
+        HomeActivity activity = ExtradatosScreen.open();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_extradatos);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("100", text(ExtradatosScreen.row(activity, 0), R.id.name_extradatos));
+        assertEquals("500", text(ExtradatosScreen.row(activity, 1), R.id.name_extradatos));
+    }
+
+    @Test
+    public void leavingBeforeTheReadsEndAndComingBackListsThePackagesOnce() throws Exception {
+        HomeActivity activity = ExtradatosScreen.signIn();
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        // Notificaciones is opened before the first read of Extradatos has ended
+        shadowOf(activity).clickMenuItem(R.id.action_extradatos);
+        shadowOf(activity).clickMenuItem(R.id.action_notifications);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountList.shown(activity) instanceof NotificationFragment);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountList.shown(activity) instanceof ExtradatosFragment);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_view_extradatos)).getAdapter().getItemCount());
     }
 }

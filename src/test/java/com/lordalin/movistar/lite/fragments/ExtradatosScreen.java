@@ -15,6 +15,14 @@ import com.lordalin.movistar.lite.utils.SMSReceiver;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
 /** Test helper: signs in with SMS permissions granted and opens Extradatos from HomeActivity's menu. */
 class ExtradatosScreen {
 
@@ -39,6 +47,16 @@ class ExtradatosScreen {
         shadowOf(activity).clickMenuItem(R.id.action_extradatos);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Points the Firestore stand-in at a copy of its data without the fields named "collection/document/field". */
+    static void firestoreWithout(String... fields) throws IOException {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/firestore-data.properties"), StandardCharsets.UTF_8);
+        lines.removeIf(line -> Arrays.stream(fields).anyMatch(field -> line.startsWith(field + "=")));
+        Path copy = Files.createTempFile("firestore-data", ".properties");
+        copy.toFile().deleteOnExit();
+        Files.write(copy, lines, StandardCharsets.UTF_8);
+        System.setProperty("firestore.data", copy.toString());
     }
 
     /** The row view shown at a position of the package list. */
