@@ -86,7 +86,9 @@ public class NotificationFragment extends Fragment {
             }
 
             // The adapter received notificationList before it was filled, so the data-set change
-            // is signalled after the load.
+            // is signalled after the load. The list is emptied first: a view created again (back
+            // from the back stack) keeps this instance and its rows.
+            notificationList.clear();
             notificationList.addAll(DefinitionsTables.getAllNotification(context));
 
             // When the list is empty, the list view is hidden and the empty-state text and image

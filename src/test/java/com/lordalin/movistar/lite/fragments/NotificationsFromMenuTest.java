@@ -116,4 +116,16 @@ public class NotificationsFromMenuTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_notification).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_empty_notification).getVisibility());
     }
+
+    @Test
+    public void backToTheListShowsEachNotificationOnce() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DefinitionsTables.setNotification(activity, new ArrayList<>(Arrays.asList(push("Plan A"), push("Plan B"))));
+        openFromMenu(activity);
+        openFromMenu(activity);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
 }
