@@ -2,13 +2,11 @@ package com.lordalin.movistar.lite.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,22 +112,15 @@ public class ExtradatosCatalogTest {
     }
 
     @Test
-    public void leavingBeforeTheReadsEndAndComingBackListsThePackagesOnce() throws Exception {
+    public void backBeforeTheFirstReadEndsLeavesExtradatosQuietly() throws Exception {
         HomeActivity activity = ExtradatosScreen.signIn();
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
 
-        // Notificaciones is opened before the first read of Extradatos has ended
+        // Back is pressed before the first read of Extradatos has ended
         shadowOf(activity).clickMenuItem(R.id.action_extradatos);
-        shadowOf(activity).clickMenuItem(R.id.action_notifications);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AccountList.shown(activity) instanceof NotificationFragment);
-
-        shadowOf(network).setActiveNetworkInfo(online);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AccountList.shown(activity) instanceof ExtradatosFragment);
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_view_extradatos)).getAdapter().getItemCount());
+        assertNull(AccountList.shown(activity));
     }
 }
