@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
+import com.lordalin.movistar.lite.webservices.ParametrosWS;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.After;
@@ -78,5 +79,20 @@ public class ConsultaOtrasCuentasFragmentTest {
         assertTrue(AccountList.shown(activity) instanceof ConsultaOtrasCuentasFragment);
 
         assertEquals("Ocurrió un error al cargar tus datos", ConsultaFragmentTest.errorDialogMessage());
+    }
+
+    @Test
+    public void answersThatArriveAfterGoingBackAskNothingMore() throws Exception {
+        HomeActivity activity = AccountList.open();
+        ParametrosWS.setRespuesta("");
+        // Back is pressed before the other line's screen has had an answer
+        AccountList.list(activity).performItemClick(AccountList.row(activity, 1), 1, 1);
+        activity.onBackPressed();
+
+        Session.await(() -> ParametrosWS.getRespuesta().contains("financialSummary"));
+        long end = System.currentTimeMillis() + 2000;
+        Session.await(() -> System.currentTimeMillis() > end);
+        assertTrue(AccountList.shown(activity) instanceof ListConsultaCuentasAsociadas);
+        assertTrue(ParametrosWS.getRespuesta().contains("financialSummary"));
     }
 }
