@@ -237,13 +237,13 @@ public class ListConsultaCuentasAsociadas extends Fragment {
                  String cuentaparaValidadA=  listView_Cuentas.getItemAtPosition(pos).toString().substring(0,11);
                  String numero = ConsultaOtrasCuentasFragment.splitNumber(arr[0]);
 
-                // Only one of the two fields is set on each click; the other keeps its value from
-                // an earlier click. Both take the prefix the rows show: "4241234567" gives
-                // "04241234567", and "141234567" gives "04141234567".
-                if (!numeroCuenta.startsWith("1")) {
-                    numeroDef424  = "0" + numeroCuenta;
+                // The user's own line, as the rows show it, in one of the two fields: "4241234567"
+                // gives "04241234567", and "141234567" gives "04141234567". numeroCuenta is not
+                // used here, as a click below may set it to another account.
+                if (!Usuario.get_cellphone().startsWith("1")) {
+                    numeroDef424  = "0" + Usuario.get_cellphone();
                 } else {
-                    numeroDef14 = "04"+ numeroCuenta;
+                    numeroDef14 = "04"+ Usuario.get_cellphone();
                 }
                 // Both the type lookup and the branch comparisons below use the prefixed
                 // 11-character number.
@@ -280,8 +280,8 @@ public class ListConsultaCuentasAsociadas extends Fragment {
                     for (Cuentas item :Registro.getCuentas()) {
                         if (item.getNumero().equals(numero)){
 
-                            // Reassigning numeroCuenta changes which row is highlighted and the
-                            // prefix derivation on later clicks.
+                            // Reassigning numeroCuenta changes which row is highlighted when
+                            // the list is shown again.
                             numeroCuenta = item.getNumero();
                             Registro.setAccount(item.getCuenta());
                             Registro.setTipoCuenta(item.getTipoPago());

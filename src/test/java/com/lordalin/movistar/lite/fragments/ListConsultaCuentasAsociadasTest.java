@@ -62,6 +62,18 @@ public class ListConsultaCuentasAsociadasTest {
 
         AccountList.tap(activity, 1);
         assertTrue(AccountList.shown(activity) instanceof ConsultaFragment);
+        Session.await(() -> "04241234567".equals(((TextView) activity.findViewById(R.id.textConsulta1)).getText().toString()));
+    }
+
+    @Test
+    public void anotherLineTappedAgainAfterBackOpensItsOwnScreenAgain() throws Exception {
+        HomeActivity activity = ConsultaOtrasCuentasFragmentTest.openOther(2);
+        activity.onBackPressed();
+        Session.await(() -> AccountList.shown(activity) instanceof ListConsultaCuentasAsociadas);
+
+        AccountList.tap(activity, 2);
+        assertTrue(AccountList.shown(activity) instanceof ConsultaOtrasCuentasFragment);
+        Session.await(() -> "Plan Prepago Basico".equals(ConsultaOtrasCuentasFragmentTest.text(activity, R.id.textConsulta3_otrasCtas)));
     }
 
     @Test
