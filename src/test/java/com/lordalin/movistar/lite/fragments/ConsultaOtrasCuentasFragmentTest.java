@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.Session;
+import com.lordalin.movistar.lite.webservices.ParametrosWS;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.After;
@@ -69,5 +70,29 @@ public class ConsultaOtrasCuentasFragmentTest {
         assertEquals("Puntos de Club", ConsultaFragmentTest.row(detalle, 0, R.id.nombre_detalle_cupos));
         assertEquals("3200", ConsultaFragmentTest.row(detalle, 0, R.id.cantidad_detalle_cupos));
         assertEquals("Sms toda red:", ConsultaFragmentTest.row(detalle, 3, R.id.nombre_detalle_cupos));
+    }
+
+    @Test
+    public void anErrorAnswerForTheQuotasShowsTheErrorDialog() throws Exception {
+        HomeActivity activity = AccountList.open("23456789", "04141112233");
+        AccountList.tap(activity, 2);
+        assertTrue(AccountList.shown(activity) instanceof ConsultaOtrasCuentasFragment);
+
+        assertEquals("Ocurrió un error al cargar tus datos", ConsultaFragmentTest.errorDialogMessage());
+    }
+
+    @Test
+    public void answersThatArriveAfterGoingBackAskNothingMore() throws Exception {
+        HomeActivity activity = AccountList.open();
+        ParametrosWS.setRespuesta("");
+        // Back is pressed before the other line's screen has had an answer
+        AccountList.list(activity).performItemClick(AccountList.row(activity, 1), 1, 1);
+        activity.onBackPressed();
+
+        Session.await(() -> ParametrosWS.getRespuesta().contains("financialSummary"));
+        long end = System.currentTimeMillis() + 2000;
+        Session.await(() -> System.currentTimeMillis() > end);
+        assertTrue(AccountList.shown(activity) instanceof ListConsultaCuentasAsociadas);
+        assertTrue(ParametrosWS.getRespuesta().contains("financialSummary"));
     }
 }
