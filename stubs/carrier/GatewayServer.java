@@ -25,6 +25,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public class GatewayServer {
 
@@ -60,6 +61,9 @@ public class GatewayServer {
             }
         }
         server.createContext(url.getPath(), GatewayServer::handle);
+        // Requests are answered on their own threads, so stop() never waits for one that waits
+        // for this class's lock.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
