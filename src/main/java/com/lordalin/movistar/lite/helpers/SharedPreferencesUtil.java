@@ -50,10 +50,8 @@ public class SharedPreferencesUtil {
     }
 
     public static String getUserPlataform(SharedPreferences settings) {
-        String userPlatform = settings.getString(SETTINGS_PLATAFORMA_TAG,
+        return settings.getString(SETTINGS_PLATAFORMA_TAG,
                 SETTINGS_PHONE_NOT_AVAILABLE);
-
-        return userPlatform;
     }
 
     public static void setUserPhoneNumber(SharedPreferences settings, String phoneNumber) {
@@ -63,9 +61,8 @@ public class SharedPreferencesUtil {
     }
 
     public static String getUserPhoneNumber(SharedPreferences settings) {
-        String userPhoneNumber = settings.getString(SETTINGS_PHONE_NUMBER_TAG,
+        return settings.getString(SETTINGS_PHONE_NUMBER_TAG,
                 SETTINGS_PHONE_NOT_AVAILABLE);
-        return userPhoneNumber;
     }
 
     public static void setSavedPhoneNumber(SharedPreferences settings, boolean isSaved) {
@@ -75,8 +72,7 @@ public class SharedPreferencesUtil {
     }
 
     public static Boolean isSavedPhoneNumber(SharedPreferences settings) {
-        Boolean isNumber = settings.getBoolean(SETTINGS_SAVED_NUMBER_TAG, false);
-        return isNumber;
+        return settings.getBoolean(SETTINGS_SAVED_NUMBER_TAG, false);
     }
 
     public static void setSavedNotifyInstall(SharedPreferences settings, boolean isSaved) {
@@ -86,8 +82,7 @@ public class SharedPreferencesUtil {
     }
 
     public static Boolean isSavedNotifyInstall(SharedPreferences settings) {
-        Boolean isNumber = settings.getBoolean(SETTINGS_SAVED_NOTIFY_INSTALL_TAG, false);
-        return isNumber;
+        return settings.getBoolean(SETTINGS_SAVED_NOTIFY_INSTALL_TAG, false);
     }
 
     public static void setUserSaldo(SharedPreferences settings, String saldo) {
@@ -97,8 +92,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getUserSaldo(SharedPreferences settings) {
-        String userSaldo = settings.getString(SETTINGS_SALDO_ACTUAL, SETTINGS_PHONE_NOT_AVAILABLE);
-        return userSaldo;
+        return settings.getString(SETTINGS_SALDO_ACTUAL, SETTINGS_PHONE_NOT_AVAILABLE);
     }
 
     public static void setUserDatos(SharedPreferences settings, String datos) {
@@ -108,8 +102,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getUserDatos(SharedPreferences settings) {
-        String userDatos = settings.getString(SETTINGS_DATOS_ACTUAL, SETTINGS_PHONE_NOT_AVAILABLE);
-        return userDatos;
+        return settings.getString(SETTINGS_DATOS_ACTUAL, SETTINGS_PHONE_NOT_AVAILABLE);
     }
 
     //Conexion a servicio
@@ -122,18 +115,15 @@ public class SharedPreferencesUtil {
     }
 
     public static String getStatusTime(SharedPreferences settings) {
-        String statusTime = settings.getString(SETTINGS_STATUS_TIME, SETTINGS_STATUS_DEFAULT_TIME);
-        return statusTime;
+        return settings.getString(SETTINGS_STATUS_TIME, SETTINGS_STATUS_DEFAULT_TIME);
     }
 
     public static String getStatusLastUpdate(SharedPreferences settings) {
-        String statusLastUpdate = settings.getString(SETTINGS_STATUS_LASTUPDATE, SETTINGS_STATUS_DEFAULT_DATE);
-        return statusLastUpdate;
+        return settings.getString(SETTINGS_STATUS_LASTUPDATE, SETTINGS_STATUS_DEFAULT_DATE);
     }
 
     public static String getStatusError(SharedPreferences settings) {
-        String statusError = settings.getString(SETTINGS_STATUS_ERROR, SETTINGS_PHONE_NOT_AVAILABLE);
-        return statusError;
+        return settings.getString(SETTINGS_STATUS_ERROR, SETTINGS_PHONE_NOT_AVAILABLE);
     }
 
     public static void setRemember(SharedPreferences settings, String rememberString) {
@@ -143,8 +133,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getRemember(SharedPreferences settings) {
-        String rememberString = settings.getString(SETTINGS_REMEMBER_CREDENTIALS, "-1");
-        return rememberString;
+        return settings.getString(SETTINGS_REMEMBER_CREDENTIALS, "-1");
     }
 
     public static void setCredentials(SharedPreferences settings, String userTag, String passwTag) {
@@ -155,13 +144,11 @@ public class SharedPreferencesUtil {
     }
 
     public static String getLogin(SharedPreferences settings) {
-        String userTag = settings.getString(SETTINGS_REMEMBER_LOGIN, "");
-        return userTag;
+        return settings.getString(SETTINGS_REMEMBER_LOGIN, "");
     }
 
     public static String getPasswd(SharedPreferences settings) {
-        String passwTag = settings.getString(SETTINGS_REMEMBER_PSWD, "");
-        return passwTag;
+        return settings.getString(SETTINGS_REMEMBER_PSWD, "");
     }
 
     public static void setLastConnectionUser(SharedPreferences settings, String lastCon) {
@@ -171,8 +158,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getLastConnectionUser(SharedPreferences settings) {
-        String lastCon = settings.getString(SETTINGS_LAST_CONNECTION_USER, SETTINGS_STATUS_DEFAULT_DATE);
-        return lastCon;
+        return settings.getString(SETTINGS_LAST_CONNECTION_USER, SETTINGS_STATUS_DEFAULT_DATE);
     }
 
     public static void setDayNotification(SharedPreferences settings, String dayNot) {
@@ -182,8 +168,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getDayNotification(SharedPreferences settings) {
-        String dayNot = settings.getString(SETTINGS_NOTIFICATION_DAY_USER, "-1");
-        return dayNot;
+        return settings.getString(SETTINGS_NOTIFICATION_DAY_USER, "-1");
     }
 
     public static void setLastDateNotification(SharedPreferences settings, String lDateNot) {
@@ -193,8 +178,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getLastDateNotification(SharedPreferences settings) {
-        String lDateNot = settings.getString(SETTINGS_LAST_NOTIFICATION_USER, "2015/09/20");
-        return lDateNot;
+        return settings.getString(SETTINGS_LAST_NOTIFICATION_USER, "2015/09/20");
     }
 
     public static void setNetworkUser(SharedPreferences settings, String network) {
@@ -204,8 +188,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getNetworkUser(SharedPreferences settings) {
-        String network = settings.getString(SETTINGS_TYPE_NETWORK_USER, "no_disponible");
-        return network;
+        return settings.getString(SETTINGS_TYPE_NETWORK_USER, "no_disponible");
     }
 
     public static void setLastDateClaim(SharedPreferences settings, String lastClaim) {
@@ -215,8 +198,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getLastDateClaim(SharedPreferences settings) {
-        String lastClaim = settings.getString(SETTINGS_LAST_CLAIM_USER, "2016/04/10");
-        return lastClaim;
+        return settings.getString(SETTINGS_LAST_CLAIM_USER, "2016/04/10");
     }
 
     public static void setTimesClaim(SharedPreferences settings, String times) {
@@ -226,30 +208,27 @@ public class SharedPreferencesUtil {
     }
 
     public static String getTimesClaim(SharedPreferences settings) {
-        String times = settings.getString(SETTINGS_TIMES_CLAIM_USER, "0");
-        return times;
+        return settings.getString(SETTINGS_TIMES_CLAIM_USER, "0");
     }
 
-    public static void setVersionApp(SharedPreferences settings, String lastClaim) {
+    public static void setVersionApp(SharedPreferences settings, String version) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(SETTINGS_VERSION_APP, lastClaim);
+        editor.putString(SETTINGS_VERSION_APP, version);
         editor.commit();
     }
 
     public static String getVersionApp(SharedPreferences settings) {
-        String times = settings.getString(SETTINGS_VERSION_APP, "0");
-        return times;
+        return settings.getString(SETTINGS_VERSION_APP, "0");
     }
 
-    public static void setNicknameUser(SharedPreferences settings, String lastClaim) {
+    public static void setNicknameUser(SharedPreferences settings, String nickname) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(SETTINGS_NICKNAME_USER, lastClaim);
+        editor.putString(SETTINGS_NICKNAME_USER, nickname);
         editor.commit();
     }
 
     public static String getNicknameUser(SharedPreferences settings) {
-        String nickname = settings.getString(SETTINGS_NICKNAME_USER, "0");
-        return nickname;
+        return settings.getString(SETTINGS_NICKNAME_USER, "0");
     }
 
 }
