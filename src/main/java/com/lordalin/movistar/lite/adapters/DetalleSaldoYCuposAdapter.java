@@ -11,28 +11,28 @@ import com.lordalin.movistar.lite.R;
 import com.lordalin.movistar.lite.helpers.FontUtil;
 
 /**
- * Pairs two parallel arrays: row i shows countryList[i] as the name and flags[i] as the amount.
+ * Pairs two parallel arrays: row i shows nombres[i] as the name and cantidades[i] as the amount.
  */
 public class DetalleSaldoYCuposAdapter extends BaseAdapter {
     TextView nombre;
     TextView cantidad;
     Context context;
-    LayoutInflater inflter;
-    String[] countryList;
-    String[] flags;
+    LayoutInflater inflater;
+    String[] nombres;
+    String[] cantidades;
 
     //Instancia del adapter
-    public DetalleSaldoYCuposAdapter(Context applicationContext, String[] countryList, String[] flags) {
+    public DetalleSaldoYCuposAdapter(Context applicationContext, String[] nombres, String[] cantidades) {
         this.context = applicationContext;
-        this.countryList = countryList;
-        this.flags = flags;
-        inflter = (LayoutInflater.from(applicationContext));
+        this.nombres = nombres;
+        this.cantidades = cantidades;
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     public int getCount() {
-        // The row count follows countryList only, so flags must be at least as long, or getView
+        // The row count follows nombres only, so cantidades must be at least as long, or getView
         // throws ArrayIndexOutOfBoundsException for the extra rows.
-        return countryList.length;
+        return nombres.length;
     }
 
     public Object getItem(int position) {
@@ -45,12 +45,12 @@ public class DetalleSaldoYCuposAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, and the recycled view passed in is ignored.
-        view = inflter.inflate(R.layout.detalle_saldo_cupos, null);
+        view = inflater.inflate(R.layout.detalle_saldo_cupos, null);
         TextView nombre = (TextView) view.findViewById(R.id.nombre_detalle_cupos);
         TextView cantidad = (TextView) view.findViewById(R.id.cantidad_detalle_cupos);
 
-        nombre.setText(countryList[i]);
-        cantidad.setText(flags[i]);
+        nombre.setText(nombres[i]);
+        cantidad.setText(cantidades[i]);
         return view;
     }
     /**

@@ -53,8 +53,6 @@ public class ListaCuentasAdapter extends BaseAdapter {
             v = inf.inflate(R.layout.list_consulta_cuentas_asociadas, null);
         }
 
-        CuentasAsociadasClass dir = listaCuentas.get(position);
-
         return v;
     }
     //-----------------FIN DE FUNCIONES POR DEFECTO
