@@ -7,7 +7,7 @@ public class FontUtil {
     public static String ROBOTO_REGULAR = "fonts/Roboto-Regular.ttf";
     public static String ROBOTO_BOLD = "fonts/Roboto-Bold.ttf";
 
-    public static Typeface getTypeface(Context context, String FONT_PATH) {
-        return Typeface.createFromAsset(context.getAssets(), FONT_PATH);
+    public static Typeface getTypeface(Context context, String fontPath) {
+        return Typeface.createFromAsset(context.getAssets(), fontPath);
     }
 }

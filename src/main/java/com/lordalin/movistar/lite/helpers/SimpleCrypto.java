@@ -29,26 +29,22 @@ public class SimpleCrypto {
 
     public static String decrypt(Key key, String encrypted) throws Exception {
 
-        byte[] descrypted = decrypt(key, SimpleCrypto.toByte(encrypted));
-        return new String(descrypted);
+        byte[] decrypted = decrypt(key, SimpleCrypto.toByte(encrypted));
+        return new String(decrypted);
     }
 
     private static byte[] encrypt(Key key, byte[] clear) throws Exception {
 
         Cipher c = Cipher.getInstance("RSA");
         c.init(Cipher.ENCRYPT_MODE, key);
-        byte[] encrypted = c.doFinal(clear);
-
-        return encrypted;
+        return c.doFinal(clear);
     }
 
     private static byte[] decrypt(Key key, byte[] encrypted) throws Exception {
 
         Cipher c = Cipher.getInstance("RSA");
         c.init(Cipher.DECRYPT_MODE, key);
-        byte[] decrypted = c.doFinal(encrypted);
-
-        return decrypted;
+        return c.doFinal(encrypted);
     }
 
     public static String toHex(String clear) {

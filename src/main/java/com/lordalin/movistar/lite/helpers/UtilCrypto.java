@@ -17,13 +17,13 @@ import com.sun.mail.util.BASE64EncoderStream;
 
 public class UtilCrypto {
 
-    private static final String CRYPTOGHRAPHY_KEY = "k2/3kwpEMHKrLgNkYDzs+YVfzXSp9Xyx";
-    private static final String CRYPTOGHRAPHY_IV = "G1oPqIGmVOk=";
+    private static final String CRYPTOGRAPHY_KEY = "k2/3kwpEMHKrLgNkYDzs+YVfzXSp9Xyx";
+    private static final String CRYPTOGRAPHY_IV = "G1oPqIGmVOk=";
 
     public static String encryptText(String text) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         byte[] textBytes = text.getBytes("UTF-8");
-        byte[] key = BASE64DecoderStream.decode(CRYPTOGHRAPHY_KEY.getBytes());
-        byte[] iv = BASE64DecoderStream.decode(CRYPTOGHRAPHY_IV.getBytes());
+        byte[] key = BASE64DecoderStream.decode(CRYPTOGRAPHY_KEY.getBytes());
+        byte[] iv = BASE64DecoderStream.decode(CRYPTOGRAPHY_IV.getBytes());
 
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
@@ -33,16 +33,15 @@ public class UtilCrypto {
     }
 
     public static String decryptText(String text)throws  NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
-        byte[] text1 = text.getBytes();
-        byte[] key = BASE64DecoderStream.decode(CRYPTOGHRAPHY_KEY.getBytes());
-        byte[] iv = BASE64DecoderStream.decode(CRYPTOGHRAPHY_IV.getBytes());
-        byte[] text2 = BASE64DecoderStream.decode(text1);
+        byte[] key = BASE64DecoderStream.decode(CRYPTOGRAPHY_KEY.getBytes());
+        byte[] iv = BASE64DecoderStream.decode(CRYPTOGRAPHY_IV.getBytes());
+        byte[] encrypted = BASE64DecoderStream.decode(text.getBytes());
 
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
-        byte[] text3 = cipher.doFinal(text2);
+        byte[] decrypted = cipher.doFinal(encrypted);
 
-        return new String(text3, "UTF-8");
+        return new String(decrypted, "UTF-8");
     }
 
 }

@@ -34,7 +34,7 @@ public class Utilidades {
 
     static public int difEntrefechas(String inicio,String fin,String vista)//devuelve la diferencia en segundos
     {
-        int tiempoEnMiutos=0;
+        int tiempoEnSegundos=0;
         try
         {
             int iYear = Integer.parseInt( inicio.substring(0, 4) );
@@ -56,16 +56,16 @@ public class Utilidades {
             cI.set(iYear,iMonth,iDayOfMonth,iHourOfDay,iMinute,iSecond);
             cF.set(fYear,fMonth,fDayOfMonth,fHourOfDay,fMinute,fSecond);
 
-            tiempoEnMiutos = (int) Math.abs( ( cF.getTimeInMillis() - cI.getTimeInMillis() ) / ( 1000 ) );
+            tiempoEnSegundos = (int) Math.abs( ( cF.getTimeInMillis() - cI.getTimeInMillis() ) / ( 1000 ) );
 
         }
         catch (Exception ex)
         {
-            Log.e("qwe", ex.toString());
+            Log.e("Utilidades", ex.toString());
         }
-        Log.i("Utilidades","Tiempo: "+ tiempoEnMiutos +" Desde: "+vista);
+        Log.i("Utilidades","Tiempo: "+ tiempoEnSegundos +" Desde: "+vista);
 
-        return tiempoEnMiutos;
+        return tiempoEnSegundos;
     }
 
     static public void hideSoftKeyboard(Activity activity)
