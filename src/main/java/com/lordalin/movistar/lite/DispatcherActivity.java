@@ -198,7 +198,7 @@ public class DispatcherActivity extends Fragment implements View.OnTouchListener
             timer.schedule(task, splashDelay);
 
         } catch (Throwable e) {
-            Log.e("qwe", e.toString());
+            Log.e(LOG_TAG, e.toString());
         }
 
         return view;
