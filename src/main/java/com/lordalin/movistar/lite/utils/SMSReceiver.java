@@ -13,7 +13,6 @@ import android.telephony.SmsMessage;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lordalin.movistar.lite.HomeActivity;
 import com.lordalin.movistar.lite.InterfazSmsListener;
 import com.lordalin.movistar.lite.NotificationDialog;
 import com.lordalin.movistar.lite.R;
@@ -38,8 +37,6 @@ public class SMSReceiver extends BroadcastReceiver {
     public static String notificationMessage = "";
 
     private FirebaseAnalytics mFirebaseAnalytics;
-    private FirebaseAnalytics mFirebaseAnalytics2;
-    private FirebaseAnalytics mFirebaseAnalytics3;
 
     private static final String MANTENIMIENTO = "El servicio de consulta de Paqueticos Tv de Movistar se encuentra en mantenimiento";
 
@@ -69,7 +66,7 @@ public class SMSReceiver extends BroadcastReceiver {
     private final String EXTRADATOS_DOC_INVALIDO = "El documento de identidad que ingresaste es invalido," +
             " por favor intenta de nuevo.";
 
-    private final String EXTRADATOS_CUENTA_IINHABILITADA = "Tu cuenta no se encuentra habilitada para realizar" +
+    private final String EXTRADATOS_CUENTA_INHABILITADA = "Tu cuenta no se encuentra habilitada para realizar" +
             " esta operacion. Para mayor informacion contacta a tu asesor corporativo.";
 
     private final String EXTRADATOS_CONDICION_SERVICIO = "Tu cuenta no cumple las condiciones del servicio." +
@@ -109,7 +106,7 @@ public class SMSReceiver extends BroadcastReceiver {
     private final String EXTRADATOS_ACTIVACION = "Estimado cliente, se realizara la activacion de EXTRADATOS";
 
     /**
-     * The text must appear verbatim in the SMS. The notification at 292 shows a reworded version.
+     * The text must appear verbatim in the SMS. The notification shows a reworded version.
      */
     private final String EXTRADATOS_MENSAJE_INICIAL = "Te restan 10MB de tu cupo! Compra mas MB a precio promocional por SMS";
 
@@ -189,105 +186,105 @@ public class SMSReceiver extends BroadcastReceiver {
                 currentErrorMessage = currentErrorMessage + msg.getMessageBody();
                 notIntent.putExtra(ERROR_MESSAGE_TAG, currentErrorMessage);
 
-                // Despite the name, true means a result is shown to the user, either as a
-                // notification or as the dialog. False means nothing is shown.
-                boolean hasError = true;
+                // True means a result is shown to the user, either as a notification or as the
+                // dialog. False means nothing is shown.
+                boolean showResult = true;
 
                 // The tests run in order and the first phrase found in the accumulated text wins,
                 // so moving a branch changes which result is shown when several phrases appear
                 // together.
                 if (currentErrorMessage.contains("razones de seguridad Ud. Ha sido bloqueado")) {  //acceso bloqueado por intentos fallidos de la clave
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_clave_bloqueada");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada : Clave bloqueada";
                     notificationMessage = "M\u00e1ximo de intentos fallidos, contactar 811";
                 } else if (currentErrorMessage.contains("excedido el numero de transferencias")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_excede_num_trans_mensuales");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error de Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada";
                     notificationMessage = "M\u00e1ximo de transferencias mensuales alcanzada.";
                 } else if (currentErrorMessage.contains("cuenta no est\u00e1 habilitada")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_cuenta_inactiva");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error de Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada";
                     notificationMessage = "La cuenta debe tener m\u00ednimo 6 meses. ";
                     // Nothing is shown for this case, but the static title and message are still
                     // overwritten.
-                    hasError = false;
+                    showResult = false;
 
                 } else if (currentErrorMessage.contains("clave colocada es invalida")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_clave_invalida");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada";
                     notificationMessage = "La clave no es v\u00e1lida.";
                 } else if (currentErrorMessage.contains("destino no es valido")
                         || currentErrorMessage.contains("Movistar le informa que la cuenta origen y destino son la misma")
                         || currentErrorMessage.contains("plan destino es invalido")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_numero_invalido");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada";
                     notificationMessage = "La cuenta destino no es v\u00e1lida.";
                 } else if (currentErrorMessage.contains("ha sido realizada") || currentErrorMessage.contains("le ha transferido BsS") ||
                         currentErrorMessage.contains("Movistar le informa que su transferencia ID")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "transferencia_exitosa");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia exitosa!";
                     notificationMessage = "Se ha realizado la transferencia exitosamente";
                 } else if (currentErrorMessage.contains("Movistar le informa que su transferencia ID")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "transferencia_exitosa_811");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia exitosa!";
                     notificationMessage = "Se ha realizado la transferencia exitosamente";
                 } else if (currentErrorMessage.contains("Movistar le informa que su saldo es insuficiente")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_saldo_insuficiente");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada!";
                     notificationMessage = "El saldo es insuficiente para realizar la transferencia solicitada";
                 } else if (currentErrorMessage.contains("le informa que debe crear su usuario")) {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_sin_registroMM");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     notificationTitle = "Transferencia cancelada!";
                     notificationMessage = "Movistar le informa que debe crear el usuario en Mi Movistar Online";
                 } else {
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_shortcode");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Error Transferencia");
-                    mFirebaseAnalytics3.logEvent("transferencia", bundle);
+                    mFirebaseAnalytics.logEvent("transferencia", bundle);
                     // The title is not set here, so the static notificationTitle keeps whatever an
-                    // earlier message left in it. hasError is false, so nothing is shown.
+                    // earlier message left in it. showResult is false, so nothing is shown.
                     notificationMessage = "No esta configurado el shortcode para hacer transferencias.";
-                    hasError = false;
+                    showResult = false;
                 }
 
-                if (hasError) {
+                if (showResult) {
                     // Check for foreground mode
                     TransferenciaFragment.isInForeground();
                     // When the fragment's static flag is false the result goes to a system
@@ -321,8 +318,6 @@ public class SMSReceiver extends BroadcastReceiver {
                         notIntent.putExtra(notificationTitle, notificationMessage);
                         context.startActivity(notIntent);
                     }
-                } else {
-                    Intent homeIntent = new Intent(context, HomeActivity.class);
                 }
 
             } else if (sender.equals("72201") || sender.equals("28863") || sender.equals("811")) {
@@ -341,7 +336,7 @@ public class SMSReceiver extends BroadcastReceiver {
                 currentErrorMessage = currentErrorMessage + msg.getMessageBody();
                 notIntent.putExtra(ERROR_MESSAGE_TAG, currentErrorMessage);
 
-                boolean hasError = true;
+                boolean showResult = true;
                 // Some cases replace the SMS text with fixed wording. Most forward the accumulated
                 // text as the notification message.
                 if (currentErrorMessage.contains(EXTRADATOS_MENSAJE_INICIAL)) {
@@ -406,17 +401,15 @@ public class SMSReceiver extends BroadcastReceiver {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "error_tx_extradatos_saldo_insuficiente");
                     mFirebaseAnalytics.logEvent("Extradatos", bundle);
                 } else if (currentErrorMessage.contains(EXTRADATOS_DOC_INVALIDO)) {
-                    // Logged through mFirebaseAnalytics3, while the other extradatos cases use
-                    // mFirebaseAnalytics. The event name is the same "Extradatos".
-                    mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(context);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "tx_extradatos_cedula_invalida");
-                    mFirebaseAnalytics3.logEvent("Extradatos", bundle);
+                    mFirebaseAnalytics.logEvent("Extradatos", bundle);
                     notificationTitle = "El servicio de extradatos no se pudo realizar";
                     // The constant text is shown instead of the received body, so any extra text
                     // in the SMS is dropped.
                     notificationMessage = EXTRADATOS_DOC_INVALIDO;
-                } else if (currentErrorMessage.contains(EXTRADATOS_CUENTA_IINHABILITADA)) {
+                } else if (currentErrorMessage.contains(EXTRADATOS_CUENTA_INHABILITADA)) {
                     notificationTitle = "El servicio de extradatos no se pudo realizar";
                     notificationMessage = currentErrorMessage;
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -490,10 +483,10 @@ public class SMSReceiver extends BroadcastReceiver {
                             "tx_extradatos_Exitosos");
                     mFirebaseAnalytics.logEvent("Extradatos", bundle);
                 } else
-                    hasError = false;
+                    showResult = false;
 
 
-                if (hasError) {
+                if (showResult) {
                     // Check for foreground mode
                     ExtradatosFragment.isInForeground();
                     if (!ExtradatosFragment.mIsInForegroundMode) {
@@ -517,8 +510,6 @@ public class SMSReceiver extends BroadcastReceiver {
                         notIntent.putExtra(notificationTitle, notificationMessage);
                         context.startActivity(notIntent);
                     }
-                } else {
-                    Intent homeIntent = new Intent(context, HomeActivity.class);
                 }
             }
         }
