@@ -25,7 +25,7 @@ public class LoginController extends AppCompatActivity {
      * Asks the authentication domain to issue a one-time code for numDocumento, using the document
      * type from Registro. operationDate is sent as a quoted string here.
      */
-    public static String generateOTP(String userId, String numDocumento, Activity qThis) throws JSONException {
+    public static String generateOTP(String userId, String numDocumento, Activity activity) throws JSONException {
         // Values are joined into the body as-is, so userId and numDocumento must not contain
         // quotes or backslashes, or the JSON becomes invalid.
         String Params = "{\n" +
@@ -60,7 +60,7 @@ public class LoginController extends AppCompatActivity {
      * Sends the one-time code for this document to obtain a token. applicationId and operationDate
      * go as JSON numbers here, unlike generateOTP.
      */
-    public static String GenerateTokenByOTP(String userId, String numDocumento, String otp, Activity qThis) throws JSONException {
+    public static String GenerateTokenByOTP(String userId, String numDocumento, String otp, Activity activity) throws JSONException {
         // otp is inserted unescaped, like the other arguments, so it must be plain text without
         // quotes.
         String Params = "{\n" +
@@ -93,7 +93,7 @@ public class LoginController extends AppCompatActivity {
      * Requests a token without an OTP. applicationId and operationDate are sent as quoted strings
      * in this request.
      */
-    public static String GenerateTokenByIP(String userId, String numDocumento, Activity qThis) throws JSONException {
+    public static String GenerateTokenByIP(String userId, String numDocumento, Activity activity) throws JSONException {
         String Params = "{\n" +
                 "    \"channel\": \""+ Registro.getChannel() +"\",\n" +
                 "    \"domain\": \"authentication\",\n" +
@@ -122,7 +122,7 @@ public class LoginController extends AppCompatActivity {
      * Disables the given token. The payload carries only audit data and the token, with no
      * customer block.
      */
-    public static String DisableToken(String userId, String token, Activity qThis) throws JSONException {
+    public static String DisableToken(String userId, String token, Activity activity) throws JSONException {
         String payload = "{\n" +
                 "    \"channel\": \""+ Registro.getChannel() +"\",\n" +
                 "    \"domain\": \"authentication\",\n" +

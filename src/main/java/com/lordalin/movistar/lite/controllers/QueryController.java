@@ -24,7 +24,7 @@ public class QueryController {
      * in payload, not inside a customer block as in LoginController. operationId and applicationId
      * are quoted strings in every request of this class.
      */
-    public static String FindCustomerAccountsListByDocId(String userId, String numDocumento, String token, Activity qThis) throws JSONException {
+    public static String FindCustomerAccountsListByDocId(String userId, String numDocumento, String token, Activity activity) throws JSONException {
         // userId, token and numDocumento are concatenated unescaped and must not contain quotes or
         // backslashes.
         String Parametros = "{\n" +
@@ -58,7 +58,7 @@ public class QueryController {
      * Reads one financial account by numCuenta. sessionId is "0" here, while the other queries
      * send it empty.
      */
-    public static String FindFinancialAccountInfoById(String userId, String token, String numCuenta, Activity qThis) throws JSONException {
+    public static String FindFinancialAccountInfoById(String userId, String token, String numCuenta, Activity activity) throws JSONException {
         String Parametros = "{\n" +
                 "    \"channel\": \""+ Registro.getChannel() +"\",\n" +
                 "    \"domain\": \"account\",\n" +
@@ -87,7 +87,7 @@ public class QueryController {
      * Product offers for an account, in the "services" domain. accountNumber comes before
      * authorizationInfo, which JSON treats the same as any other key order.
      */
-    public static String FindProductOfferByCustomerAccount(String userId, String token, String numCuenta, Activity qThis) throws JSONException {
+    public static String FindProductOfferByCustomerAccount(String userId, String token, String numCuenta, Activity activity) throws JSONException {
         String Parametros = "{\n" +
                 "    \"channel\": \""+ Registro.getChannel() +"\",\n" +
                 "    \"domain\": \"services\",\n" +
@@ -116,7 +116,7 @@ public class QueryController {
      * The body matches FindProductOfferByCustomerAccount except for serviceName and operationId.
      * Keep the shared fields of both in step when editing either one.
      */
-    public static String FindLoyaltyBalanceByCustomerAccount(String userId, String token, String numCuenta, Activity qThis) throws JSONException {
+    public static String FindLoyaltyBalanceByCustomerAccount(String userId, String token, String numCuenta, Activity activity) throws JSONException {
         String Parametros = "{\n" +
                 "    \"channel\": \""+ Registro.getChannel() +"\",\n" +
                 "    \"domain\": \"services\",\n" +
