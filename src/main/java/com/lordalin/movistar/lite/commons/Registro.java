@@ -269,7 +269,7 @@ public class Registro {
      * Returns initServices. There is no matching setter, so this field changes only by direct
      * assignment.
      */
-    public static ConsultaFragment.initServices getListaMB(){
+    public static ConsultaFragment.initServices getInitServices(){
         return initServices;
     }
 
@@ -293,10 +293,7 @@ public class Registro {
         return initServices_otrasCtas;
     }
 
-    /**
-     * Sets the field read by getInitServices_otrasCtas, despite the different name.
-     */
-    public static void setListaMB_otrasCuentas(ConsultaOtrasCuentasFragment.initServices_otrasCtas initServices_otrasCtas) {
+    public static void setInitServices_otrasCtas(ConsultaOtrasCuentasFragment.initServices_otrasCtas initServices_otrasCtas) {
         Registro.initServices_otrasCtas = initServices_otrasCtas;
     }
 }
