@@ -98,11 +98,11 @@ public class Validator
 		int day =  now.get(Calendar.DAY_OF_MONTH)+1;		
 		int sum = year + month + day;
 		String aux = new Integer(sum).toString();
-		char[] yearChar = aux.toCharArray();
+		char[] sumDigits = aux.toCharArray();
 		int hash = 0;
-		for( int i =0;i<yearChar.length;i++)
+		for( int i =0;i<sumDigits.length;i++)
 		{
-			hash += Math.pow(Character.getNumericValue(yearChar[i]),i);			
+			hash += Math.pow(Character.getNumericValue(sumDigits[i]),i);			
 		}
 		return new Integer(hash).toString();	
 	}
