@@ -168,9 +168,9 @@ public class DispatcherActivity extends Fragment implements View.OnTouchListener
      */
     private View initializeVariables(View view) {
 
-        imageviewDispatcher = (ImageView) view.findViewById(R.id.imageView_dispatcher);
-        textView_status = (TextView) view.findViewById(R.id.textView_status_message);
-        RelativeLayout rl_status = (RelativeLayout) view.findViewById(R.id.rl_status);
+        imageviewDispatcher = view.findViewById(R.id.imageView_dispatcher);
+        textView_status = view.findViewById(R.id.textView_status_message);
+        RelativeLayout rl_status = view.findViewById(R.id.rl_status);
         // onTouch returns false, so touches on the status area are never consumed.
         rl_status.setOnTouchListener(this);
 

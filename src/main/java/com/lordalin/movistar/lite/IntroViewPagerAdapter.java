@@ -30,7 +30,7 @@ public class IntroViewPagerAdapter extends PagerAdapter {
         // Inflated with no parent and added to the container by hand below.
         View layoutScreen = layoutInflater.inflate(R.layout.layout_onboard_1,null);
 
-        ImageView imgSlide  = (ImageView) layoutScreen.findViewById(R.id.imageView_screen);
+        ImageView imgSlide  = layoutScreen.findViewById(R.id.imageView_screen);
 
         // position must be between 0 and mListScreen.size() - 1.
         imgSlide.setImageResource(mListScreen.get(position).getScreenImage());

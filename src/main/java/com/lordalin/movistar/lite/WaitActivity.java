@@ -36,7 +36,7 @@ public class WaitActivity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         changeStatusBarColor();
         setContentView(R.layout.activity_wait);
-        layoutWait = (RelativeLayout) findViewById(R.id.layout_wait);
+        layoutWait = findViewById(R.id.layout_wait);
         final Intent intent = getIntent();
         String mensaje = intent.getStringExtra("mensaje");
         String titulo = intent.getStringExtra("titulo");

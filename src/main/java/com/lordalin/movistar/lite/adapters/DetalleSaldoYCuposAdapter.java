@@ -46,8 +46,8 @@ public class DetalleSaldoYCuposAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, and the recycled view passed in is ignored.
         view = inflater.inflate(R.layout.detalle_saldo_cupos, null);
-        TextView nombre = (TextView) view.findViewById(R.id.nombre_detalle_cupos);
-        TextView cantidad = (TextView) view.findViewById(R.id.cantidad_detalle_cupos);
+        TextView nombre = view.findViewById(R.id.nombre_detalle_cupos);
+        TextView cantidad = view.findViewById(R.id.cantidad_detalle_cupos);
 
         nombre.setText(nombres[i]);
         cantidad.setText(cantidades[i]);
@@ -58,7 +58,7 @@ public class DetalleSaldoYCuposAdapter extends BaseAdapter {
      * Metodo para iniciar las fuentes
      */
     public void initFonts(View vista) {
-        TextView tv1 = (TextView) vista.findViewById(R.id.tm_tv_title);
+        TextView tv1 = vista.findViewById(R.id.tm_tv_title);
         tv1.setTypeface(FontUtil.getTypeface(context, FontUtil.ROBOTO_REGULAR));
         nombre.setTypeface(FontUtil.getTypeface(context, FontUtil.ROBOTO_REGULAR));
         cantidad.setTypeface(FontUtil.getTypeface(context, FontUtil.ROBOTO_BOLD));

@@ -44,12 +44,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public MyViewHolder(View view){
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title_notification);
-            message = (TextView) view.findViewById(R.id.message_notification);
-            date = (TextView) view.findViewById(R.id.date_notification);
-            url = (TextView) view.findViewById(R.id.url_notification);
+            title = view.findViewById(R.id.title_notification);
+            message = view.findViewById(R.id.message_notification);
+            date = view.findViewById(R.id.date_notification);
+            url = view.findViewById(R.id.url_notification);
 
-            imgViewRemoveIcon = (ImageView)view.findViewById(R.id.delete_notification);
+            imgViewRemoveIcon = view.findViewById(R.id.delete_notification);
             imgViewRemoveIcon.setOnClickListener(this);
 
             setFonts();
