@@ -238,7 +238,7 @@ public final class DefinitionsTables {
 
         }
         catch (Exception e){
-            Logger.e("aja"+ e.toString());
+            Logger.e(LOG_TAG + " " + e.toString());
             System.out.println("enbrando");
             return false;
         }
