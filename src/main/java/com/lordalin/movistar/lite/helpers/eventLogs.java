@@ -12,7 +12,7 @@ public class eventLogs {
     private SharedPreferences settings;
     private Context ctx;
 
-    AsyncTask<String, Integer, Boolean> Connection = new AsyncTask<String, Integer, Boolean>() {
+    AsyncTask<String, Integer, Boolean> connection = new AsyncTask<String, Integer, Boolean>() {
 
         @Override
         protected void onPostExecute(Boolean resp) {
@@ -38,9 +38,9 @@ public class eventLogs {
             ctx = cont;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                Connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                Connection.execute();
+                connection.execute();
             }
         }
         catch(Exception e){
