@@ -1,7 +1,6 @@
 package com.lordalin.movistar.lite.commons;
 
 import android.os.AsyncTask;
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.lordalin.movistar.lite.HomeActivity;
@@ -52,8 +51,6 @@ public class DisableToken extends AsyncTask<String, String, String> implements R
 
     @Override
     public void obtuvoCorrectamente(Object topic) {
-        final Handler mHandler = new Handler();
-
         if (caso == 0) {
             if (ParametrosWS.getRespuesta().equals("Error")) {
                 showToast("Cant connect - no hay respuesta");
