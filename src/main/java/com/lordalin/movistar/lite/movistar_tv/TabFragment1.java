@@ -40,7 +40,7 @@ public class TabFragment1 extends Fragment {
     RequestQueue requestQueue;
     TextView nombrePrograma, descripcionSinopsis;
     Map<String, List<String>> programacionCollection;
-    ArrayList<String> groupNameRestaurant, groupHorario, groupGenero, groupCategoria;
+    ArrayList<String> groupSinopsis, groupHorario, groupGenero, groupCategoria;
     List<String> groupList;
     List<String> childList;
     /**
@@ -94,7 +94,7 @@ public class TabFragment1 extends Fragment {
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        groupNameRestaurant = new ArrayList<String>();
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -154,7 +154,7 @@ public class TabFragment1 extends Fragment {
                                 genero = jsonTitulo.getString("ge");
                                 categoria = jsonTitulo.getString("ca");
 
-                                groupNameRestaurant.add(sinopsis);
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -164,11 +164,11 @@ public class TabFragment1 extends Fragment {
                             programacionCollection = new IdentityHashMap<String, List<String>>();
 
                             String[] nameProgramacion = new String[groupList.size()];
-                            String[] macProgramacion = new String[groupNameRestaurant.size()];
+                            String[] sinopsisProgramacion = new String[groupSinopsis.size()];
                             String[] samsung = {"Sinopsis "};
 
                             for (int i = 0; i < groupList.size(); i++) {
-                                datosPrograma = new String[]{groupNameRestaurant.get(i) + "\n\n\n GÉNERO: "+groupGenero.get(i) +
+                                datosPrograma = new String[]{groupSinopsis.get(i) + "\n\n\n GÉNERO: "+groupGenero.get(i) +
                                         "\n CATEGORÍA: "+ groupCategoria.get(i)};
 
                                 for (String child : groupList) {

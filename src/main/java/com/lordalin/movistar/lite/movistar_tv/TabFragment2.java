@@ -51,7 +51,7 @@ public class TabFragment2 extends Fragment {
 
     List<String> groupList;
     List<String> childList;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
     ArrayList<String> groupHorario;
@@ -116,7 +116,7 @@ public class TabFragment2 extends Fragment {
 
         // These lists are reset each time the view is created, so a recreated view does not append
         // to earlier results.
-        groupNameRestaurant=new ArrayList<>();
+        groupSinopsis=new ArrayList<>();
         groupGenero=new ArrayList<>();
         groupCategoria=new ArrayList<>();
         groupHorario=new ArrayList<>();
@@ -192,7 +192,7 @@ public class TabFragment2 extends Fragment {
 
                                 // These four lists and groupList grow together, one entry per
                                 // response item, so index i refers to the same program in each.
-                                groupNameRestaurant.add(sinopsis);
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -202,14 +202,14 @@ public class TabFragment2 extends Fragment {
                             // so a name that airs twice keeps each airing's details.
                             programacionCollection = new IdentityHashMap<String, List<String>>();
                             int sizegroupList = groupList.size();
-                            int sizegroupRestaurant = groupNameRestaurant.size();
+                            int sizegroupSinopsis = groupSinopsis.size();
                             String[] primero = new String[1];
                             primero[0] = "Sinopsis ";
 
                             for (int i = 0; i < groupList.size(); i++) {
                                 // Child text is the synopsis, then three blank lines, then a genre
                                 // line and a category line.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n GÉNERO: " + groupGenero.get(i) + "\n CATEGORÍA: " + groupCategoria.get(i)};
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n GÉNERO: " + groupGenero.get(i) + "\n CATEGORÍA: " + groupCategoria.get(i)};
                                 for (String programa : groupList) {
                                     if (programa == groupList.get(i)) {
                                         loadChild(datosProgramacion);

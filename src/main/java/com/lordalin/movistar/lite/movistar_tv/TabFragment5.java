@@ -50,7 +50,7 @@ public class TabFragment5 extends Fragment {
     RequestQueue requestQueue;
 
     ArrayList<String> groupHorario;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
 
@@ -115,7 +115,7 @@ public class TabFragment5 extends Fragment {
         nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
         descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
-        groupNameRestaurant = new ArrayList<String>();
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -191,7 +191,7 @@ public class TabFragment5 extends Fragment {
                                 genero = generoPrograma;
                                 String categoriaPrograma = (String) tt.getString("ca");
                                 categoria = categoriaPrograma;
-                                groupNameRestaurant.add(sinopsis);
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -200,7 +200,7 @@ public class TabFragment5 extends Fragment {
                             programacionCollection = new IdentityHashMap< String, List< String>>();
 
                             int date1 = groupList.size();
-                            int date2 = groupNameRestaurant.size();
+                            int date2 = groupSinopsis.size();
                             System.out.println("lista 1"+ date1 +"lsita 2"+ date2);
                             int i = 0;
                             String sinopsis []= {"Sinopsis "};
@@ -209,7 +209,7 @@ public class TabFragment5 extends Fragment {
                             for(i = 0; i < groupList.size();i++){
                                 // One child text per airing: the synopsis, blank lines, then the
                                 // genre and category.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
                                 for (String people : groupList){
                                     if(people == groupList.get(i)){
                                         loadChild(datosProgramacion);

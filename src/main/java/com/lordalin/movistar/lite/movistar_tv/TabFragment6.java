@@ -50,7 +50,7 @@ public class TabFragment6 extends Fragment {
     RequestQueue requestQueue;
 
     ArrayList<String> groupHorario;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
 
@@ -118,7 +118,7 @@ public class TabFragment6 extends Fragment {
         nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
         descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
-        groupNameRestaurant = new ArrayList<String>();
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -189,7 +189,7 @@ public class TabFragment6 extends Fragment {
                                 genero = generoPrograma;
                                 String categoriaPrograma = (String) tt.getString("ca");
                                 categoria = categoriaPrograma;
-                                groupNameRestaurant.add(sinopsis);
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -202,7 +202,7 @@ public class TabFragment6 extends Fragment {
                             for(i = 0; i < groupList.size();i++){
                                 // The child text is the synopsis, blank lines, then the genre and
                                 // category.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
                                 for (String people : groupList){
                                     if(people == groupList.get(i)){
                                         loadChild(datosProgramacion);
