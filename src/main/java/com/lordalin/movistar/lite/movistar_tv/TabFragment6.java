@@ -137,7 +137,7 @@ public class TabFragment6 extends Fragment {
                                 JSONObject dt = jsonObject.getJSONObject("dt");
                                 String ds = dt.getString("ds");
                                 JSONObject tt = (JSONObject) jsonObject.getJSONObject("tt");
-                                String pais = (String) tt.getString("dn");
+                                String tituloPrograma = (String) tt.getString("dn");
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date data = null;
 
@@ -181,8 +181,8 @@ public class TabFragment6 extends Fragment {
                                 }
                                 // These lists grow in step, so index i is the same programme in
                                 // each.
-                                groupList.add(pais);
-                                programa = pais;
+                                groupList.add(tituloPrograma);
+                                programa = tituloPrograma;
                                 String sinopsisPrograma = (String) tt.getString("dw");
                                 sinopsis = sinopsisPrograma;
                                 String generoPrograma = (String) tt.getString("ge");
