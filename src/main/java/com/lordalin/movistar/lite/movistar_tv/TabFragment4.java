@@ -78,9 +78,9 @@ public class TabFragment4 extends Fragment {
             calendarioFecha.add(Calendar.DAY_OF_MONTH, 3);
             // MONTH is zero-based, hence the +1. Parts are not zero-padded, so month index 2 and
             // day 5 give "-3-5".
-            String anio = "/" + calendarioFecha.get(Calendar.YEAR) + "-" + (calendarioFecha.get(Calendar.MONTH) + 1) + "-" + calendarioFecha.get(Calendar.DAY_OF_MONTH);
+            String fecha = "/" + calendarioFecha.get(Calendar.YEAR) + "-" + (calendarioFecha.get(Calendar.MONTH) + 1) + "-" + calendarioFecha.get(Calendar.DAY_OF_MONTH);
             // The date segment is appended twice, so both path positions carry the same day.
-            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/" + canalId + anio + anio + "?uid=YOUR_UID&tok=YOUR_TOKEN";
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/" + canalId + fecha + fecha + "?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 

@@ -101,8 +101,8 @@ public class TabFragment5 extends Fragment {
             calendar.add(Calendar.DAY_OF_MONTH, 4);
             // MONTH is zero-based, hence the +1. Month and day are not zero-padded, so day 9 is
             // written "9". The segment is appended twice, so the start and end days are the same.
-            String diasFelices = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            String fecha = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+fecha+fecha+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 
