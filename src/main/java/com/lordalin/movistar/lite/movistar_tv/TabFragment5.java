@@ -210,10 +210,10 @@ public class TabFragment5 extends Fragment {
                                 // One child text per airing: the synopsis, blank lines, then the
                                 // genre and category.
                                 datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
-                                for (String people : groupList){
-                                    if(people == groupList.get(i)){
+                                for (String titulo : groupList){
+                                    if(titulo == groupList.get(i)){
                                         loadChild(datosProgramacion);
-                                        programacionCollection.put(people, childList);
+                                        programacionCollection.put(titulo, childList);
                                     }
                                 }
                             }
