@@ -89,8 +89,8 @@ public class TabFragment1 extends Fragment {
 
 
     private void read() {
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView) v.findViewById(R.id.programa);
+        descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
+        nombrePrograma = (TextView) v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());

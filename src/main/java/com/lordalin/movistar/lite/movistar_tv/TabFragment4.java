@@ -110,8 +110,8 @@ public class TabFragment4 extends Fragment {
         // activity. A new queue is made each time the view is created and stopped with it.
         requestQueue = (RequestQueue) Volley.newRequestQueue(getActivity().getApplicationContext());
 
-        nombrePrograma=(TextView)v.findViewById(R.id.descripcion);
-        descripcionSinopsis=(TextView)v.findViewById(R.id.programa);
+        descripcionSinopsis=(TextView)v.findViewById(R.id.descripcion);
+        nombrePrograma=(TextView)v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
 
         // These lists are reset each time the view is created, so a recreated view does not append

@@ -115,8 +115,8 @@ public class TabFragment6 extends Fragment {
      */
     private void consultarProgramacion() {
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
+        descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
+        nombrePrograma = (TextView)v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
         groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();

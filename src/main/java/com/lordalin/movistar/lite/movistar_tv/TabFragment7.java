@@ -117,8 +117,8 @@ public class TabFragment7 extends Fragment {
      * when the response arrives.
      */
     private void read() {
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
+        descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
+        nombrePrograma = (TextView)v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
