@@ -165,7 +165,7 @@ public class TabFragment1 extends Fragment {
 
                             String[] nameProgramacion = new String[groupList.size()];
                             String[] sinopsisProgramacion = new String[groupSinopsis.size()];
-                            String[] samsung = {"Sinopsis "};
+                            String[] primero = {"Sinopsis "};
 
                             for (int i = 0; i < groupList.size(); i++) {
                                 datosPrograma = new String[]{groupSinopsis.get(i) + "\n\n\n GÉNERO: "+groupGenero.get(i) +
