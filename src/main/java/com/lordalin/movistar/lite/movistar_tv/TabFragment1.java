@@ -204,9 +204,9 @@ public class TabFragment1 extends Fragment {
     /**
      * A new list is created on every call, so each map entry gets its own childList.
      */
-    private void loadChild(String[] mobileModels) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList<String>();
-        for (String model : mobileModels)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 }

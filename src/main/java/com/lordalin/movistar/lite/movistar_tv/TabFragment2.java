@@ -243,10 +243,10 @@ public class TabFragment2 extends Fragment {
     /**
      * Each call makes a fresh list, so map entries never share one mutable list.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
 
         childList=new ArrayList<>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 }

@@ -239,9 +239,9 @@ public class TabFragment5 extends Fragment {
     /**
      * Builds a new list on each call so map entries never share one.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList< String>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 }

@@ -231,10 +231,10 @@ public class TabFragment6 extends Fragment {
     /**
      * A new list per call keeps map entries from sharing one.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList< String>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 
 }
