@@ -74,7 +74,7 @@ public class TabFragment1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.tab_fragment_programacion, container, false);
-        read();
+        consultarProgramacion();
         return v;
     }
 
@@ -88,7 +88,7 @@ public class TabFragment1 extends Fragment {
     }
 
 
-    private void read() {
+    private void consultarProgramacion() {
         descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
         nombrePrograma = (TextView) v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
@@ -105,8 +105,8 @@ public class TabFragment1 extends Fragment {
                     public void onResponse(JSONArray response) {
                         try {
                             // groupList is rebuilt for each response, but the other four lists are
-                            // created in read(). They stay index-aligned with groupList only while
-                            // each read() gets one response.
+                            // created in consultarProgramacion(). They stay index-aligned with groupList
+                            // only while each consultarProgramacion() gets one response.
                             groupList = new ArrayList<String>();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject object = response.getJSONObject(i);

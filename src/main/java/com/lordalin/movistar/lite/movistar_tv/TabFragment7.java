@@ -71,8 +71,8 @@ public class TabFragment7 extends Fragment {
     }
 
     /**
-     * Runs before onCreateView, so url is set before read queues the request. Without arguments,
-     * url stays empty.
+     * Runs before onCreateView, so url is set before consultarProgramacion queues the request.
+     * Without arguments, url stays empty.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class TabFragment7 extends Fragment {
 
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.tab_fragment_programacion, container, false);
-        read();
+        consultarProgramacion();
         return v;
 
     }
@@ -116,7 +116,7 @@ public class TabFragment7 extends Fragment {
      * Builds fresh lists for each view and queues one asynchronous request. The list fills only
      * when the response arrives.
      */
-    private void read() {
+    private void consultarProgramacion() {
         descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
         nombrePrograma = (TextView)v.findViewById(R.id.programa);
         expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
