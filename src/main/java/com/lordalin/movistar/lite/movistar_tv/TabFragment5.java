@@ -185,12 +185,9 @@ public class TabFragment5 extends Fragment {
                                 // each.
                                 groupList.add(tituloPrograma);
                                 programa = tituloPrograma;
-                                String sinopsisPrograma = (String) tt.getString("dw");
-                                sinopsis = sinopsisPrograma;
-                                String generoPrograma = (String) tt.getString("ge");
-                                genero = generoPrograma;
-                                String categoriaPrograma = (String) tt.getString("ca");
-                                categoria = categoriaPrograma;
+                                sinopsis = tt.getString("dw");
+                                genero = tt.getString("ge");
+                                categoria = tt.getString("ca");
                                 groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
