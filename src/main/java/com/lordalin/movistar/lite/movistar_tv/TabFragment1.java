@@ -89,9 +89,9 @@ public class TabFragment1 extends Fragment {
 
 
     private void consultarProgramacion() {
-        descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
-        nombrePrograma = (TextView) v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         groupSinopsis = new ArrayList<String>();

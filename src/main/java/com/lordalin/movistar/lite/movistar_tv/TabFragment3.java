@@ -110,10 +110,10 @@ public class TabFragment3 extends Fragment {
     private void consultarProgramacion(){
         // The queue is built from the application context, so it holds no reference to the
         // activity. A new queue is made each time the view is created and stopped with it.
-        requestQueue = (RequestQueue) Volley.newRequestQueue(getActivity().getApplicationContext());
-        descripcionSinopsis=(TextView)v.findViewById(R.id.descripcion);
-        nombrePrograma=(TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        descripcionSinopsis=v.findViewById(R.id.descripcion);
+        nombrePrograma=v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
 
         // These lists are reset each time the view is created, so a recreated view does not append
         // to earlier results.

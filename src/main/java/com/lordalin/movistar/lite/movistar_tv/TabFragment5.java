@@ -112,9 +112,9 @@ public class TabFragment5 extends Fragment {
      */
     private void consultarProgramacion() {
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
-        nombrePrograma = (TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
         groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class TabFragment5 extends Fragment {
                                 jsonObject.getString("id");
                                 JSONObject dt = jsonObject.getJSONObject("dt");
                                 String ds = dt.getString("ds");
-                                JSONObject tt = (JSONObject) jsonObject.getJSONObject("tt");
-                                String tituloPrograma = (String) tt.getString("dn");
+                                JSONObject tt = jsonObject.getJSONObject("tt");
+                                String tituloPrograma = tt.getString("dn");
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 // Parsing input
                                 Date data = null;

@@ -117,9 +117,9 @@ public class TabFragment7 extends Fragment {
      * when the response arrives.
      */
     private void consultarProgramacion() {
-        descripcionSinopsis = (TextView) v.findViewById(R.id.descripcion);
-        nombrePrograma = (TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         groupSinopsis = new ArrayList<String>();
@@ -140,8 +140,8 @@ public class TabFragment7 extends Fragment {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 JSONObject dt = jsonObject.getJSONObject("dt");
                                 String ds = dt.getString("ds");
-                                JSONObject tt = (JSONObject) jsonObject.getJSONObject("tt");
-                                String tituloPrograma = (String) tt.getString("dn");
+                                JSONObject tt = jsonObject.getJSONObject("tt");
+                                String tituloPrograma = tt.getString("dn");
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date data = null;
 
