@@ -171,10 +171,10 @@ public class TabFragment1 extends Fragment {
                                 datosPrograma = new String[]{groupSinopsis.get(i) + "\n\n\n GÉNERO: "+groupGenero.get(i) +
                                         "\n CATEGORÍA: "+ groupCategoria.get(i)};
 
-                                for (String child : groupList) {
-                                    if (child == groupList.get(i)) {
+                                for (String titulo : groupList) {
+                                    if (titulo == groupList.get(i)) {
                                         loadChild(datosPrograma);
-                                        programacionCollection.put(child, childList);
+                                        programacionCollection.put(titulo, childList);
                                     }
                                 }
                             }
