@@ -164,16 +164,16 @@ public class TabFragment4 extends Fragment {
                                     // both read 0 and are shown as 12. For example, a "ds" of
                                     // 16:30:00 becomes 12:30, HOUR is 0, and the result is
                                     // "12:30".
-                                    int HORA = cal.get(cal.HOUR);
+                                    int hora = cal.get(cal.HOUR);
 
                                     if (minuto==0){
-                                        if (HORA==0){
+                                        if (hora==0){
                                             horaProgramacion="12:00" ;
                                         }else{
                                             horaProgramacion=cal.get(cal.HOUR)+":00";
                                         }
                                     }else{
-                                        if (HORA==0){
+                                        if (hora==0){
                                             horaProgramacion="12:"+String.format("%02d", cal.get(cal.MINUTE));
                                         }else{
                                             horaProgramacion=cal.get(cal.HOUR)+":"+String.format("%02d", cal.get(cal.MINUTE));
