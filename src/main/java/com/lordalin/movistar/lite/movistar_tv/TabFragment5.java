@@ -196,9 +196,9 @@ public class TabFragment5 extends Fragment {
 
                             programacionCollection = new IdentityHashMap< String, List< String>>();
 
-                            int date1 = groupList.size();
-                            int date2 = groupSinopsis.size();
-                            System.out.println("lista 1"+ date1 +"lsita 2"+ date2);
+                            int sizegroupList = groupList.size();
+                            int sizegroupSinopsis = groupSinopsis.size();
+                            System.out.println("lista 1"+ sizegroupList +"lsita 2"+ sizegroupSinopsis);
                             int i = 0;
                             String sinopsis []= {"Sinopsis "};
                             // Keyed by each group's own title object, as the adapter looks it up,
