@@ -40,7 +40,7 @@ public class TabFragment1 extends Fragment {
     RequestQueue requestQueue;
     TextView nombrePrograma, descripcionSinopsis;
     Map<String, List<String>> programacionCollection;
-    ArrayList<String> groupNameRestaurant, groupHorario, groupGenero, groupCategoria;
+    ArrayList<String> groupSinopsis, groupHorario, groupGenero, groupCategoria;
     List<String> groupList;
     List<String> childList;
     /**
@@ -74,7 +74,7 @@ public class TabFragment1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.tab_fragment_programacion, container, false);
-        read();
+        consultarProgramacion();
         return v;
     }
 
@@ -88,13 +88,13 @@ public class TabFragment1 extends Fragment {
     }
 
 
-    private void read() {
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView) v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+    private void consultarProgramacion() {
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        groupNameRestaurant = new ArrayList<String>();
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -105,8 +105,8 @@ public class TabFragment1 extends Fragment {
                     public void onResponse(JSONArray response) {
                         try {
                             // groupList is rebuilt for each response, but the other four lists are
-                            // created in read(). They stay index-aligned with groupList only while
-                            // each read() gets one response.
+                            // created in consultarProgramacion(). They stay index-aligned with groupList
+                            // only while each consultarProgramacion() gets one response.
                             groupList = new ArrayList<String>();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject object = response.getJSONObject(i);
@@ -154,7 +154,7 @@ public class TabFragment1 extends Fragment {
                                 genero = jsonTitulo.getString("ge");
                                 categoria = jsonTitulo.getString("ca");
 
-                                groupNameRestaurant.add(sinopsis);
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -164,17 +164,17 @@ public class TabFragment1 extends Fragment {
                             programacionCollection = new IdentityHashMap<String, List<String>>();
 
                             String[] nameProgramacion = new String[groupList.size()];
-                            String[] macProgramacion = new String[groupNameRestaurant.size()];
-                            String[] samsung = {"Sinopsis "};
+                            String[] sinopsisProgramacion = new String[groupSinopsis.size()];
+                            String[] primero = {"Sinopsis "};
 
                             for (int i = 0; i < groupList.size(); i++) {
-                                datosPrograma = new String[]{groupNameRestaurant.get(i) + "\n\n\n GÉNERO: "+groupGenero.get(i) +
+                                datosPrograma = new String[]{groupSinopsis.get(i) + "\n\n\n GÉNERO: "+groupGenero.get(i) +
                                         "\n CATEGORÍA: "+ groupCategoria.get(i)};
 
-                                for (String child : groupList) {
-                                    if (child == groupList.get(i)) {
+                                for (String titulo : groupList) {
+                                    if (titulo == groupList.get(i)) {
                                         loadChild(datosPrograma);
-                                        programacionCollection.put(child, childList);
+                                        programacionCollection.put(titulo, childList);
                                     }
                                 }
                             }
@@ -204,9 +204,9 @@ public class TabFragment1 extends Fragment {
     /**
      * A new list is created on every call, so each map entry gets its own childList.
      */
-    private void loadChild(String[] mobileModels) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList<String>();
-        for (String model : mobileModels)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 }

@@ -51,7 +51,7 @@ public class TabFragment3 extends Fragment {
 
     List<String> groupList;
     List<String> childList;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
     ArrayList<String> groupHorario;
@@ -78,9 +78,9 @@ public class TabFragment3 extends Fragment {
             calendarioFecha.add(Calendar.DAY_OF_MONTH, 2);
             // MONTH is zero-based, hence the +1. Parts are not zero-padded, so month index 2 and
             // day 5 give "-3-5".
-            String anio = "/" + calendarioFecha.get(Calendar.YEAR) + "-" + (calendarioFecha.get(Calendar.MONTH)+1)+ "-"+ calendarioFecha.get(Calendar.DAY_OF_MONTH);
+            String fecha = "/" + calendarioFecha.get(Calendar.YEAR) + "-" + (calendarioFecha.get(Calendar.MONTH)+1)+ "-"+ calendarioFecha.get(Calendar.DAY_OF_MONTH);
             // The date segment is appended twice, so both path positions carry the same day.
-            url=getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+anio+anio+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            url=getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+fecha+fecha+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 
@@ -110,14 +110,14 @@ public class TabFragment3 extends Fragment {
     private void consultarProgramacion(){
         // The queue is built from the application context, so it holds no reference to the
         // activity. A new queue is made each time the view is created and stopped with it.
-        requestQueue = (RequestQueue) Volley.newRequestQueue(getActivity().getApplicationContext());
-        nombrePrograma=(TextView)v.findViewById(R.id.descripcion);
-        descripcionSinopsis=(TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        descripcionSinopsis=v.findViewById(R.id.descripcion);
+        nombrePrograma=v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
 
         // These lists are reset each time the view is created, so a recreated view does not append
         // to earlier results.
-        groupNameRestaurant=new ArrayList<>();
+        groupSinopsis=new ArrayList<>();
         groupGenero=new ArrayList<>();
         groupCategoria=new ArrayList<>();
         groupHorario=new ArrayList<>();
@@ -168,17 +168,17 @@ public class TabFragment3 extends Fragment {
                                     // both read 0 and are shown as 12. For example, a "ds" of
                                     // 16:30:00 becomes 12:30, HOUR is 0, and the result is
                                     // "12:30".
-                                    int HORA = cal.get(cal.HOUR);
+                                    int hora = cal.get(cal.HOUR);
 
 
                                     if (minuto==0){
-                                        if (HORA==0){
+                                        if (hora==0){
                                             horaProgramacion="12:00" ;
                                         }else{
                                             horaProgramacion=cal.get(cal.HOUR)+":00";
                                         }
                                     }else{
-                                        if (HORA==0){
+                                        if (hora==0){
                                             horaProgramacion="12:"+String.format("%02d", cal.get(cal.MINUTE));
                                         }else{
                                             horaProgramacion=cal.get(cal.HOUR)+":"+String.format("%02d", cal.get(cal.MINUTE));
@@ -192,7 +192,7 @@ public class TabFragment3 extends Fragment {
 
                                 // These four lists and groupList grow together, one entry per
                                 // response item, so index i refers to the same program in each.
-                                groupNameRestaurant.add(sinopsis);
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -204,15 +204,15 @@ public class TabFragment3 extends Fragment {
                             programacionCollection = new IdentityHashMap<String, List<String>>();
                             int sizegroupList = groupList.size();
 
-                            int sizegroupRestaurant = groupNameRestaurant.size();
-                            System.out.println("lista 1"+sizegroupList+ "lsita 2"+sizegroupRestaurant);
+                            int sizegroupSinopsis = groupSinopsis.size();
+                            System.out.println("lista 1"+sizegroupList+ "lsita 2"+sizegroupSinopsis);
                             String[] primero = new String[1];
                             primero[0] = "Sinopsis ";
 
                             for (int i = 0; i < groupList.size(); i++) {
                                 // Child text is the synopsis, then three blank lines, then a genre
                                 // line and a category line.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n GÉNERO: " + groupGenero.get(i) + "\n CATEGORÍA: " + groupCategoria.get(i)};
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n GÉNERO: " + groupGenero.get(i) + "\n CATEGORÍA: " + groupCategoria.get(i)};
                                 for (String programa : groupList) {
                                     if (programa == groupList.get(i)) {
                                         loadChild(datosProgramacion);
@@ -249,11 +249,11 @@ public class TabFragment3 extends Fragment {
     /**
      * Each call makes a fresh list, so map entries never share one mutable list.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
 
         childList=new ArrayList<>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 
 }

@@ -50,7 +50,7 @@ public class TabFragment5 extends Fragment {
     RequestQueue requestQueue;
 
     ArrayList<String> groupHorario;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
 
@@ -101,8 +101,8 @@ public class TabFragment5 extends Fragment {
             calendar.add(Calendar.DAY_OF_MONTH, 4);
             // MONTH is zero-based, hence the +1. Month and day are not zero-padded, so day 9 is
             // written "9". The segment is appended twice, so the start and end days are the same.
-            String diasFelices = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            String fecha = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+fecha+fecha+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 
@@ -112,10 +112,10 @@ public class TabFragment5 extends Fragment {
      */
     private void consultarProgramacion() {
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
-        groupNameRestaurant = new ArrayList<String>();
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class TabFragment5 extends Fragment {
                                 jsonObject.getString("id");
                                 JSONObject dt = jsonObject.getJSONObject("dt");
                                 String ds = dt.getString("ds");
-                                JSONObject tt = (JSONObject) jsonObject.getJSONObject("tt");
-                                String pais = (String) tt.getString("dn");
+                                JSONObject tt = jsonObject.getJSONObject("tt");
+                                String tituloPrograma = tt.getString("dn");
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 // Parsing input
                                 Date data = null;
@@ -183,15 +183,12 @@ public class TabFragment5 extends Fragment {
                                 }
                                 // These lists grow in step, so index i names the same programme in
                                 // each.
-                                groupList.add(pais);
-                                programa = pais;
-                                String sinopsisPrograma = (String) tt.getString("dw");
-                                sinopsis = sinopsisPrograma;
-                                String generoPrograma = (String) tt.getString("ge");
-                                genero = generoPrograma;
-                                String categoriaPrograma = (String) tt.getString("ca");
-                                categoria = categoriaPrograma;
-                                groupNameRestaurant.add(sinopsis);
+                                groupList.add(tituloPrograma);
+                                programa = tituloPrograma;
+                                sinopsis = tt.getString("dw");
+                                genero = tt.getString("ge");
+                                categoria = tt.getString("ca");
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -199,9 +196,9 @@ public class TabFragment5 extends Fragment {
 
                             programacionCollection = new IdentityHashMap< String, List< String>>();
 
-                            int date1 = groupList.size();
-                            int date2 = groupNameRestaurant.size();
-                            System.out.println("lista 1"+ date1 +"lsita 2"+ date2);
+                            int sizegroupList = groupList.size();
+                            int sizegroupSinopsis = groupSinopsis.size();
+                            System.out.println("lista 1"+ sizegroupList +"lsita 2"+ sizegroupSinopsis);
                             int i = 0;
                             String sinopsis []= {"Sinopsis "};
                             // Keyed by each group's own title object, as the adapter looks it up,
@@ -209,11 +206,11 @@ public class TabFragment5 extends Fragment {
                             for(i = 0; i < groupList.size();i++){
                                 // One child text per airing: the synopsis, blank lines, then the
                                 // genre and category.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
-                                for (String people : groupList){
-                                    if(people == groupList.get(i)){
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
+                                for (String titulo : groupList){
+                                    if(titulo == groupList.get(i)){
                                         loadChild(datosProgramacion);
-                                        programacionCollection.put(people, childList);
+                                        programacionCollection.put(titulo, childList);
                                     }
                                 }
                             }
@@ -239,9 +236,9 @@ public class TabFragment5 extends Fragment {
     /**
      * Builds a new list on each call so map entries never share one.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList< String>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 }

@@ -50,7 +50,7 @@ public class TabFragment6 extends Fragment {
     RequestQueue requestQueue;
 
     ArrayList<String> groupHorario;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
 
@@ -104,8 +104,8 @@ public class TabFragment6 extends Fragment {
             calendar.add(Calendar.DAY_OF_MONTH, 5);
             // MONTH is zero-based, hence the +1, and month and day are not zero-padded. The
             // segment appears twice, making start and end the same day.
-            String diasFelices = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            String fecha = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+fecha+fecha+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 
@@ -115,10 +115,10 @@ public class TabFragment6 extends Fragment {
      */
     private void consultarProgramacion() {
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
-        groupNameRestaurant = new ArrayList<String>();
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class TabFragment6 extends Fragment {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 JSONObject dt = jsonObject.getJSONObject("dt");
                                 String ds = dt.getString("ds");
-                                JSONObject tt = (JSONObject) jsonObject.getJSONObject("tt");
-                                String pais = (String) tt.getString("dn");
+                                JSONObject tt = jsonObject.getJSONObject("tt");
+                                String tituloPrograma = tt.getString("dn");
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date data = null;
 
@@ -181,15 +181,12 @@ public class TabFragment6 extends Fragment {
                                 }
                                 // These lists grow in step, so index i is the same programme in
                                 // each.
-                                groupList.add(pais);
-                                programa = pais;
-                                String sinopsisPrograma = (String) tt.getString("dw");
-                                sinopsis = sinopsisPrograma;
-                                String generoPrograma = (String) tt.getString("ge");
-                                genero = generoPrograma;
-                                String categoriaPrograma = (String) tt.getString("ca");
-                                categoria = categoriaPrograma;
-                                groupNameRestaurant.add(sinopsis);
+                                groupList.add(tituloPrograma);
+                                programa = tituloPrograma;
+                                sinopsis = tt.getString("dw");
+                                genero = tt.getString("ge");
+                                categoria = tt.getString("ca");
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -202,11 +199,11 @@ public class TabFragment6 extends Fragment {
                             for(i = 0; i < groupList.size();i++){
                                 // The child text is the synopsis, blank lines, then the genre and
                                 // category.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
-                                for (String people : groupList){
-                                    if(people == groupList.get(i)){
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
+                                for (String titulo : groupList){
+                                    if(titulo == groupList.get(i)){
                                         loadChild(datosProgramacion);
-                                        programacionCollection.put(people, childList);
+                                        programacionCollection.put(titulo, childList);
                                     }
                                 }
                             }
@@ -231,10 +228,10 @@ public class TabFragment6 extends Fragment {
     /**
      * A new list per call keeps map entries from sharing one.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList< String>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 
 }

@@ -50,7 +50,7 @@ public class TabFragment7 extends Fragment {
     RequestQueue requestQueue;
 
     ArrayList<String> groupHorario;
-    ArrayList<String> groupNameRestaurant;
+    ArrayList<String> groupSinopsis;
     ArrayList<String> groupGenero;
     ArrayList<String> groupCategoria;
 
@@ -71,8 +71,8 @@ public class TabFragment7 extends Fragment {
     }
 
     /**
-     * Runs before onCreateView, so url is set before read queues the request. Without arguments,
-     * url stays empty.
+     * Runs before onCreateView, so url is set before consultarProgramacion queues the request.
+     * Without arguments, url stays empty.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class TabFragment7 extends Fragment {
             calendar.add(Calendar.DAY_OF_MONTH, 6);
             // MONTH is zero-based, hence the +1, and month and day are unpadded. The same segment
             // is used for both start and end day.
-            String diasFelices = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+diasFelices+diasFelices+"?uid=YOUR_UID&tok=YOUR_TOKEN";
+            String fecha = "/"+ calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            url = getString(R.string.tv_guide_url) + "/v1/events/dth-ve/"+canalId+fecha+fecha+"?uid=YOUR_UID&tok=YOUR_TOKEN";
         }
     }
 
@@ -98,7 +98,7 @@ public class TabFragment7 extends Fragment {
 
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.tab_fragment_programacion, container, false);
-        read();
+        consultarProgramacion();
         return v;
 
     }
@@ -116,13 +116,13 @@ public class TabFragment7 extends Fragment {
      * Builds fresh lists for each view and queues one asynchronous request. The list fills only
      * when the response arrives.
      */
-    private void read() {
-        nombrePrograma = (TextView) v.findViewById(R.id.descripcion);
-        descripcionSinopsis = (TextView)v.findViewById(R.id.programa);
-        expListView = (ExpandableListView) v.findViewById(R.id.programacion_list);
+    private void consultarProgramacion() {
+        descripcionSinopsis = v.findViewById(R.id.descripcion);
+        nombrePrograma = v.findViewById(R.id.programa);
+        expListView = v.findViewById(R.id.programacion_list);
 
         requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        groupNameRestaurant = new ArrayList<String>();
+        groupSinopsis = new ArrayList<String>();
         groupGenero = new ArrayList<String>();
         groupCategoria = new ArrayList<String>();
         groupHorario = new ArrayList<String>();
@@ -140,8 +140,8 @@ public class TabFragment7 extends Fragment {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 JSONObject dt = jsonObject.getJSONObject("dt");
                                 String ds = dt.getString("ds");
-                                JSONObject tt = (JSONObject) jsonObject.getJSONObject("tt");
-                                String pais = (String) tt.getString("dn");
+                                JSONObject tt = jsonObject.getJSONObject("tt");
+                                String tituloPrograma = tt.getString("dn");
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date data = null;
 
@@ -183,15 +183,12 @@ public class TabFragment7 extends Fragment {
                                 }
                                 // These lists grow in step, so index i is the same programme in
                                 // each.
-                                groupList.add(pais);
-                                programa = pais;
-                                String sinopsisPrograma = (String) tt.getString("dw");
-                                sinopsis = sinopsisPrograma;
-                                String generoPrograma = (String) tt.getString("ge");
-                                genero = generoPrograma;
-                                String categoriaPrograma = (String) tt.getString("ca");
-                                categoria = categoriaPrograma;
-                                groupNameRestaurant.add(sinopsis);
+                                groupList.add(tituloPrograma);
+                                programa = tituloPrograma;
+                                sinopsis = tt.getString("dw");
+                                genero = tt.getString("ge");
+                                categoria = tt.getString("ca");
+                                groupSinopsis.add(sinopsis);
                                 groupGenero.add(genero);
                                 groupCategoria.add(categoria);
                                 groupHorario.add(horaProgramacion);
@@ -199,20 +196,20 @@ public class TabFragment7 extends Fragment {
 
                             programacionCollection = new IdentityHashMap< String, List< String>>();
 
-                            int date1 = groupList.size();
-                            int date2 = groupNameRestaurant.size();
-                            System.out.println("lista 1"+ date1 +"lsita 2"+ date2);
+                            int sizegroupList = groupList.size();
+                            int sizegroupSinopsis = groupSinopsis.size();
+                            System.out.println("lista 1"+ sizegroupList +"lsita 2"+ sizegroupSinopsis);
                             String sinopsis []= {"Sinopsis "};
                             // Keyed by each group's own title object, as the adapter looks it up,
                             // so a title that airs twice keeps each airing's details.
                             for(int i = 0; i < groupList.size();i++){
                                 // The child text is the synopsis, blank lines, then the genre and
                                 // category.
-                                datosProgramacion = new String[]{groupNameRestaurant.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
-                                for (String people : groupList){
-                                    if(people == groupList.get(i)){
+                                datosProgramacion = new String[]{groupSinopsis.get(i) + "\n\n\n G\u00c9NERO: "+ groupGenero.get(i) + "\n CATEGOR\u00cdA: " + groupCategoria.get(i)};
+                                for (String titulo : groupList){
+                                    if(titulo == groupList.get(i)){
                                         loadChild(datosProgramacion);
-                                        programacionCollection.put(people, childList);
+                                        programacionCollection.put(titulo, childList);
                                     }
                                 }
                             }
@@ -239,10 +236,10 @@ public class TabFragment7 extends Fragment {
     /**
      * A new list per call keeps map entries from sharing one.
      */
-    private void loadChild(String[] programas) {
+    private void loadChild(String[] datos) {
         childList = new ArrayList< String>();
-        for (String model : programas)
-            childList.add(model);
+        for (String dato : datos)
+            childList.add(dato);
     }
 
 }
