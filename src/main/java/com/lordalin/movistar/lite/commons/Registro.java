@@ -52,8 +52,8 @@ public class Registro {
      * DisableToken replaces this before each request it sends.
      */
     public static Recepcion recepcion = null;
-    public static ConsultaFragment.initServices initServices = null;
-    public static ConsultaOtrasCuentasFragment.initServices_otrasCtas initServices_otrasCtas = null;
+    public static ConsultaFragment.InitServicesTask initServices = null;
+    public static ConsultaOtrasCuentasFragment.InitServicesOtrasCtasTask initServices_otrasCtas = null;
     public static Boolean inFragment = false;
 
     /**
@@ -269,7 +269,7 @@ public class Registro {
      * Returns initServices. There is no matching setter, so this field changes only by direct
      * assignment.
      */
-    public static ConsultaFragment.initServices getListaMB(){
+    public static ConsultaFragment.InitServicesTask getListaMB(){
         return initServices;
     }
 
@@ -289,14 +289,14 @@ public class Registro {
         Registro.customerName = customerName;
     }
 
-    public static ConsultaOtrasCuentasFragment.initServices_otrasCtas getInitServices_otrasCtas() {
+    public static ConsultaOtrasCuentasFragment.InitServicesOtrasCtasTask getInitServices_otrasCtas() {
         return initServices_otrasCtas;
     }
 
     /**
      * Sets the field read by getInitServices_otrasCtas, despite the different name.
      */
-    public static void setListaMB_otrasCuentas(ConsultaOtrasCuentasFragment.initServices_otrasCtas initServices_otrasCtas) {
+    public static void setListaMB_otrasCuentas(ConsultaOtrasCuentasFragment.InitServicesOtrasCtasTask initServices_otrasCtas) {
         Registro.initServices_otrasCtas = initServices_otrasCtas;
     }
 }

@@ -166,7 +166,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
         // doInBackground does nothing. The task only defers initServices() to the main thread
         // until after onViewCreated has returned.
-        new initServices().execute("");
+        new InitServicesTask().execute("");
         HomeActivity activity = (HomeActivity) getActivity();
         activity.setTitle("Consulta");
     }
@@ -298,7 +298,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valuePX, getResources().getDisplayMetrics());
     }
 
-    public class initServices extends AsyncTask {
+    public class InitServicesTask extends AsyncTask {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);

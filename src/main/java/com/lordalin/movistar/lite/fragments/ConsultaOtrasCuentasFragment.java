@@ -135,7 +135,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         listaDetallesCupos = (ListView) view.findViewById(R.id.simpleListView);
         initConsultaSaldo_otrasCtas(view);
         initFonts(view);
-        new initServices_otrasCtas().execute("");
+        new InitServicesOtrasCtasTask().execute("");
         HomeActivity.setTitle("Consulta");
     }
 
@@ -489,8 +489,8 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     }
 
     /**
-     * The inner AsyncTask class has the same name, so "new initServices_otrasCtas()" in
-     * onViewCreated creates that task and does not call this method.
+     * onViewCreated starts InitServicesOtrasCtasTask, which calls methodConsultaOtrasCuentas and
+     * not this method.
      */
     public void initServices_otrasCtas() {
         SharedPreferences settings = parentActivity.getSharedPreferences(PREFS_NAME, 0);
@@ -610,7 +610,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         intentHomeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    public class initServices_otrasCtas extends AsyncTask {
+    public class InitServicesOtrasCtasTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] objects) {
