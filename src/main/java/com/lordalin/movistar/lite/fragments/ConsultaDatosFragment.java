@@ -393,9 +393,9 @@ System.out.println("en click boton cuentas");
             }
         }else if (caso == 2) {
 			Float dataTotal = 0.0f;
-			Float dataConsumidaBD = 0.0f;
-			String dataConsumida = "";
-			String dataTotalBD = "";
+			Float dataConsumida = 0.0f;
+			String dataConsumidaTexto = "";
+			String dataTotalTexto = "";
             try {
                 JSONObject Response2 = new JSONObject(ParametrosWS.getRespuesta());
 
@@ -414,31 +414,31 @@ System.out.println("en click boton cuentas");
                         String unity = arr.getJSONObject(aux).getString("unity");
                         if (unity.equals("DATOS")){
                             if(Registro.getTipoCuenta().equals("POSTPAGO")){
-                                dataConsumidaBD = dataConsumidaBD + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity")));
+                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity")));
                                 // The sum is a Float, so the string always carries a decimal part
                                 // ("2500.0"), and that is what the MB label later shows.
-                                dataConsumida = dataConsumidaBD.toString();
+                                dataConsumidaTexto = dataConsumida.toString();
 
                                 dataTotal = dataTotal + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("totalQuantity")));
-                                dataTotalBD = dataTotal.toString();
+                                dataTotalTexto = dataTotal.toString();
                             }else{
                                 // For non-POSTPAGO accounts each quota is divided by 1000 before
                                 // rounding, while POSTPAGO quotas are rounded as sent. For
                                 // example, a non-POSTPAGO consumedQuantity of "2500" adds
                                 // Math.round(2.5f) = 3, and a POSTPAGO "2500.4" adds 2500.
-                                dataConsumidaBD = dataConsumidaBD + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity"))/1000);
-                                dataConsumida = dataConsumidaBD.toString();
+                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity"))/1000);
+                                dataConsumidaTexto = dataConsumida.toString();
 
                                 dataTotal = dataTotal + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("totalQuantity"))/1000);
-                                dataTotalBD = dataTotal.toString();
+                                dataTotalTexto = dataTotal.toString();
                             }
                         }
                     }
-                    // dataConsumida stays empty only when no quota has unity "DATOS"; both values
+                    // dataConsumidaTexto stays empty only when no quota has unity "DATOS"; both values
                     // then fall back to "0" so initDataBar can still parse them.
-                    if(!dataConsumida.equals("")){
-                        Registro.setData(dataConsumida);
-                        Registro.setDataTotal(dataTotalBD);
+                    if(!dataConsumidaTexto.equals("")){
+                        Registro.setData(dataConsumidaTexto);
+                        Registro.setDataTotal(dataTotalTexto);
                     }else{
                         Registro.setData("0");
                         Registro.setDataTotal("0");

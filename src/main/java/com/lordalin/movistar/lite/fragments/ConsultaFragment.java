@@ -453,10 +453,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
             Integer minutosTotales = 0;
             Integer sms = 0;
             Integer smsTotal = 0;
-            Float Kb2 = 0f;
-            Float mB3 = 0f;
-            String Kb = "";
-            String Kb1 = "";
+            Float datosTotal = 0f;
+            Float datosConsumidos = 0f;
+            String datosConsumidosTexto = "";
+            String datosTotalTexto = "";
             ArrayList<Plan> lista_plan = new ArrayList<>();
 
             try {
@@ -512,17 +512,17 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                             // "4.0". The total is rounded to a whole number, so 1536.6 becomes
                             // "1537".
                             if (Registro.getTipoCuenta().equals("POSTPAGO")) {
-                                mB3 = mB3 + Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity"));
-                                Kb = mB3.toString();
+                                datosConsumidos = datosConsumidos + Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity"));
+                                datosConsumidosTexto = datosConsumidos.toString();
 
-                                Kb2 = Kb2 + Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity"));
-                                Kb1 = Integer.valueOf(Math.round(Kb2)).toString();
+                                datosTotal = datosTotal + Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity"));
+                                datosTotalTexto = Integer.valueOf(Math.round(datosTotal)).toString();
                             } else {
                                 // Prepago: las cantidades vienen en otra unidad, se dividen entre 1000
-                                mB3 = mB3 + (Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity")) / 1000);
-                                Kb = mB3.toString();
-                                Kb2 = Kb2 + (Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity")) / 1000);
-                                Kb1 = Integer.valueOf(Math.round(Kb2)).toString();
+                                datosConsumidos = datosConsumidos + (Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity")) / 1000);
+                                datosConsumidosTexto = datosConsumidos.toString();
+                                datosTotal = datosTotal + (Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity")) / 1000);
+                                datosTotalTexto = Integer.valueOf(Math.round(datosTotal)).toString();
                             }
 
                         } else if (planItems.getJSONObject(i).getString("unity").equals("VOZ")) {
@@ -539,11 +539,11 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                             sms = sms + Integer.parseInt(planItems.getJSONObject(i).getString("consumedQuantity"));
                         }
                     }
-                    // Kb stays empty only when no DATOS quota exists; both data values then fall
-                    // back to "0".
-                    if (!Kb.equals("")) {
-                        Registro.setData(Kb);
-                        Registro.setDataTotal(Kb1);
+                    // datosConsumidosTexto stays empty only when no DATOS quota exists; both data
+                    // values then fall back to "0".
+                    if (!datosConsumidosTexto.equals("")) {
+                        Registro.setData(datosConsumidosTexto);
+                        Registro.setDataTotal(datosTotalTexto);
                     } else {
                         Registro.setData("0");
                         Registro.setDataTotal("0");

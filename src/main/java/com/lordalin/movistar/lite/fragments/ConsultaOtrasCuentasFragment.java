@@ -342,8 +342,8 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             Integer smsTotal = 0;
             Float datos = 0.0f;
             Float datosTotal = 0.0f;
-            String datos2 = "";
-            String datosTotal2 = "";
+            String datosTexto = "";
+            String datosTotalTexto = "";
             ArrayList<Plan> listaPlan = new ArrayList<>();
             try {
                 JSONObject obj = new JSONObject(ParametrosWS.getRespuesta());
@@ -381,13 +381,13 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                             // Quantities are divided by 1000 and summed over all DATOS quotas,
                             // e.g. consumed 2500 and 1200 give 3.7.
                             datos += ((Float.parseFloat(quotas.getJSONObject(i).getString("consumedQuantity"))) / 1000);
-                            datos2 = datos.toString();
+                            datosTexto = datos.toString();
 
                             datosTotal += ((Float.parseFloat(quotas.getJSONObject(i).getString("totalQuantity"))) / 1000);
                             // Only the total is rounded: totals 2500 and 1200 give 3.7, stored as
                             // "4", while the consumed value keeps its decimals.
                             Integer totalData = (int) Math.round(datosTotal);
-                            datosTotal2 = totalData.toString();
+                            datosTotalTexto = totalData.toString();
                         } else if (quotas.getJSONObject(i).getString("unity").equals("VOZ") && (!quotas.getJSONObject(i).getString("name").equals("TIEMPO CONEXION 1X") && !quotas.getJSONObject(i).getString("name").equals("TIEMPO CONEXION EVDO"))) {
 
                             minutos += Integer.parseInt(quotas.getJSONObject(i).getString("consumedQuantity"));
@@ -399,12 +399,12 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                             sms += Integer.parseInt(quotas.getJSONObject(i).getString("consumedQuantity"));
                         }
                     }
-                    // datos2 stays empty only when no quota has unity DATOS; both values then fall
+                    // datosTexto stays empty only when no quota has unity DATOS; both values then fall
                     // back to "0".
-                    if (!datos2.equals("")) {
+                    if (!datosTexto.equals("")) {
 
-                        Registro.setData(datos2);
-                        Registro.setDataTotal(datosTotal2);
+                        Registro.setData(datosTexto);
+                        Registro.setDataTotal(datosTotalTexto);
                     } else {
                         Registro.setData("0");
                         Registro.setDataTotal("0");
