@@ -255,7 +255,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
     }
 
 
-    public void setPullDownArrowListener(View view) {
+    public void setBotonesListener(View view) {
 
         botonCtasAsociadas = (TextView) view.findViewById(R.id.text_consulta_cuentas);
         topMenuLayout = (RelativeLayout) view.findViewById(R.id.menu_top);
@@ -516,7 +516,7 @@ System.out.println("en click boton cuentas");
             initCircularProgress(Float.parseFloat(Registro.getBalance()), 100, getView());
 
             initDataBar();
-            setPullDownArrowListener(getView());
+            setBotonesListener(getView());
         }catch(Exception e){}
     }
 

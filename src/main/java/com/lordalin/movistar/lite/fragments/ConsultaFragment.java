@@ -240,7 +240,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
      * Wires the three buttons. Detail and summary swap the detail list and the form, keeping
      * exactly one of those two buttons visible.
      */
-    public void setPullDownArrowListener(View view) {
+    public void setBotonesListener(View view) {
         topMenuLayout = (RelativeLayout) view.findViewById(R.id.menu_top);
         topMenuContainer = (LinearLayout) view.findViewById(R.id.menu_top_container_cuentas);
 
@@ -705,7 +705,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     public void initMethods() {
         loading = true;
         initConsultaSaldo(getView());
-        setPullDownArrowListener(getView());
+        setBotonesListener(getView());
         cargaDetalle();
     }
 

@@ -199,7 +199,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         }
     }
 
-    public void setPullDownArrowListener(View view) {
+    public void setBotonesListener(View view) {
         topMenuContainer = (LinearLayout) view.findViewById(R.id.menu_top_container_cuentas);
         botonCtasAsociadas.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -542,7 +542,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         loading = true;
         View v = getView();
         initConsultaSaldo_otrasCtas(v);
-        setPullDownArrowListener(v);
+        setBotonesListener(v);
         cargaDetalle_otrasCtas();
     }
 

@@ -138,7 +138,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         parentActivity = (HomeActivity) getActivity();
 
-        initFonts(view);
+        initListaCuentas(view);
 
 
     }
@@ -150,7 +150,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
  parametros: vista relacionada al fragment
  **********************************************************/
 
-    public void initFonts(View rootView) {
+    public void initListaCuentas(View rootView) {
         // Both root and getView() refer to the inflated view here, because this runs from
         // onViewCreated.
         lblCuentasAsociadas = (TextView) root.findViewById(R.id.lblListCuentas);
