@@ -211,28 +211,28 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
      * animation, so the view faded to 0 ends GONE and the other is visible while it fades in.
      * Below Ice Cream Sandwich it switches without animation.
      */
-    private void showProgress(final boolean show, final View shadow, final View buttons) {
+    private void showProgress(final boolean show, final View progressView, final View formView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-            buttons.setVisibility(show ? View.GONE : View.VISIBLE);
-            buttons.animate().setDuration((long) shortAnimTime).alpha(
+            formView.setVisibility(show ? View.GONE : View.VISIBLE);
+            formView.animate().setDuration((long) shortAnimTime).alpha(
                     show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    buttons.setVisibility(show ? View.GONE : View.VISIBLE);
+                    formView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
 
-            shadow.setVisibility(show ? View.VISIBLE : View.GONE);
-            shadow.animate().setDuration((long) shortAnimTime).alpha(
+            progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            progressView.animate().setDuration((long) shortAnimTime).alpha(
                     show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    shadow.setVisibility(show ? View.VISIBLE : View.GONE);
+                    progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
         } else {
-            shadow.setVisibility(show ? View.VISIBLE : View.GONE);
-            buttons.setVisibility(show ? View.GONE : View.VISIBLE);
+            progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            formView.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -294,8 +294,8 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     /**
      * Treats the argument as dp: 16 at density 2.0 gives 32 px.
      */
-    public int dptopx(int valuePX) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valuePX, getResources().getDisplayMetrics());
+    public int dptopx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public class InitServicesTask extends AsyncTask {
