@@ -158,8 +158,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
         listView_Cuentas = (ListView) getView().findViewById(R.id.listView_cuentasAsociadas);
         listView_Cuentas.setOnItemClickListener(null);
 
-        String m;
-        String n;
+        String tipoPago;
         // keeps the previous line type when an account matches none of the rules
         String tipoLinea = null;
         ArrayList<String> cuentas = new ArrayList<String>();
@@ -178,23 +177,18 @@ public class ListConsultaCuentasAsociadas extends Fragment {
             }
             // Capitalizes only the first letter and lowercases the rest, e.g. "PREPAGO" becomes
             // "Prepago". An empty payment type throws here.
-            m = item.getTipoPago().substring(0,1) + item.getTipoPago().substring(1, item.getTipoPago().length()).toLowerCase();
+            tipoPago = item.getTipoPago().substring(0,1) + item.getTipoPago().substring(1, item.getTipoPago().length()).toLowerCase();
             // Numbers starting with "1" get "04" and all others get "0", e.g. "141234567" becomes
             // "04141234567" and "2121234567" becomes "02121234567". Each row reads like
             // "04141234567 - Móvil Prepago".
             if (item.getNumero().substring(0,1).equals("1")){
-                cuentas.add("04" + item.getNumero() + " - " + tipoLinea + " " + m);
+                cuentas.add("04" + item.getNumero() + " - " + tipoLinea + " " + tipoPago);
             }else {
-                cuentas.add("0" + item.getNumero() + " - " + tipoLinea + " " + m);
+                cuentas.add("0" + item.getNumero() + " - " + tipoLinea + " " + tipoPago);
 
             }
 
         }
-
-        int a = layoutCuentas.getChildCount();
-        int b = cuentas.size();
-        m = a + "";
-        n = b + "";
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(parentActivity, R.layout.textlist, cuentas) {
             @Override
@@ -234,7 +228,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
                  String[] arr = cadena.split(" - ");
                  // Takes the first 11 characters, which is the prefixed number in the row text,
                  // e.g. "04141234567". A shorter row text throws.
-                 String cuentaparaValidadA=  listView_Cuentas.getItemAtPosition(pos).toString().substring(0,11);
+                 String numeroFila=  listView_Cuentas.getItemAtPosition(pos).toString().substring(0,11);
                  String numero = ConsultaOtrasCuentasFragment.splitNumber(arr[0]);
 
                 // The user's own line, as the rows show it, in one of the two fields: "4241234567"
@@ -247,7 +241,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
                 }
                 // Both the type lookup and the branch comparisons below use the prefixed
                 // 11-character number.
-                String tipo = validarTipoCuenta(cuentaparaValidadA);
+                String tipo = validarTipoCuenta(numeroFila);
 
                 if (tipo.equals("INTERNET") || tipo.equals("INTERNET MOVIL")) {
                     // If several accounts share the number, the last match is the one left in
@@ -276,7 +270,7 @@ public class ListConsultaCuentasAsociadas extends Fragment {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "consulta_tv_nodisp" );
                     mFirebaseAnalytics.logEvent("ConsultaSaldoCupos", bundle);
 
-                } else if (cuentaparaValidadA.equals(numeroDef424) || cuentaparaValidadA.equals(numeroDef14)) {
+                } else if (numeroFila.equals(numeroDef424) || numeroFila.equals(numeroDef14)) {
                     for (Cuentas item :Registro.getCuentas()) {
                         if (item.getNumero().equals(numero)){
 
@@ -329,26 +323,26 @@ public class ListConsultaCuentasAsociadas extends Fragment {
      * matches. It returns null when none match. The input must have at least 4 characters.
      */
     public String validarTipoCuenta(String numero) {
-        int iterador;
-        int iteradorUltimo;
+        int inicio;
+        int fin;
         String numeroBusqueda;
 
         if (numero.substring(0, 4).equals("0424")) {
-            iterador = 1;
-            iteradorUltimo = numero.length();
-            numeroBusqueda = numero.substring(iterador, iteradorUltimo );
+            inicio = 1;
+            fin = numero.length();
+            numeroBusqueda = numero.substring(inicio, fin );
         } else if (numero.substring(0, 3).equals("041")) {
-            iterador = 2;
-            iteradorUltimo = numero.length();
-            numeroBusqueda = numero.substring(iterador, iteradorUltimo );
+            inicio = 2;
+            fin = numero.length();
+            numeroBusqueda = numero.substring(inicio, fin );
         } else if (numero.substring(0, 4).equals("0212")) {
-            iterador = 1;
-            iteradorUltimo = numero.length();
-            numeroBusqueda = numero.substring(iterador, iteradorUltimo );
+            inicio = 1;
+            fin = numero.length();
+            numeroBusqueda = numero.substring(inicio, fin );
         } else {
-            iterador = 1;
-            iteradorUltimo = numero.length();
-            numeroBusqueda = numero.substring(iterador, iteradorUltimo);
+            inicio = 1;
+            fin = numero.length();
+            numeroBusqueda = numero.substring(inicio, fin);
         }
 
         for (Cuentas item : Registro.getCuentas()) {
