@@ -65,17 +65,17 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
     }
 
     /**
-     * porcent is the account amount and max is the ring's full value. The caller always passes 100
+     * cantidad is the account amount and max is the ring's full value. The caller always passes 100
      * for max.
      */
-    public void setCirculaPB1(float porcent, float max, final View v){
+    public void setCirculaPB1(float cantidad, float max, final View v){
         final RelativeLayout ripple =  (RelativeLayout)v.findViewById(R.id.ripple_1);
         final FrameLayout frame =(FrameLayout)v.findViewById(R.id.content_frame_1);
         CircularProgressBar circularProgressBar = (CircularProgressBar)v.findViewById(R.id.circular_progress_1);
         // For postpaid, a positive amount is owed debt. The ring is drawn empty in orange and
         // pulses, and a tap opens bill payment. A negative prepaid amount matches none of the four
         // branches, so the ring keeps its layout defaults and gets no click handler.
-        if(Registro.getTipoCuenta().equals("POSTPAGO") && porcent>0){
+        if(Registro.getTipoCuenta().equals("POSTPAGO") && cantidad>0){
             circularProgressBar.setProgressWithAnimation(0, 2000);
             // Subtracting 16777216 (0x1000000) wraps the 24-bit RGB value into an opaque ARGB int.
             // For example, 0xFF5310 becomes 0xFFFF5310, which is alpha FF with colour FF5310.
@@ -107,14 +107,14 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
                     mFirebaseAnalytics.logEvent("Click_PagoConsulta", bundle);
                 }
             });
-        }else if(Registro.getTipoCuenta().equals("POSTPAGO") && porcent<=0){
+        }else if(Registro.getTipoCuenta().equals("POSTPAGO") && cantidad<=0){
             // With nothing owed, the ring is drawn full, since max is 100 from the caller.
             circularProgressBar.setProgressWithAnimation(max, 2000);
             circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16)-16777216);
-        }else if(!Registro.getTipoCuenta().equals("POSTPAGO") && porcent>0){
+        }else if(!Registro.getTipoCuenta().equals("POSTPAGO") && cantidad>0){
             circularProgressBar.setProgressWithAnimation(max, 2000);
             circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16)-16777216);
-        }else if(!Registro.getTipoCuenta().equals("POSTPAGO") && porcent==0){
+        }else if(!Registro.getTipoCuenta().equals("POSTPAGO") && cantidad==0){
 
                 circularProgressBar.setProgressWithAnimation(0, 2000);
                 circularProgressBar.setBackgroundColor(Integer.parseInt("ff5310", 16)-16777216);
@@ -141,19 +141,19 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
         }
         // Float concatenation always shows a decimal part, so 10 becomes "Bs 10.0" and 12.5
         // becomes "Bs 12.5". The other rings use %.0f instead.
-        String cantidadb = "Bs "+porcent;
+        String cantidadb = "Bs "+cantidad;
         TextView percent = (TextView)v.findViewById(R.id.circular_content_1);
         percent.setText(cantidadb);
     }
 
     /**
-     * porcent is the MB used and total is the plan size in MB. Fixed lines show N/A in both text
+     * cantidad is the MB used and total is the plan size in MB. Fixed lines show N/A in both text
      * fields.
      */
-    public void setCirculaPB2(float porcent,int total, View v){
+    public void setCirculaPB2(float cantidad,int total, View v){
         // Percentage used, as in the minute and SMS rings. For example, 5 MB used of a total of
         // 1000 gives a progress of 0.5.
-        float porcentaje=((float)(100*porcent)/total);
+        float porcentaje=((100*cantidad)/total);
         CircularProgressBar circularProgressBar = (CircularProgressBar)v.findViewById(R.id.circular_progress_2);
         TextView circular_usado = (TextView)v.findViewById(R.id.circular_content_2);
         TextView circular_total = (TextView)v.findViewById(R.id.circular_total_2);
@@ -184,7 +184,7 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
             }
 
             // %.0f rounds to whole units in the default locale, so 12.6 shows as "13 MB".
-            text = String.format("%.0f", porcent)+" MB";
+            text = String.format("%.0f", cantidad)+" MB";
             circular_usado.setText(text);
             String maximo = Integer.toString(total);
             text = "Total " + maximo+" MB";
@@ -218,9 +218,9 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
             }}
     }
 
-    public void setCirculaPB3(float porcent,int total, View v){
+    public void setCirculaPB3(float cantidad,int total, View v){
         // For example, 30 minutes used of 120 gives 25.
-        float porcentaje=((float)(100*porcent)/total);//porcentaje
+        float porcentaje=((100*cantidad)/total);
         CircularProgressBar circularProgressBar = (CircularProgressBar)v.findViewById(R.id.circular_progress_3);
 
         if(Float.isNaN(porcentaje)){
@@ -234,7 +234,7 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
             circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
         }
 
-        String cantidadb = String.format("%.0f", porcent)+" Min";
+        String cantidadb = String.format("%.0f", cantidad)+" Min";
         TextView percent = (TextView)v.findViewById(R.id.circular_content_3);
         percent.setText(cantidadb);
         String maximo = "Total " + Integer.toString(total)+" Min";
@@ -252,8 +252,8 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
         }
     }
 
-    public void setCirculaPB4(float porcent,int total, View v){
-        float porcentaje=((float)(100*porcent)/total);//porcentaje
+    public void setCirculaPB4(float cantidad,int total, View v){
+        float porcentaje=((100*cantidad)/total);
         CircularProgressBar circularProgressBar = (CircularProgressBar)v.findViewById(R.id.circular_progress_4);
 
         if(Float.isNaN(porcentaje)){
@@ -267,7 +267,7 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
             circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16)-16777216);
         }
 
-        String cantidadb = String.format("%.0f", porcent)+" SMS";
+        String cantidadb = String.format("%.0f", cantidad)+" SMS";
         TextView percent = (TextView)v.findViewById(R.id.circular_content_4);
         percent.setText(cantidadb);
         String maximo = "Total " + Integer.toString(total)+" SMS";
