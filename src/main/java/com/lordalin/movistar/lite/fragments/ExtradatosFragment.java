@@ -94,8 +94,8 @@ public class ExtradatosFragment extends Fragment {
     public String extradatosUnidad;
     String moneda;
     int montoATransferir;
-    Boolean firebaseBoolean=false;
-    Boolean firebaseBoolean2=false;
+    Boolean firebaseLeido=false;
+    Boolean firebaseFallo=false;
     Boolean firebaseBoolean32=false;
     Boolean commingFromSMS=false;
     Boolean buttonAcceptSMS=false;
@@ -334,7 +334,7 @@ public class ExtradatosFragment extends Fragment {
 
                     }
                     mega2();
-                    firebaseBoolean=true;
+                    firebaseLeido=true;
                 }
             }
 
@@ -347,8 +347,8 @@ public class ExtradatosFragment extends Fragment {
                                 }
 
 
-                                firebaseBoolean2=true;
-                                        // firebaseBoolean2 must be set before this call, because
+                                firebaseFallo=true;
+                                        // firebaseFallo must be set before this call, because
                                         // revisar does nothing unless it is true.
                                         revisar();
 
@@ -365,7 +365,7 @@ public class ExtradatosFragment extends Fragment {
         // Falls back to the local tables only after the first Firestore read failed and no row has
         // been loaded yet. It replaces the list, loads the terms through getMontos and rebuilds
         // the views that the success path would otherwise have set up.
-        if(firebaseBoolean2){
+        if(firebaseFallo){
             if(extradatosList.size()<1||extradatosList.isEmpty()){
                 DefinitionsTables DatabaseObject = new DefinitionsTables();
                 extradatosList = (ArrayList<Extradatos>) DatabaseObject.getExtradato(getActivity());
