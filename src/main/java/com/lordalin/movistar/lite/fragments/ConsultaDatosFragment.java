@@ -340,15 +340,15 @@ System.out.println("en click boton cuentas");
 
         } else if (caso == 1) {
             try {
-                JSONObject Response = new JSONObject(ParametrosWS.getRespuesta());
-                JSONObject fm = Response.getJSONObject("functionalMessage");
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
 
-                String cod = fm.getString("code");
+                String cod = functionalMessage.getString("code");
 
                 if (cod.equals("000000")) {
                     BigDecimal balance;
                     if (Registro.getTipoCuenta().equals("POSTPAGO")) {
-                        JSONObject financial = Response.getJSONObject("financialSummary");
+                        JSONObject financial = respuesta.getJSONObject("financialSummary");
                         String rawBalance = financial.getString("totalBalanceAmount");
                         // The balance is rounded to two decimals, half up, so "12.345" is stored
                         // as "12.35".
@@ -357,10 +357,10 @@ System.out.println("en click boton cuentas");
                         // rentDueDate as sent.
                         Registro.setFechaCorte(financial.getString("billingDateShift") +" DE CADA MES");
                     } else {
-                        JSONObject financial2 = Response.getJSONObject("financialSummary");
-                        String rawBalance2 = financial2.getString("availableBalanceAmount");
-                        balance = new BigDecimal(rawBalance2).setScale(2, BigDecimal.ROUND_HALF_UP);
-                        Registro.setFechaCorte(financial2.getString("rentDueDate"));
+                        JSONObject financial = respuesta.getJSONObject("financialSummary");
+                        String rawBalance = financial.getString("availableBalanceAmount");
+                        balance = new BigDecimal(rawBalance).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        Registro.setFechaCorte(financial.getString("rentDueDate"));
                     }
                     Registro.setBalance(balance.toString());
 
@@ -397,39 +397,39 @@ System.out.println("en click boton cuentas");
 			String dataConsumidaTexto = "";
 			String dataTotalTexto = "";
             try {
-                JSONObject Response2 = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
 
 
-                JSONObject fm = Response2.getJSONObject("functionalMessage");
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
 
-                String cod = fm.getString("code");
+                String cod = functionalMessage.getString("code");
                 if (cod.equals("000000")){
-                    JSONArray arr = Response2.getJSONArray("quotas");
+                    JSONArray quotas = respuesta.getJSONArray("quotas");
 
-                    JSONObject plan = Response2.getJSONObject("plan");
+                    JSONObject plan = respuesta.getJSONObject("plan");
                     String nombrePlan = plan.getString("name");
                     Registro.setNombrePlan(nombrePlan);
 
-                    for(int aux = 0; aux < arr.length(); aux++){
-                        String unity = arr.getJSONObject(aux).getString("unity");
+                    for(int i = 0; i < quotas.length(); i++){
+                        String unity = quotas.getJSONObject(i).getString("unity");
                         if (unity.equals("DATOS")){
                             if(Registro.getTipoCuenta().equals("POSTPAGO")){
-                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity")));
+                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("consumedQuantity")));
                                 // The sum is a Float, so the string always carries a decimal part
                                 // ("2500.0"), and that is what the MB label later shows.
                                 dataConsumidaTexto = dataConsumida.toString();
 
-                                dataTotal = dataTotal + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("totalQuantity")));
+                                dataTotal = dataTotal + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("totalQuantity")));
                                 dataTotalTexto = dataTotal.toString();
                             }else{
                                 // For non-POSTPAGO accounts each quota is divided by 1000 before
                                 // rounding, while POSTPAGO quotas are rounded as sent. For
                                 // example, a non-POSTPAGO consumedQuantity of "2500" adds
                                 // Math.round(2.5f) = 3, and a POSTPAGO "2500.4" adds 2500.
-                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity"))/1000);
+                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("consumedQuantity"))/1000);
                                 dataConsumidaTexto = dataConsumida.toString();
 
-                                dataTotal = dataTotal + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("totalQuantity"))/1000);
+                                dataTotal = dataTotal + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("totalQuantity"))/1000);
                                 dataTotalTexto = dataTotal.toString();
                             }
                         }
