@@ -298,21 +298,21 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             }
         } else if (caso == 1) {
             try {
-                JSONObject obj = new JSONObject(ParametrosWS.getRespuesta());
-                JSONObject functionalMessage = obj.getJSONObject("functionalMessage");
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
                 if (functionalMessage.getString("code").equals("000000")) {
                     BigDecimal saldo_actual;
                     if (Registro.getTipoCuenta().equals("POSTPAGO")) {
-                        JSONObject financialSummary = obj.getJSONObject("financialSummary");
+                        JSONObject financialSummary = respuesta.getJSONObject("financialSummary");
                         // setScale(2, ROUND_HALF_UP) keeps two decimals, e.g. "12.345" becomes
                         // "12.35". Postpaid reads the total balance and billing day; other
                         // accounts read the available balance and rent due date.
                         saldo_actual = new BigDecimal(financialSummary.getString("totalBalanceAmount")).setScale(2, BigDecimal.ROUND_HALF_UP);
-                        Registro.setFechaCorte(obj.getJSONObject("financialSummary").getString("billingDateShift") + " DE CADA MES");
+                        Registro.setFechaCorte(respuesta.getJSONObject("financialSummary").getString("billingDateShift") + " DE CADA MES");
                     } else {
-                        JSONObject financialSummary = obj.getJSONObject("financialSummary");
+                        JSONObject financialSummary = respuesta.getJSONObject("financialSummary");
                         saldo_actual = new BigDecimal(financialSummary.getString("availableBalanceAmount")).setScale(2, BigDecimal.ROUND_HALF_UP);
-                        Registro.setFechaCorte(obj.getJSONObject("financialSummary").getString("rentDueDate"));
+                        Registro.setFechaCorte(respuesta.getJSONObject("financialSummary").getString("rentDueDate"));
                     }
                     String saldo = saldo_actual.toString();
                     Registro.setBalance(saldo);
@@ -346,11 +346,11 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             String datosTotalTexto = "";
             ArrayList<Plan> listaPlan = new ArrayList<>();
             try {
-                JSONObject obj = new JSONObject(ParametrosWS.getRespuesta());
-                JSONObject functionalMessage = obj.getJSONObject("functionalMessage");
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
                 if (functionalMessage.getString("code").equals("000000")) {
-                    JSONArray quotas = obj.getJSONArray("quotas");
-                    String plan = obj.getJSONObject("plan").getString("name");
+                    JSONArray quotas = respuesta.getJSONArray("quotas");
+                    String plan = respuesta.getJSONObject("plan").getString("name");
                     Registro.setNombrePlan(plan);
                     // The first pass builds the detail list in response order. It drops the
                     // credit-control entry and relabels the 1X connection time; the second pass
