@@ -135,8 +135,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
         // This requires arguments carrying "numeroCuenta"; dialogError passes the same key when it
         // rebuilds the fragment.
         numeroCuenta = args.getString("numeroCuenta");
-        View view = inflater.inflate(R.layout.consulta_datos_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.consulta_datos_fragment, container, false);
     }
 
     @Override
@@ -174,8 +173,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
         }
 
         initFonts(view);
-        HomeActivity activity1 = (HomeActivity) getActivity();
-        activity1.setTitle("Consulta");
+        activity.setTitle("Consulta");
 
     }
 
@@ -268,8 +266,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
                 public void onClick(View view) {
 System.out.println("en click boton cuentas");
 
-					ListConsultaCuentasAsociadas clist2 = ListConsultaCuentasAsociadas.newInstance();
-					Fragment fragment = clist2;
+					Fragment fragment = ListConsultaCuentasAsociadas.newInstance();
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					ft.replace(R.id.content_frame, fragment);
@@ -311,8 +308,7 @@ System.out.println("en click boton cuentas");
     public int dptopx(int dp) {
         Resources r = getResources();
         // The result is truncated to an int. For example, 10 dp at density 2.0 gives 20 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, r.getDisplayMetrics());
     }
 
     @Override
@@ -546,8 +542,7 @@ System.out.println("en click boton cuentas");
 
     public void showToast(String msg) {
 
-        Toast mToast = Toast.makeText(parentActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        mToast.show();
+        Toast.makeText(parentActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -141,8 +141,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.consulta_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.consulta_fragment, container, false);
     }
 
     @Override
@@ -357,10 +356,8 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                         // current account and payment type. With several matches the last one
                         // wins; with none, Registro keeps its previous values.
                         if (cuentas.getJSONObject(i).getString("suscriberId").equals(Usuario.get_cellphone())) {
-                            String cu = c.getCuenta();
-                            String t = c.getTipoPago();
-                            Registro.setAccount(cu);
-                            Registro.setTipoCuenta(t);
+                            Registro.setAccount(c.getCuenta());
+                            Registro.setTipoCuenta(c.getTipoPago());
                         }
 
                     }
@@ -779,10 +776,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
     public void showToast(String toast) {
         // Uses the application context, so the toast holds no reference to the activity.
-        Context context = parentActivity.getApplicationContext();
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast1 = Toast.makeText(context, toast, duration);
-        toast1.show();
+        Toast.makeText(parentActivity.getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -114,8 +114,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         // Overwrites the default from the constructor. The fragment must be created with an
         // arguments bundle, or getArguments() returns null here.
         numeroCuenta = getArguments().getString("numeroCuenta");
-        View view = inflater.inflate(R.layout.consulta_otras_cuentas_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.consulta_otras_cuentas_fragment, container, false);
     }
 
     @Override
@@ -256,8 +255,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     }
 
     public void initFonts(View view) {
-        TextView tmTvTitle;
-        tmTvTitle = (TextView) view.findViewById(R.id.tm_tv_title);
+        TextView tmTvTitle = (TextView) view.findViewById(R.id.tm_tv_title);
         tmTvTitle.setTypeface(FontUtil.getTypeface(getContext(), FontUtil.ROBOTO_REGULAR));
         t1 = (TextView) view.findViewById(R.id.textConsulta1_otrasCtas);
         t2 = (TextView) view.findViewById(R.id.textConsulta2_otrasCtas);
@@ -272,8 +270,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
      */
     public int dptopx(int dp) {
         Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     @Override
@@ -314,10 +311,8 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                         saldo_actual = new BigDecimal(financialSummary.getString("availableBalanceAmount")).setScale(2, BigDecimal.ROUND_HALF_UP);
                         Registro.setFechaCorte(respuesta.getJSONObject("financialSummary").getString("rentDueDate"));
                     }
-                    String saldo = saldo_actual.toString();
-                    Registro.setBalance(saldo);
-                    Recepcion recepcion2 = new Recepcion(parentActivity, QueryController.interfaz);
-                    Registro.setRecepcion(recepcion2);
+                    Registro.setBalance(saldo_actual.toString());
+                    Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
                     QueryController.FindProductOfferByCustomerAccount(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
                     caso = 2;
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -413,8 +408,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                     Registro.setMinutosTotales(minutosTotales.toString());
                     Registro.setSms(sms.toString());
                     Registro.setSmsTotal(smsTotal.toString());
-                    Recepcion recepcion2 = new Recepcion(parentActivity, QueryController.interfaz);
-                    Registro.setRecepcion(recepcion2);
+                    Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
                     QueryController.FindLoyaltyBalanceByCustomerAccount(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
                     caso = 3;
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -444,8 +438,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                     puntosClub = (Integer) loyaltyBalance.get("actualLoyaltyBalance");
                     Registro.setPuntosClub(String.valueOf(puntosClub));
                 } else if (functionalMessage.getString("code").equals("EXT-F003")) {
-                    String puntos = "NO APLICA";
-                    Registro.setPuntosClub(puntos);
+                    Registro.setPuntosClub("NO APLICA");
                 } else if (functionalMessage.getString("code").equals("LCL-001-EXT-F002")) {
                     dialogError();
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -478,8 +471,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
      */
     public static void methodConsultaOtrasCuentas() {
         try {
-            Recepcion recepcion2 = new Recepcion(parentActivity, QueryController.interfaz);
-            Registro.setRecepcion(recepcion2);
+            Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
             QueryController.FindFinancialAccountInfoById(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
             caso = 1;
         } catch (JSONException e) {
@@ -493,7 +485,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
      * not this method.
      */
     public void initServices_otrasCtas() {
-        SharedPreferences settings = parentActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = parentActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean internetMovil = settings.getBoolean("internet_movil", true);
         // HomeActivity's sign-in clears the flag, so calls take the accounts-list branch; while it
         // is still true, the call takes this branch and clears it.
