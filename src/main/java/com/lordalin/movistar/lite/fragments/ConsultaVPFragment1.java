@@ -119,7 +119,6 @@ public class ConsultaVPFragment1 extends Fragment  {
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle = new Bundle();
                     RecargaSur recarga = new RecargaSur();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -329,13 +328,12 @@ public class ConsultaVPFragment1 extends Fragment  {
             t1.setText("Saldo");
     }
     public static ConsultaVPFragment1 newInstance() {
-        ConsultaVPFragment1 frg = new ConsultaVPFragment1();
-        return frg;
+        return new ConsultaVPFragment1();
     }
 
     public void showArrow(boolean show){
         if(show){
-            fadeInAndHShowImage(nextButton);
+            fadeInAndShowImage(nextButton);
         }
         else {
             fadeOutAndHideImage(nextButton);
@@ -367,7 +365,7 @@ public class ConsultaVPFragment1 extends Fragment  {
     /**
      * The view becomes VISIBLE only in onAnimationEnd, after the 300 ms fade-in.
      */
-    private void fadeInAndHShowImage(ImageView img)
+    private void fadeInAndShowImage(ImageView img)
     {
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new AccelerateInterpolator());

@@ -123,7 +123,6 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle b = new Bundle();
                     RecargaSur fragment = new RecargaSur();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.content_frame, fragment);
@@ -360,7 +359,7 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
 
     public void showArrow(boolean show){
         if(show){
-            fadeInAndHShowImage(nextButton);
+            fadeInAndShowImage(nextButton);
         }else {
             fadeOutAndHideImage(nextButton);
         }
@@ -392,7 +391,7 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
         img.startAnimation(fadeOut);
     }
 
-    private void fadeInAndHShowImage(final ImageView img) {
+    private void fadeInAndShowImage(final ImageView img) {
 
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new AccelerateInterpolator());
