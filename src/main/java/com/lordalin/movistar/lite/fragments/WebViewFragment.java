@@ -135,10 +135,9 @@ public class WebViewFragment extends Fragment {
             * */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
-                String urlNewString = urlString;
-                Log.d(LOG_TAG, "shouldOverride-urlNewString->" + urlNewString);
+                Log.d(LOG_TAG, "shouldOverride-urlNewString->" + urlString);
 
-                web_view.loadUrl(urlNewString);
+                web_view.loadUrl(urlString);
                 loading.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -151,7 +150,7 @@ public class WebViewFragment extends Fragment {
                 handler.cancel();
             }
 
-            public void onPageStarted(WebView view, String urlStale, Bitmap mBitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loading.setVisibility(View.VISIBLE);
             }
 
