@@ -141,8 +141,8 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
         // Float concatenation always shows a decimal part, so 10 becomes "Bs 10.0" and 12.5
         // becomes "Bs 12.5". The other rings use %.0f instead.
         String cantidadb = "Bs "+cantidad;
-        TextView percent = (TextView)v.findViewById(R.id.circular_content_1);
-        percent.setText(cantidadb);
+        TextView circular_content = (TextView)v.findViewById(R.id.circular_content_1);
+        circular_content.setText(cantidadb);
     }
 
     /**
@@ -234,11 +234,11 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
         }
 
         String cantidadb = String.format("%.0f", cantidad)+" Min";
-        TextView percent = (TextView)v.findViewById(R.id.circular_content_3);
-        percent.setText(cantidadb);
+        TextView circular_content = (TextView)v.findViewById(R.id.circular_content_3);
+        circular_content.setText(cantidadb);
         String maximo = "Total " + Integer.toString(total)+" Min";
-        TextView percent_total = (TextView)v.findViewById(R.id.circular_total_3);
-        percent_total.setText(maximo);
+        TextView circular_total = (TextView)v.findViewById(R.id.circular_total_3);
+        circular_total.setText(maximo);
         final RelativeLayout ripple =  (RelativeLayout)v.findViewById(R.id.ripple_3);
         final FrameLayout frame =(FrameLayout)v.findViewById(R.id.content_frame_3);
 
@@ -267,11 +267,11 @@ public class ConsultaVPFragment1_OtrasCtas extends Fragment {
         }
 
         String cantidadb = String.format("%.0f", cantidad)+" SMS";
-        TextView percent = (TextView)v.findViewById(R.id.circular_content_4);
-        percent.setText(cantidadb);
+        TextView circular_content = (TextView)v.findViewById(R.id.circular_content_4);
+        circular_content.setText(cantidadb);
         String maximo = "Total " + Integer.toString(total)+" SMS";
-        TextView percent_total = (TextView)v.findViewById(R.id.circular_total_4);
-        percent_total.setText(maximo);
+        TextView circular_total = (TextView)v.findViewById(R.id.circular_total_4);
+        circular_total.setText(maximo);
         final RelativeLayout ripple =  (RelativeLayout)v.findViewById(R.id.ripple_4);
         final FrameLayout frame =(FrameLayout)v.findViewById(R.id.content_frame_4);
 
