@@ -469,7 +469,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
      * Static, so it uses the static parentActivity and QueryController.interfaz, which
      * onViewCreated must have set before this runs.
      */
-    public static void methodConsultaOtrasCuentas() {
+    public static void consultaOtrasCuentas() {
         try {
             Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
             QueryController.FindFinancialAccountInfoById(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
@@ -481,7 +481,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     }
 
     /**
-     * onViewCreated starts InitServicesOtrasCtasTask, which calls methodConsultaOtrasCuentas and
+     * onViewCreated starts InitServicesOtrasCtasTask, which calls consultaOtrasCuentas and
      * not this method.
      */
     public void initServices_otrasCtas() {
@@ -614,7 +614,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             super.onPostExecute(o);
             // onPostExecute runs on the main thread, so the first request is issued there after
             // onViewCreated has set up the receiver.
-            ConsultaOtrasCuentasFragment.methodConsultaOtrasCuentas();
+            ConsultaOtrasCuentasFragment.consultaOtrasCuentas();
         }
     }
 }
