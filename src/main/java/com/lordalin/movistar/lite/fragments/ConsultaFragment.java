@@ -470,10 +470,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
                         Plan p = new Plan();
                         String nombreServicio = planItems.getJSONObject(i).getString("name");
-                        String especialCantidadDisponible = planItems.getJSONObject(i).getString("consumedQuantity");
+                        String cantidadConsumida = planItems.getJSONObject(i).getString("consumedQuantity");
 
                         System.out.println("Este es el nombre servicios" + nombreServicio);
-                        System.out.println("Este es la cantidad" + especialCantidadDisponible);
+                        System.out.println("Este es la cantidad" + cantidadConsumida);
 
                         // Builds the display list. The "BS. CONTROL CREDITO" quota is dropped,
                         // "TIEMPO CONEXION 1X" is shown as "CONEXIÓN DE DATOS", and the club text
@@ -484,7 +484,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                             p.set_nombreServicio("CONEXIÓN DE DATOS");
                             p.set_cantidadDisponible(planItems.getJSONObject(i).getString("consumedQuantity"));
                             lista_plan.add(p);
-                        } else if (especialCantidadDisponible.equals("No tienes puntos en el club")) {
+                        } else if (cantidadConsumida.equals("No tienes puntos en el club")) {
                             p.set_cantidadDisponible("0");
                             p.set_nombreServicio(planItems.getJSONObject(i).getString("name"));
                             lista_plan.add(p);
