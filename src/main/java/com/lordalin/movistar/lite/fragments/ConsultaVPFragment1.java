@@ -65,16 +65,16 @@ public class ConsultaVPFragment1 extends Fragment  {
     public void setCirculaPB1(float current, float total, View view){
         RelativeLayout ripple = (RelativeLayout) view.findViewById(R.id.ripple_1);
         FrameLayout frame = (FrameLayout) view.findViewById(R.id.content_frame_1);
-        CircularProgressBar c1 = (CircularProgressBar) view.findViewById(R.id.circular_progress_1);
+        CircularProgressBar circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circular_progress_1);
         // For postpaid accounts a positive current is a debt. The bar shows empty and pulses, and
         // tapping it opens bill payment. A non-postpaid account with a negative balance matches
         // none of the four branches, so its bar keeps the layout state and gets no listener.
         if(Registro.getTipoCuenta().equals("POSTPAGO") && current > 0) {
-            c1.setProgressWithAnimation(0.0f, 2000);
+            circularProgressBar.setProgressWithAnimation(0.0f, 2000);
             // Subtracting 16777216 (0x1000000) sets the alpha byte to FF, giving an opaque ARGB
             // int: 0xff5310 is 16732944, and 16732944 - 16777216 = -44272, which is 0xFFFF5310.
             // The same pattern is used for every background colour in this class.
-            c1.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
             setRippleAnimation(ripple);
             setScaleAnimation(frame);
             frame.setOnClickListener(new View.OnClickListener() {
@@ -104,16 +104,16 @@ public class ConsultaVPFragment1 extends Fragment  {
         else if(Registro.getTipoCuenta().equals("POSTPAGO") && current <= 0){
             // Postpaid with nothing owed draws the full ring using the total passed in, which is
             // 100 from onViewCreated.
-            c1.setProgressWithAnimation(total, 2000);
-            c1.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
+            circularProgressBar.setProgressWithAnimation(total, 2000);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
         }
         else if(!Registro.getTipoCuenta().equals("POSTPAGO") && current > 0){
-            c1.setProgressWithAnimation(total, 2000);
-            c1.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
+            circularProgressBar.setProgressWithAnimation(total, 2000);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
         }
         else if(!Registro.getTipoCuenta().equals("POSTPAGO") && current==0) {
-            c1.setProgressWithAnimation(0.0f, 2000);
-            c1.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
+            circularProgressBar.setProgressWithAnimation(0.0f, 2000);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
             setRippleAnimation(ripple);
             setScaleAnimation(frame);
             frame.setOnClickListener(new View.OnClickListener() {
@@ -144,14 +144,14 @@ public class ConsultaVPFragment1 extends Fragment  {
         // When current and total are both 0, the result is NaN. The branches below treat NaN as an
         // empty quota.
         float relative = (100f * current) / total;
-        CircularProgressBar c1 = (CircularProgressBar) view.findViewById(R.id.circular_progress_2);
+        CircularProgressBar circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circular_progress_2);
         TextView t1 = (TextView) view.findViewById(R.id.circular_content_2);
         TextView t2 = (TextView) view.findViewById(R.id.circular_total_2);
         if(Registro.getProductLine().equals("FIJA") || Registro.getProductLine().equals("TELEFONIA FIJA")) {
             // The if covers only the next line. The N/A labels are always set for fixed lines, and
             // the progress bar is left untouched unless relative is NaN.
             if(Float.isNaN(relative))
-                c1.setProgressWithAnimation(0.0f, 2000);
+                circularProgressBar.setProgressWithAnimation(0.0f, 2000);
             text = "N/A";
             t1.setText(text);
             text = "N/A";
@@ -160,15 +160,15 @@ public class ConsultaVPFragment1 extends Fragment  {
         else
         {
             if(Float.isNaN(relative)){
-                c1.setProgressWithAnimation(0.0f, 2000);
+                circularProgressBar.setProgressWithAnimation(0.0f, 2000);
             }
             else
-                c1.setProgressWithAnimation(relative, 2000);
+                circularProgressBar.setProgressWithAnimation(relative, 2000);
             // Zero or NaN gets the alert colour. Any other value gets the normal colour.
             if(relative != 0.0f && !Float.isNaN(relative))
-                c1.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
+                circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
             else
-                c1.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
+                circularProgressBar.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
             // %.0f rounds to whole megabytes using the default locale, so 12.6 shows as "13 MB".
             text = String.format("%.0f", current);
             text += " MB";
@@ -204,16 +204,16 @@ public class ConsultaVPFragment1 extends Fragment  {
 
     public void setCirculaPB3(float current, int total, View view){
         float relative = (100f * current) / total;
-        CircularProgressBar c1 = (CircularProgressBar) view.findViewById(R.id.circular_progress_3);
+        CircularProgressBar circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circular_progress_3);
 
         if(Float.isNaN(relative))
-            c1.setProgressWithAnimation(0.0f, 2000);
+            circularProgressBar.setProgressWithAnimation(0.0f, 2000);
         else
-            c1.setProgressWithAnimation(relative, 2000);
+            circularProgressBar.setProgressWithAnimation(relative, 2000);
         if(relative != 0.0f && !Float.isNaN(relative))
-            c1.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
         else
-            c1.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
 
         String result3 = String.format("%.0f", current) + " Min";
 
@@ -233,16 +233,16 @@ public class ConsultaVPFragment1 extends Fragment  {
 
     public void setCirculaPB4(float current, int total, View view){
         float relative = (100f * current) / total;
-        CircularProgressBar c1 = (CircularProgressBar) view.findViewById(R.id.circular_progress_4);
+        CircularProgressBar circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circular_progress_4);
 
         if(Float.isNaN(relative))
-            c1.setProgressWithAnimation(0.0f, 2000);
+            circularProgressBar.setProgressWithAnimation(0.0f, 2000);
         else
-            c1.setProgressWithAnimation(relative, 2000);
+            circularProgressBar.setProgressWithAnimation(relative, 2000);
         if(relative != 0.0f && !Float.isNaN(relative))
-            c1.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("1aa0c0", 16) - 16777216);
         else
-            c1.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
+            circularProgressBar.setBackgroundColor(Integer.parseInt("ff5310", 16) - 16777216);
 
         String result4 = String.format("%.0f", current) + " SMS";
 
