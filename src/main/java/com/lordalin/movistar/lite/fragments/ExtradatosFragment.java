@@ -112,8 +112,8 @@ public class ExtradatosFragment extends Fragment {
     int contador;
     ArrayList<String> listIDExtradato = new ArrayList<>();
 
-    MontosParametros Terminos = new MontosParametros();
-    String TerminosBD = "";
+    MontosParametros terminos = new MontosParametros();
+    String terminosBD = "";
 
     ScrollView scrollView;
 
@@ -242,8 +242,6 @@ public class ExtradatosFragment extends Fragment {
         layoutManagerExtradatos.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerExtradatos.setLayoutManager(layoutManagerExtradatos);
 
-        DefinitionsTables DatabaseObject = new DefinitionsTables();
-
         adapterExtradatos = new ExtradatosAdapter(extradatosList, extradatosCosto, extradatosUnidad);
 
         recyclerExtradatos.setAdapter(adapterExtradatos);
@@ -305,10 +303,10 @@ public class ExtradatosFragment extends Fragment {
 
                     System.out.println("contador"+contador);
 
-                    // TerminosBD and moneda are overwritten by every document read, so the last
+                    // terminosBD and moneda are overwritten by every document read, so the last
                     // successful read wins. mega4 does not read "terminos", which leaves the terms
                     // text from document "2" and the currency from document "1".
-                    TerminosBD = document.getString("terminos");
+                    terminosBD = document.getString("terminos");
 
                     moneda = document.getString("moneda");
 
@@ -367,10 +365,10 @@ public class ExtradatosFragment extends Fragment {
         // the views that the success path would otherwise have set up.
         if(firebaseFallo){
             if(extradatosList.size()<1||extradatosList.isEmpty()){
-                DefinitionsTables DatabaseObject = new DefinitionsTables();
-                extradatosList = (ArrayList<Extradatos>) DatabaseObject.getExtradato(getActivity());
+                DefinitionsTables definitionsTables = new DefinitionsTables();
+                extradatosList = definitionsTables.getExtradato(getActivity());
                 String op2 = " = 6";
-                Terminos = DatabaseObject.getMontos(getActivity(), op2);
+                terminos = definitionsTables.getMontos(getActivity(), op2);
 
                 initializeVariables(root);
 
@@ -412,7 +410,7 @@ public class ExtradatosFragment extends Fragment {
 
                     System.out.println("contador"+contador);
 
-                    TerminosBD = document.getString("terminos");
+                    terminosBD = document.getString("terminos");
 
                     moneda = document.getString("moneda");
 
@@ -474,7 +472,7 @@ public class ExtradatosFragment extends Fragment {
 
                     System.out.println("contador"+contador);
 
-                    TerminosBD = document.getString("terminos");
+                    terminosBD = document.getString("terminos");
 
                     moneda = document.getString("moneda");
 
@@ -768,8 +766,6 @@ public class ExtradatosFragment extends Fragment {
             ImageView redonditosExtradato;
             public ExtradatosViewHolder(View itemView) {
                 super(itemView);
-                DefinitionsTables DatabaseObject = new DefinitionsTables();
-
                 nameExtradatos = (TextView) itemView.findViewById(R.id.name_extradatos);
                 nameExtradatosCostos = (TextView) itemView.findViewById(R.id.name_extradatos_costo);
                 nameExtradatosMb = (TextView) itemView.findViewById(R.id.name_extradatos_mb);
@@ -865,14 +861,14 @@ public class ExtradatosFragment extends Fragment {
                     public void onClick(View v) {
                         String message ="";
 
-                        // Terms come from Firestore when TerminosBD is non-empty, otherwise from
-                        // Terminos when it holds a text, and only then from the fixed text. "%E%"
+                        // Terms come from Firestore when terminosBD is non-empty, otherwise from
+                        // terminos when it holds a text, and only then from the fixed text. "%E%"
                         // marks a line break, so "A%E%B" becomes "A<br />B" and Html.fromHtml
                         // shows it on two lines.
-                        if (TerminosBD != null && !TerminosBD.equals("")) {
-                            message = TerminosBD.replace("%E%","<br />");
-                        } else if (Terminos!=null && Terminos.getValor()!=null) {
-                            message = Terminos.getValor().replace("%E%","<br />");
+                        if (terminosBD != null && !terminosBD.equals("")) {
+                            message = terminosBD.replace("%E%","<br />");
+                        } else if (terminos!=null && terminos.getValor()!=null) {
+                            message = terminos.getValor().replace("%E%","<br />");
                         } else {
                             message = "En cumplimiento con lo establecido en el Decreto N° 3.085, dictado en el marco del Estado de Excepción y Emergencia Económica que establece una rebaja a la alícuota impositiva general de impuesto al valor agregado (IVA) aplicable a las operaciones pagadas a través de medios electrónicos, publicado en Gaceta Oficial N° 41.239 de fecha 19 de septiembre de 2017";
                         }
