@@ -52,8 +52,8 @@ public class Registro {
      * DisableToken replaces this before each request it sends.
      */
     public static Recepcion recepcion = null;
-    public static ConsultaFragment.initServices initServices = null;
-    public static ConsultaOtrasCuentasFragment.initServices_otrasCtas initServices_otrasCtas = null;
+    public static ConsultaFragment.InitServicesTask initServices = null;
+    public static ConsultaOtrasCuentasFragment.InitServicesOtrasCtasTask initServices_otrasCtas = null;
     public static Boolean inFragment = false;
 
     /**
@@ -269,7 +269,7 @@ public class Registro {
      * Returns initServices. There is no matching setter, so this field changes only by direct
      * assignment.
      */
-    public static ConsultaFragment.initServices getInitServices(){
+    public static ConsultaFragment.InitServicesTask getInitServices(){
         return initServices;
     }
 
@@ -289,11 +289,11 @@ public class Registro {
         Registro.customerName = customerName;
     }
 
-    public static ConsultaOtrasCuentasFragment.initServices_otrasCtas getInitServices_otrasCtas() {
+    public static ConsultaOtrasCuentasFragment.InitServicesOtrasCtasTask getInitServices_otrasCtas() {
         return initServices_otrasCtas;
     }
 
-    public static void setInitServices_otrasCtas(ConsultaOtrasCuentasFragment.initServices_otrasCtas initServices_otrasCtas) {
+    public static void setInitServices_otrasCtas(ConsultaOtrasCuentasFragment.InitServicesOtrasCtasTask initServices_otrasCtas) {
         Registro.initServices_otrasCtas = initServices_otrasCtas;
     }
 }

@@ -135,8 +135,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
         // This requires arguments carrying "numeroCuenta"; dialogError passes the same key when it
         // rebuilds the fragment.
         numeroCuenta = args.getString("numeroCuenta");
-        View view = inflater.inflate(R.layout.consulta_datos_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.consulta_datos_fragment, container, false);
     }
 
     @Override
@@ -174,8 +173,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
         }
 
         initFonts(view);
-        HomeActivity activity1 = (HomeActivity) getActivity();
-        activity1.setTitle("Consulta");
+        activity.setTitle("Consulta");
 
     }
 
@@ -255,7 +253,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
     }
 
 
-    public void setPullDownArrowListener(View view) {
+    public void setBotonesListener(View view) {
 
         botonCtasAsociadas = (TextView) view.findViewById(R.id.text_consulta_cuentas);
         topMenuLayout = (RelativeLayout) view.findViewById(R.id.menu_top);
@@ -268,8 +266,7 @@ public class ConsultaDatosFragment extends Fragment  implements ResponseWebServi
                 public void onClick(View view) {
 System.out.println("en click boton cuentas");
 
-					ListConsultaCuentasAsociadas clist2 = ListConsultaCuentasAsociadas.newInstance();
-					Fragment fragment = clist2;
+					Fragment fragment = ListConsultaCuentasAsociadas.newInstance();
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					ft.replace(R.id.content_frame, fragment);
@@ -311,8 +308,7 @@ System.out.println("en click boton cuentas");
     public int dptopx(int dp) {
         Resources r = getResources();
         // The result is truncated to an int. For example, 10 dp at density 2.0 gives 20 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, r.getDisplayMetrics());
     }
 
     @Override
@@ -340,15 +336,15 @@ System.out.println("en click boton cuentas");
 
         } else if (caso == 1) {
             try {
-                JSONObject Response = new JSONObject(ParametrosWS.getRespuesta());
-                JSONObject fm = Response.getJSONObject("functionalMessage");
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
 
-                String cod = fm.getString("code");
+                String cod = functionalMessage.getString("code");
 
                 if (cod.equals("000000")) {
                     BigDecimal balance;
                     if (Registro.getTipoCuenta().equals("POSTPAGO")) {
-                        JSONObject financial = Response.getJSONObject("financialSummary");
+                        JSONObject financial = respuesta.getJSONObject("financialSummary");
                         String rawBalance = financial.getString("totalBalanceAmount");
                         // The balance is rounded to two decimals, half up, so "12.345" is stored
                         // as "12.35".
@@ -357,10 +353,10 @@ System.out.println("en click boton cuentas");
                         // rentDueDate as sent.
                         Registro.setFechaCorte(financial.getString("billingDateShift") +" DE CADA MES");
                     } else {
-                        JSONObject financial2 = Response.getJSONObject("financialSummary");
-                        String rawBalance2 = financial2.getString("availableBalanceAmount");
-                        balance = new BigDecimal(rawBalance2).setScale(2, BigDecimal.ROUND_HALF_UP);
-                        Registro.setFechaCorte(financial2.getString("rentDueDate"));
+                        JSONObject financial = respuesta.getJSONObject("financialSummary");
+                        String rawBalance = financial.getString("availableBalanceAmount");
+                        balance = new BigDecimal(rawBalance).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        Registro.setFechaCorte(financial.getString("rentDueDate"));
                     }
                     Registro.setBalance(balance.toString());
 
@@ -393,52 +389,52 @@ System.out.println("en click boton cuentas");
             }
         }else if (caso == 2) {
 			Float dataTotal = 0.0f;
-			Float dataConsumidaBD = 0.0f;
-			String dataConsumida = "";
-			String dataTotalBD = "";
+			Float dataConsumida = 0.0f;
+			String dataConsumidaTexto = "";
+			String dataTotalTexto = "";
             try {
-                JSONObject Response2 = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
 
 
-                JSONObject fm = Response2.getJSONObject("functionalMessage");
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
 
-                String cod = fm.getString("code");
+                String cod = functionalMessage.getString("code");
                 if (cod.equals("000000")){
-                    JSONArray arr = Response2.getJSONArray("quotas");
+                    JSONArray quotas = respuesta.getJSONArray("quotas");
 
-                    JSONObject plan = Response2.getJSONObject("plan");
+                    JSONObject plan = respuesta.getJSONObject("plan");
                     String nombrePlan = plan.getString("name");
                     Registro.setNombrePlan(nombrePlan);
 
-                    for(int aux = 0; aux < arr.length(); aux++){
-                        String unity = arr.getJSONObject(aux).getString("unity");
+                    for(int i = 0; i < quotas.length(); i++){
+                        String unity = quotas.getJSONObject(i).getString("unity");
                         if (unity.equals("DATOS")){
                             if(Registro.getTipoCuenta().equals("POSTPAGO")){
-                                dataConsumidaBD = dataConsumidaBD + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity")));
+                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("consumedQuantity")));
                                 // The sum is a Float, so the string always carries a decimal part
                                 // ("2500.0"), and that is what the MB label later shows.
-                                dataConsumida = dataConsumidaBD.toString();
+                                dataConsumidaTexto = dataConsumida.toString();
 
-                                dataTotal = dataTotal + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("totalQuantity")));
-                                dataTotalBD = dataTotal.toString();
+                                dataTotal = dataTotal + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("totalQuantity")));
+                                dataTotalTexto = dataTotal.toString();
                             }else{
                                 // For non-POSTPAGO accounts each quota is divided by 1000 before
                                 // rounding, while POSTPAGO quotas are rounded as sent. For
                                 // example, a non-POSTPAGO consumedQuantity of "2500" adds
                                 // Math.round(2.5f) = 3, and a POSTPAGO "2500.4" adds 2500.
-                                dataConsumidaBD = dataConsumidaBD + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("consumedQuantity"))/1000);
-                                dataConsumida = dataConsumidaBD.toString();
+                                dataConsumida = dataConsumida + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("consumedQuantity"))/1000);
+                                dataConsumidaTexto = dataConsumida.toString();
 
-                                dataTotal = dataTotal + Math.round(Float.parseFloat(arr.getJSONObject(aux).getString("totalQuantity"))/1000);
-                                dataTotalBD = dataTotal.toString();
+                                dataTotal = dataTotal + Math.round(Float.parseFloat(quotas.getJSONObject(i).getString("totalQuantity"))/1000);
+                                dataTotalTexto = dataTotal.toString();
                             }
                         }
                     }
-                    // dataConsumida stays empty only when no quota has unity "DATOS"; both values
+                    // dataConsumidaTexto stays empty only when no quota has unity "DATOS"; both values
                     // then fall back to "0" so initDataBar can still parse them.
-                    if(!dataConsumida.equals("")){
-                        Registro.setData(dataConsumida);
-                        Registro.setDataTotal(dataTotalBD);
+                    if(!dataConsumidaTexto.equals("")){
+                        Registro.setData(dataConsumidaTexto);
+                        Registro.setDataTotal(dataTotalTexto);
                     }else{
                         Registro.setData("0");
                         Registro.setDataTotal("0");
@@ -516,7 +512,7 @@ System.out.println("en click boton cuentas");
             initCircularProgress(Float.parseFloat(Registro.getBalance()), 100, getView());
 
             initDataBar();
-            setPullDownArrowListener(getView());
+            setBotonesListener(getView());
         }catch(Exception e){}
     }
 
@@ -546,8 +542,7 @@ System.out.println("en click boton cuentas");
 
     public void showToast(String msg) {
 
-        Toast mToast = Toast.makeText(parentActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        mToast.show();
+        Toast.makeText(parentActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
 

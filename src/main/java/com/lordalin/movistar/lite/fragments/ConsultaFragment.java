@@ -141,8 +141,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.consulta_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.consulta_fragment, container, false);
     }
 
     @Override
@@ -166,7 +165,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
         // doInBackground does nothing. The task only defers initServices() to the main thread
         // until after onViewCreated has returned.
-        new initServices().execute("");
+        new InitServicesTask().execute("");
         HomeActivity activity = (HomeActivity) getActivity();
         activity.setTitle("Consulta");
     }
@@ -211,28 +210,28 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
      * animation, so the view faded to 0 ends GONE and the other is visible while it fades in.
      * Below Ice Cream Sandwich it switches without animation.
      */
-    private void showProgress(final boolean show, final View shadow, final View buttons) {
+    private void showProgress(final boolean show, final View progressView, final View formView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-            buttons.setVisibility(show ? View.GONE : View.VISIBLE);
-            buttons.animate().setDuration((long) shortAnimTime).alpha(
+            formView.setVisibility(show ? View.GONE : View.VISIBLE);
+            formView.animate().setDuration((long) shortAnimTime).alpha(
                     show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    buttons.setVisibility(show ? View.GONE : View.VISIBLE);
+                    formView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
 
-            shadow.setVisibility(show ? View.VISIBLE : View.GONE);
-            shadow.animate().setDuration((long) shortAnimTime).alpha(
+            progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            progressView.animate().setDuration((long) shortAnimTime).alpha(
                     show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    shadow.setVisibility(show ? View.VISIBLE : View.GONE);
+                    progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
         } else {
-            shadow.setVisibility(show ? View.VISIBLE : View.GONE);
-            buttons.setVisibility(show ? View.GONE : View.VISIBLE);
+            progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            formView.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -240,7 +239,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
      * Wires the three buttons. Detail and summary swap the detail list and the form, keeping
      * exactly one of those two buttons visible.
      */
-    public void setPullDownArrowListener(View view) {
+    public void setBotonesListener(View view) {
         topMenuLayout = (RelativeLayout) view.findViewById(R.id.menu_top);
         topMenuContainer = (LinearLayout) view.findViewById(R.id.menu_top_container_cuentas);
 
@@ -294,11 +293,11 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     /**
      * Treats the argument as dp: 16 at density 2.0 gives 32 px.
      */
-    public int dptopx(int valuePX) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valuePX, getResources().getDisplayMetrics());
+    public int dptopx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    public class initServices extends AsyncTask {
+    public class InitServicesTask extends AsyncTask {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
@@ -357,10 +356,8 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                         // current account and payment type. With several matches the last one
                         // wins; with none, Registro keeps its previous values.
                         if (cuentas.getJSONObject(i).getString("suscriberId").equals(Usuario.get_cellphone())) {
-                            String cu = c.getCuenta();
-                            String t = c.getTipoPago();
-                            Registro.setAccount(cu);
-                            Registro.setTipoCuenta(t);
+                            Registro.setAccount(c.getCuenta());
+                            Registro.setTipoCuenta(c.getTipoPago());
                         }
 
                     }
@@ -453,10 +450,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
             Integer minutosTotales = 0;
             Integer sms = 0;
             Integer smsTotal = 0;
-            Float Kb2 = 0f;
-            Float mB3 = 0f;
-            String Kb = "";
-            String Kb1 = "";
+            Float datosTotal = 0f;
+            Float datosConsumidos = 0f;
+            String datosConsumidosTexto = "";
+            String datosTotalTexto = "";
             ArrayList<Plan> lista_plan = new ArrayList<>();
 
             try {
@@ -473,10 +470,10 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
                         Plan p = new Plan();
                         String nombreServicio = planItems.getJSONObject(i).getString("name");
-                        String especialCantidadDisponible = planItems.getJSONObject(i).getString("consumedQuantity");
+                        String cantidadConsumida = planItems.getJSONObject(i).getString("consumedQuantity");
 
                         System.out.println("Este es el nombre servicios" + nombreServicio);
-                        System.out.println("Este es la cantidad" + especialCantidadDisponible);
+                        System.out.println("Este es la cantidad" + cantidadConsumida);
 
                         // Builds the display list. The "BS. CONTROL CREDITO" quota is dropped,
                         // "TIEMPO CONEXION 1X" is shown as "CONEXIÓN DE DATOS", and the club text
@@ -487,7 +484,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                             p.set_nombreServicio("CONEXIÓN DE DATOS");
                             p.set_cantidadDisponible(planItems.getJSONObject(i).getString("consumedQuantity"));
                             lista_plan.add(p);
-                        } else if (especialCantidadDisponible.equals("No tienes puntos en el club")) {
+                        } else if (cantidadConsumida.equals("No tienes puntos en el club")) {
                             p.set_cantidadDisponible("0");
                             p.set_nombreServicio(planItems.getJSONObject(i).getString("name"));
                             lista_plan.add(p);
@@ -512,17 +509,17 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                             // "4.0". The total is rounded to a whole number, so 1536.6 becomes
                             // "1537".
                             if (Registro.getTipoCuenta().equals("POSTPAGO")) {
-                                mB3 = mB3 + Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity"));
-                                Kb = mB3.toString();
+                                datosConsumidos = datosConsumidos + Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity"));
+                                datosConsumidosTexto = datosConsumidos.toString();
 
-                                Kb2 = Kb2 + Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity"));
-                                Kb1 = Integer.valueOf(Math.round(Kb2)).toString();
+                                datosTotal = datosTotal + Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity"));
+                                datosTotalTexto = Integer.valueOf(Math.round(datosTotal)).toString();
                             } else {
                                 // Prepago: las cantidades vienen en otra unidad, se dividen entre 1000
-                                mB3 = mB3 + (Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity")) / 1000);
-                                Kb = mB3.toString();
-                                Kb2 = Kb2 + (Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity")) / 1000);
-                                Kb1 = Integer.valueOf(Math.round(Kb2)).toString();
+                                datosConsumidos = datosConsumidos + (Float.parseFloat(planItems.getJSONObject(i).getString("consumedQuantity")) / 1000);
+                                datosConsumidosTexto = datosConsumidos.toString();
+                                datosTotal = datosTotal + (Float.parseFloat(planItems.getJSONObject(i).getString("totalQuantity")) / 1000);
+                                datosTotalTexto = Integer.valueOf(Math.round(datosTotal)).toString();
                             }
 
                         } else if (planItems.getJSONObject(i).getString("unity").equals("VOZ")) {
@@ -539,11 +536,11 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
                             sms = sms + Integer.parseInt(planItems.getJSONObject(i).getString("consumedQuantity"));
                         }
                     }
-                    // Kb stays empty only when no DATOS quota exists; both data values then fall
-                    // back to "0".
-                    if (!Kb.equals("")) {
-                        Registro.setData(Kb);
-                        Registro.setDataTotal(Kb1);
+                    // datosConsumidosTexto stays empty only when no DATOS quota exists; both data
+                    // values then fall back to "0".
+                    if (!datosConsumidosTexto.equals("")) {
+                        Registro.setData(datosConsumidosTexto);
+                        Registro.setDataTotal(datosTotalTexto);
                     } else {
                         Registro.setData("0");
                         Registro.setDataTotal("0");
@@ -705,7 +702,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
     public void initMethods() {
         loading = true;
         initConsultaSaldo(getView());
-        setPullDownArrowListener(getView());
+        setBotonesListener(getView());
         cargaDetalle();
     }
 
@@ -779,10 +776,7 @@ public class ConsultaFragment extends Fragment implements ResponseWebServiceInte
 
     public void showToast(String toast) {
         // Uses the application context, so the toast holds no reference to the activity.
-        Context context = parentActivity.getApplicationContext();
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast1 = Toast.makeText(context, toast, duration);
-        toast1.show();
+        Toast.makeText(parentActivity.getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
     }
 
 }

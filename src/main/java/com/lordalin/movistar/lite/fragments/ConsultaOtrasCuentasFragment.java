@@ -114,8 +114,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         // Overwrites the default from the constructor. The fragment must be created with an
         // arguments bundle, or getArguments() returns null here.
         numeroCuenta = getArguments().getString("numeroCuenta");
-        View view = inflater.inflate(R.layout.consulta_otras_cuentas_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.consulta_otras_cuentas_fragment, container, false);
     }
 
     @Override
@@ -135,7 +134,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         listaDetallesCupos = (ListView) view.findViewById(R.id.simpleListView);
         initConsultaSaldo_otrasCtas(view);
         initFonts(view);
-        new initServices_otrasCtas().execute("");
+        new InitServicesOtrasCtasTask().execute("");
         HomeActivity.setTitle("Consulta");
     }
 
@@ -199,7 +198,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         }
     }
 
-    public void setPullDownArrowListener(View view) {
+    public void setBotonesListener(View view) {
         topMenuContainer = (LinearLayout) view.findViewById(R.id.menu_top_container_cuentas);
         botonCtasAsociadas.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,8 +255,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     }
 
     public void initFonts(View view) {
-        TextView tmTvTitle;
-        tmTvTitle = (TextView) view.findViewById(R.id.tm_tv_title);
+        TextView tmTvTitle = (TextView) view.findViewById(R.id.tm_tv_title);
         tmTvTitle.setTypeface(FontUtil.getTypeface(getContext(), FontUtil.ROBOTO_REGULAR));
         t1 = (TextView) view.findViewById(R.id.textConsulta1_otrasCtas);
         t2 = (TextView) view.findViewById(R.id.textConsulta2_otrasCtas);
@@ -272,8 +270,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
      */
     public int dptopx(int dp) {
         Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     @Override
@@ -298,26 +295,24 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             }
         } else if (caso == 1) {
             try {
-                JSONObject obj = new JSONObject(ParametrosWS.getRespuesta());
-                JSONObject functionalMessage = obj.getJSONObject("functionalMessage");
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
                 if (functionalMessage.getString("code").equals("000000")) {
                     BigDecimal saldo_actual;
                     if (Registro.getTipoCuenta().equals("POSTPAGO")) {
-                        JSONObject financialSummary = obj.getJSONObject("financialSummary");
+                        JSONObject financialSummary = respuesta.getJSONObject("financialSummary");
                         // setScale(2, ROUND_HALF_UP) keeps two decimals, e.g. "12.345" becomes
                         // "12.35". Postpaid reads the total balance and billing day; other
                         // accounts read the available balance and rent due date.
                         saldo_actual = new BigDecimal(financialSummary.getString("totalBalanceAmount")).setScale(2, BigDecimal.ROUND_HALF_UP);
-                        Registro.setFechaCorte(obj.getJSONObject("financialSummary").getString("billingDateShift") + " DE CADA MES");
+                        Registro.setFechaCorte(respuesta.getJSONObject("financialSummary").getString("billingDateShift") + " DE CADA MES");
                     } else {
-                        JSONObject financialSummary = obj.getJSONObject("financialSummary");
+                        JSONObject financialSummary = respuesta.getJSONObject("financialSummary");
                         saldo_actual = new BigDecimal(financialSummary.getString("availableBalanceAmount")).setScale(2, BigDecimal.ROUND_HALF_UP);
-                        Registro.setFechaCorte(obj.getJSONObject("financialSummary").getString("rentDueDate"));
+                        Registro.setFechaCorte(respuesta.getJSONObject("financialSummary").getString("rentDueDate"));
                     }
-                    String saldo = saldo_actual.toString();
-                    Registro.setBalance(saldo);
-                    Recepcion recepcion2 = new Recepcion(parentActivity, QueryController.interfaz);
-                    Registro.setRecepcion(recepcion2);
+                    Registro.setBalance(saldo_actual.toString());
+                    Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
                     QueryController.FindProductOfferByCustomerAccount(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
                     caso = 2;
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -342,15 +337,15 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             Integer smsTotal = 0;
             Float datos = 0.0f;
             Float datosTotal = 0.0f;
-            String datos2 = "";
-            String datosTotal2 = "";
+            String datosTexto = "";
+            String datosTotalTexto = "";
             ArrayList<Plan> listaPlan = new ArrayList<>();
             try {
-                JSONObject obj = new JSONObject(ParametrosWS.getRespuesta());
-                JSONObject functionalMessage = obj.getJSONObject("functionalMessage");
+                JSONObject respuesta = new JSONObject(ParametrosWS.getRespuesta());
+                JSONObject functionalMessage = respuesta.getJSONObject("functionalMessage");
                 if (functionalMessage.getString("code").equals("000000")) {
-                    JSONArray quotas = obj.getJSONArray("quotas");
-                    String plan = obj.getJSONObject("plan").getString("name");
+                    JSONArray quotas = respuesta.getJSONArray("quotas");
+                    String plan = respuesta.getJSONObject("plan").getString("name");
                     Registro.setNombrePlan(plan);
                     // The first pass builds the detail list in response order. It drops the
                     // credit-control entry and relabels the 1X connection time; the second pass
@@ -381,13 +376,13 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                             // Quantities are divided by 1000 and summed over all DATOS quotas,
                             // e.g. consumed 2500 and 1200 give 3.7.
                             datos += ((Float.parseFloat(quotas.getJSONObject(i).getString("consumedQuantity"))) / 1000);
-                            datos2 = datos.toString();
+                            datosTexto = datos.toString();
 
                             datosTotal += ((Float.parseFloat(quotas.getJSONObject(i).getString("totalQuantity"))) / 1000);
                             // Only the total is rounded: totals 2500 and 1200 give 3.7, stored as
                             // "4", while the consumed value keeps its decimals.
                             Integer totalData = (int) Math.round(datosTotal);
-                            datosTotal2 = totalData.toString();
+                            datosTotalTexto = totalData.toString();
                         } else if (quotas.getJSONObject(i).getString("unity").equals("VOZ") && (!quotas.getJSONObject(i).getString("name").equals("TIEMPO CONEXION 1X") && !quotas.getJSONObject(i).getString("name").equals("TIEMPO CONEXION EVDO"))) {
 
                             minutos += Integer.parseInt(quotas.getJSONObject(i).getString("consumedQuantity"));
@@ -399,12 +394,12 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                             sms += Integer.parseInt(quotas.getJSONObject(i).getString("consumedQuantity"));
                         }
                     }
-                    // datos2 stays empty only when no quota has unity DATOS; both values then fall
+                    // datosTexto stays empty only when no quota has unity DATOS; both values then fall
                     // back to "0".
-                    if (!datos2.equals("")) {
+                    if (!datosTexto.equals("")) {
 
-                        Registro.setData(datos2);
-                        Registro.setDataTotal(datosTotal2);
+                        Registro.setData(datosTexto);
+                        Registro.setDataTotal(datosTotalTexto);
                     } else {
                         Registro.setData("0");
                         Registro.setDataTotal("0");
@@ -413,8 +408,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                     Registro.setMinutosTotales(minutosTotales.toString());
                     Registro.setSms(sms.toString());
                     Registro.setSmsTotal(smsTotal.toString());
-                    Recepcion recepcion2 = new Recepcion(parentActivity, QueryController.interfaz);
-                    Registro.setRecepcion(recepcion2);
+                    Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
                     QueryController.FindLoyaltyBalanceByCustomerAccount(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
                     caso = 3;
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -444,8 +438,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
                     puntosClub = (Integer) loyaltyBalance.get("actualLoyaltyBalance");
                     Registro.setPuntosClub(String.valueOf(puntosClub));
                 } else if (functionalMessage.getString("code").equals("EXT-F003")) {
-                    String puntos = "NO APLICA";
-                    Registro.setPuntosClub(puntos);
+                    Registro.setPuntosClub("NO APLICA");
                 } else if (functionalMessage.getString("code").equals("LCL-001-EXT-F002")) {
                     dialogError();
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -476,10 +469,9 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
      * Static, so it uses the static parentActivity and QueryController.interfaz, which
      * onViewCreated must have set before this runs.
      */
-    public static void methodConsultaOtrasCuentas() {
+    public static void consultaOtrasCuentas() {
         try {
-            Recepcion recepcion2 = new Recepcion(parentActivity, QueryController.interfaz);
-            Registro.setRecepcion(recepcion2);
+            Registro.setRecepcion(new Recepcion(parentActivity, QueryController.interfaz));
             QueryController.FindFinancialAccountInfoById(Usuario.get_cellphone(), Registro.getToken(), Registro.getAccount(), parentActivity);
             caso = 1;
         } catch (JSONException e) {
@@ -489,11 +481,11 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
     }
 
     /**
-     * The inner AsyncTask class has the same name, so "new initServices_otrasCtas()" in
-     * onViewCreated creates that task and does not call this method.
+     * onViewCreated starts InitServicesOtrasCtasTask, which calls consultaOtrasCuentas and
+     * not this method.
      */
     public void initServices_otrasCtas() {
-        SharedPreferences settings = parentActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = parentActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean internetMovil = settings.getBoolean("internet_movil", true);
         // HomeActivity's sign-in clears the flag, so calls take the accounts-list branch; while it
         // is still true, the call takes this branch and clears it.
@@ -542,7 +534,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         loading = true;
         View v = getView();
         initConsultaSaldo_otrasCtas(v);
-        setPullDownArrowListener(v);
+        setBotonesListener(v);
         cargaDetalle_otrasCtas();
     }
 
@@ -610,7 +602,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
         intentHomeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    public class initServices_otrasCtas extends AsyncTask {
+    public class InitServicesOtrasCtasTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -622,7 +614,7 @@ public class ConsultaOtrasCuentasFragment extends Fragment implements ResponseWe
             super.onPostExecute(o);
             // onPostExecute runs on the main thread, so the first request is issued there after
             // onViewCreated has set up the receiver.
-            ConsultaOtrasCuentasFragment.methodConsultaOtrasCuentas();
+            ConsultaOtrasCuentasFragment.consultaOtrasCuentas();
         }
     }
 }
