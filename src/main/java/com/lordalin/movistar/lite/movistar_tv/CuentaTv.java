@@ -214,7 +214,7 @@ public class CuentaTv extends AppCompatActivity {
         tabs.setCurrentTab(0);
         tabs.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
+            public void onTabChanged(String tabId) {
                 // All tabs are reset to the unselected style, and then only the current one is
                 // highlighted. Skipping the reset would leave earlier selections highlighted too.
                 for(int i=0;i<tabs.getTabWidget().getChildCount();i++)
@@ -236,7 +236,7 @@ public class CuentaTv extends AppCompatActivity {
                 tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).setBackgroundColor(Color.parseColor("#b6f0ff")); // selected
                 // Programación shows the search box. It shows either the error dialog or the
                 // channel list, depending on errorRequest.
-                if(s.equals("mitab2")){
+                if(tabId.equals("mitab2")){
                     searchView.setVisibility(View.VISIBLE);
                     if(errorRequest){
                         onDialogProgramacion();}
@@ -261,7 +261,7 @@ public class CuentaTv extends AppCompatActivity {
                                 }
                             });
                         }
-                }else if(s.equals("mitab3")){
+                }else if(tabId.equals("mitab3")){
 
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                     Bundle bundle_consulta_movistar_tv = new Bundle();

@@ -252,7 +252,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // Relies on onCreateOptionsMenu having already set searchItem and searchView, because both
         // are used on every tab change.
         tabs.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            public void onTabChanged(String arg0) {
+            public void onTabChanged(String tabId) {
 
                 for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
 
@@ -279,7 +279,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                 // Only this tab shows the search view; every other tab leaves it hidden by the
                 // reset above.
-                if (arg0.equals("mitab2")) {
+                if (tabId.equals("mitab2")) {
 
                     searchView.setVisibility(View.VISIBLE);
                     /**
@@ -313,7 +313,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     });
                 }
 
-                } else if (arg0.equals("mitab3")) {
+                } else if (tabId.equals("mitab3")) {
 
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                     Bundle bundle = new Bundle();
@@ -496,7 +496,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, entendido",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 comeBack();
 
             }
@@ -511,7 +511,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, entendido",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -525,7 +525,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, De acuerdo",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -851,7 +851,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, De acuerdo",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
                 // The missing permissions are asked for in one request: a second request made
