@@ -63,7 +63,7 @@ public class SmsRecibir extends BroadcastReceiver {
     Globals g = new Globals();
     DbHelper dbhelper;
     DataBaseManager manager;
-    Boolean string=true;
+    Boolean abortarBroadcast=true;
 
     public String mensaje2;
     public String mensaje_filtrado;
@@ -85,21 +85,19 @@ public class SmsRecibir extends BroadcastReceiver {
                 for (int i = 0; i < pdusObj.length; i++) {
 
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
 
-                    String senderNum = phoneNumber; //Recibe numero emisor
+                    String senderNum = currentMessage.getDisplayOriginatingAddress(); //Recibe numero emisor
                     String message = currentMessage.getDisplayMessageBody(); //Recibe cuerpo de mensaje
 
                     Log.i("SmsReceiver", "senderNum: " + senderNum + "; message: " + message); //Loggea info recibida
 
 
                     Intent disconnectIntent = new Intent(context, SecondMainActivity.class);
-                    int smsLenfht = message.length();
 
                     if (senderNum.contains("7999") || senderNum.contains("28863") || senderNum.contains( "+58 400-5550123") ){
                         // Only the service's replies stop the current broadcast; other SMS still
                         // reach the other receivers and the messaging app.
-                        if(string)
+                        if(abortarBroadcast)
                             this.abortBroadcast();
 
                        llego=true;
