@@ -453,18 +453,18 @@ public class CuentaTv extends AppCompatActivity {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 String id = jsonObject.getString("id");
                                 String nombre = jsonObject.getString("cn");
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("il");
+                                JSONObject logos = jsonObject.getJSONObject("il");
                                 // Only the logo under key "4" of the "il" object is kept. A
                                 // missing "id", "cn", "il" or "4" ends the loop with a
                                 // JSONException, which leaves the arrays partly filled and sets
                                 // errorRequest.
-                                String imagenes = jsonObject1.getString("4");
+                                String logoCanal = logos.getString("4");
                                
                                 // data is never reset, so every response adds its names and logos
                                 // to what is already there.
-                                data += nombre + "\n\n" + imagenes;
+                                data += nombre + "\n\n" + logoCanal;
                                 canales[i] = nombre.toLowerCase();
-                                logoCanales[i] = imagenes;
+                                logoCanales[i] = logoCanal;
                                 idCanal[i] = id;
                             }
                             

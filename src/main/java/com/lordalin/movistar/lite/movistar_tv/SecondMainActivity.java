@@ -430,7 +430,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(JSONArray response) {
                 try {
 
-                    JSONObject canales = null;
+                    JSONObject jsonCanal = null;
 
                     cont = 0;
                     // Every per-channel array is sized to the response length. An empty array
@@ -443,16 +443,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     numeroCanalFiltro = new String[cont];
 
                     for (int i = 0; i < response.length(); i++) {
-                        canales = response.getJSONObject(i);
+                        jsonCanal = response.getJSONObject(i);
 
-                        String id = canales.getString("id");
-                        String nombre = canales.getString("cn");
-                        JSONObject logo = canales.getJSONObject("il");
-                        String logoCanal = logo.getString("4");
+                        String id = jsonCanal.getString("id");
+                        String nombre = jsonCanal.getString("cn");
+                        JSONObject logos = jsonCanal.getJSONObject("il");
+                        String logoCanal = logos.getString("4");
 
                         data += nombre + "\n\n" + logoCanal;
-
-                        ImageView img1 = (ImageView) findViewById(R.id.img);
 
 
                         // Names are stored lowercase, and both search and filtro match against
