@@ -72,12 +72,12 @@ public class CuentaTv extends AppCompatActivity {
     
     TextView msj;
     String cuenta1,cuenta2,cuenta3,cuenta4,cuenta5,cuenta6,cuenta7,cuenta8,cuenta9,cuenta10;
-    ArrayList<Integer> imagenAsia;
+    ArrayList<Integer> logosAliados;
     ArrayList<Integer> imagenSudamerica;
     ArrayList<Integer> imagenCentroAmerica;
     ArrayList<Integer> imagenEuropa;
-    ArrayList<Integer> mapasContinentes;
-    private TextView infoContinente;
+    ArrayList<Integer> iconosInfoPago;
+    private TextView encabezadoInfoPago;
     
     
     Boolean press;
@@ -270,15 +270,15 @@ public class CuentaTv extends AppCompatActivity {
                     // get the listview
                     listView = (ExpandableListView) findViewById(R.id.lvExp);
                     
-                    infoContinente= (TextView) findViewById(R.id.lblListHeader);
+                    encabezadoInfoPago= (TextView) findViewById(R.id.lblListHeader);
                     
                     // setting list adapter
-                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, imagenAsia, mapasContinentes);
+                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, logosAliados, iconosInfoPago);
                     listView.setAdapter(listAdapter);
                     
                     Typeface typeFace=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
 
-                    infoContinente.setTypeface(typeFace);
+                    encabezadoInfoPago.setTypeface(typeFace);
                     
                     listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
@@ -963,23 +963,23 @@ public class CuentaTv extends AppCompatActivity {
 
         List<String> list4 = new ArrayList<>();
         list4.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
-        // list4 holds two identical entries, the same number as the two drawables in imagenAsia.
+        // list4 holds two identical entries, the same number as the two drawables in logosAliados.
         list4.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
 
         // Array Images
         imagenSudamerica = new ArrayList<>();
         imagenEuropa = new ArrayList<>();
         imagenCentroAmerica = new ArrayList<>();
-        imagenAsia = new ArrayList<>();
-        imagenAsia.add(R.drawable.farmatodo);
-        imagenAsia.add(R.drawable.farmahorro);
+        logosAliados = new ArrayList<>();
+        logosAliados.add(R.drawable.farmatodo);
+        logosAliados.add(R.drawable.farmahorro);
 
         // Array Maps
-        mapasContinentes = new ArrayList<>();
-        mapasContinentes.add(R.drawable.info_pago_tv_app);
-        mapasContinentes.add(R.drawable.info_pago_tv_movistar);
-        mapasContinentes.add(R.drawable.info_pago_tv_banca_linea);
-        mapasContinentes.add(R.drawable.info_pago_tv_aliados);
+        iconosInfoPago = new ArrayList<>();
+        iconosInfoPago.add(R.drawable.info_pago_tv_app);
+        iconosInfoPago.add(R.drawable.info_pago_tv_movistar);
+        iconosInfoPago.add(R.drawable.info_pago_tv_banca_linea);
+        iconosInfoPago.add(R.drawable.info_pago_tv_aliados);
 
 
         // Headers are matched to child lists by index, so reordering listDataHeader also changes

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Adapter for an expandable list in which each header title in listDataHeader keys its list of
- * child strings in listHashMap. Group icons come from mapaContinente, and child flags from
- * banderaAsia in group 3 only.
+ * child strings in listHashMap. Group icons come from iconosInfoPago, and child logos from
+ * logosAliados in group 3 only.
  */
 public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     private Context context;
@@ -26,20 +26,20 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     // child data in format of header title, child title
     private HashMap<String, List<String>> listHashMap;
     /**
-     * Only banderaAsia and mapaContinente are assigned by the constructor; the other three lists
+     * Only logosAliados and iconosInfoPago are assigned by the constructor; the other three lists
      * stay null.
      */
-    ArrayList<Integer> banderaSudamerica, banderaEuropa, banderaCentroAmerica, banderaAsia, mapaContinente;
+    ArrayList<Integer> banderaSudamerica, banderaEuropa, banderaCentroAmerica, logosAliados, iconosInfoPago;
 
 
     public ExpandableListAdapterInfoTv(Context context, List<String> listDataHeader,
                                        HashMap<String, List<String>> listChildData,
-                                       ArrayList<Integer> listaBanderaAsia, ArrayList<Integer> listaMapaContinente) {
+                                       ArrayList<Integer> listaLogosAliados, ArrayList<Integer> listaIconosInfoPago) {
         this.context = context;
         this.listDataHeader = listDataHeader;
         this.listHashMap = listChildData;
-        this.banderaAsia = listaBanderaAsia;
-        this.mapaContinente = listaMapaContinente;
+        this.logosAliados = listaLogosAliados;
+        this.iconosInfoPago = listaIconosInfoPago;
 
     }
 
@@ -67,7 +67,7 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     }
 
     /**
-     * Groups 0 to 2 return -1 and group 3 indexes banderaAsia by child position. Any other group
+     * Groups 0 to 2 return -1 and group 3 indexes logosAliados by child position. Any other group
      * returns null, which cannot be unboxed into the int in getChildView, so group positions must
      * stay within 0..3.
      */
@@ -76,14 +76,14 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
         if (groupPosition == 0) return -1;
         if (groupPosition == 1) return -1;
         if (groupPosition == 2) return -1;
-        if (groupPosition == 3) return banderaAsia.get(childPositon);
+        if (groupPosition == 3) return logosAliados.get(childPositon);
 
         return null;
     }
 
     public Integer getGroupImages(int groupPosition) {
 
-        return mapaContinente.get(groupPosition);
+        return iconosInfoPago.get(groupPosition);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
 
         String headerTitle = (String) getGroup(groupPosition);
-        // mapaContinente needs a non-null resource id for every group position below
+        // iconosInfoPago needs a non-null resource id for every group position below
         // getGroupCount().
         int headerImage = getGroupImages(groupPosition);
 

@@ -92,14 +92,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
     int clientTv = 0;
     boolean status = false;
-    private TextView infoContinente;
+    private TextView encabezadoInfoPago;
     private List<String> listDataHeader;
     private HashMap<String, List<String>> listHash;
-    ArrayList<Integer> imagenSudamerica, imagenEuropa, imagenCentroAmerica, imagenAsia;
+    ArrayList<Integer> imagenSudamerica, imagenEuropa, imagenCentroAmerica, logosAliados;
     private FirebaseAnalytics mFirebaseAnalytics;
     private int cantidadCanales = 0;
     public static final String num = "7999";
-    ArrayList<Integer> mapasContinentes;
+    ArrayList<Integer> iconosInfoPago;
     int longitud;
     int cont, j;
     int tvDash;
@@ -145,7 +145,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // thread.
         consumoServicio();
         // Must run before the "mitab3" tab is shown, since that tab builds its adapter from
-        // listDataHeader, listHash, imagenAsia and mapasContinentes.
+        // listDataHeader, listHash, logosAliados and iconosInfoPago.
         initData();
 
         Resources res = getResources(); // Recurso de los Tabs
@@ -323,13 +323,13 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     // The adapter is rebuilt each time this tab is selected, from the lists filled
                     // in initData.
                     listView = (ExpandableListView) findViewById(R.id.lvExp);
-                    infoContinente = (TextView) findViewById(R.id.lblListHeader);
-                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, imagenAsia, mapasContinentes);
+                    encabezadoInfoPago = (TextView) findViewById(R.id.lblListHeader);
+                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, logosAliados, iconosInfoPago);
 
                     // setting list adapter
                     listView.setAdapter(listAdapter);
                     Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-                    infoContinente.setTypeface(customFont);
+                    encabezadoInfoPago.setTypeface(customFont);
                     listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
                         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -906,33 +906,33 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
 
 
-        List<String> aliadosSudamerica = new ArrayList<>();
-        aliadosSudamerica.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
-        aliadosSudamerica.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        List<String> aliados = new ArrayList<>();
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
 
 
         imagenSudamerica = new ArrayList<>();
         imagenEuropa = new ArrayList<>();
         imagenCentroAmerica = new ArrayList<>();
-        imagenAsia = new ArrayList<>();
+        logosAliados = new ArrayList<>();
 
 
-        imagenAsia.add(R.drawable.farmatodo);
-        imagenAsia.add(R.drawable.farmahorro);
+        logosAliados.add(R.drawable.farmatodo);
+        logosAliados.add(R.drawable.farmahorro);
 
         // Holds one drawable per header, in the same order as listDataHeader.
-        mapasContinentes = new ArrayList<>();
-        mapasContinentes.add(R.drawable.info_pago_tv_app);
-        mapasContinentes.add(R.drawable.info_pago_tv_movistar);
-        mapasContinentes.add(R.drawable.info_pago_tv_banca_linea);
-        mapasContinentes.add(R.drawable.info_pago_tv_aliados);
+        iconosInfoPago = new ArrayList<>();
+        iconosInfoPago.add(R.drawable.info_pago_tv_app);
+        iconosInfoPago.add(R.drawable.info_pago_tv_movistar);
+        iconosInfoPago.add(R.drawable.info_pago_tv_banca_linea);
+        iconosInfoPago.add(R.drawable.info_pago_tv_aliados);
 
         // Each header's text becomes its own key, which keeps the children aligned with the header
         // order above.
         listHash.put(listDataHeader.get(0), app); // Header, Child data
         listHash.put(listDataHeader.get(1), movistar);
         listHash.put(listDataHeader.get(2), bancaEnLinea);
-        listHash.put(listDataHeader.get(3), aliadosSudamerica);
+        listHash.put(listDataHeader.get(3), aliados);
 
 
     }
