@@ -54,7 +54,7 @@ public class CuentaTv extends AppCompatActivity {
     ListView list;
     ListView list2;
     ImageButton imgbutton;
-    String[] web;
+    String[] cuentas;
     Integer[] imageId;
     private ExpandableListView listView;
     private ExpandableListAdapterInfoTv listAdapter;
@@ -308,10 +308,10 @@ public class CuentaTv extends AppCompatActivity {
         
         infoUsuario();
         
-        // web is built by infoUsuario above. The adapter is given that array, so a later
-        // reassignment of web does not reach this list.
+        // cuentas is built by infoUsuario above. The adapter is given that array, so a later
+        // reassignment of cuentas does not reach this list.
         CustomListCuentasTv adapter = new
-                CustomListCuentasTv(CuentaTv.this, web, imageId);
+                CustomListCuentasTv(CuentaTv.this, cuentas, imageId);
         
         list = (ListView) findViewById(R.id.list);
         
@@ -492,14 +492,14 @@ public class CuentaTv extends AppCompatActivity {
     public void sendSmsConsultaTv(int position){
         // The message is the keyword "consultatv", Globals.ci and the chosen account, separated by
         // single spaces, sent to num.
-        mensaje = "consultatv "+Globals.ci+" "+web[position];
+        mensaje = "consultatv "+Globals.ci+" "+cuentas[position];
         System.out.println("mensaje" + mensaje);
         SmsManager sms = SmsManager.getDefault();
         sms.sendTextMessage(num,null,mensaje,null,null);
         
         // The chosen account is stored in Globals before the wait begins, so it is already there
         // when the next screen reads g.getCuenta().
-        g.setCuenta(web[position]);
+        g.setCuenta(cuentas[position]);
         barraProgreso tarea=new barraProgreso();
         tarea.execute();
         
@@ -714,7 +714,7 @@ public class CuentaTv extends AppCompatActivity {
                 usuario[2]=cursor.getString(2);
                 usuario[3]=cursor.getString(3);
                 usuario[4]=cursor.getString(4);
-                String cuenta=cursor.getString(5);
+                String cantCuentas=cursor.getString(5);
                 
                 // cuenta4 comes either from Globals (set in onCreate) or from the "cuenta4" extra.
                 // The extra is read only when caso is "4" through "10", so loadFromSMSRecibir has
@@ -729,26 +729,26 @@ public class CuentaTv extends AppCompatActivity {
                 } catch (Exception e) {}
                 
                 // The count in column 5 is capped at 4 because usuario has six slots and the loop
-                // below reads up to index pp+1. For example, a stored "3" gives web three entries
+                // below reads up to index cantidad+1. For example, a stored "3" gives cuentas three entries
                 // taken from usuario[2], [3] and [4]. A stored "7" is capped to 4 and reads
                 // usuario[2] through usuario[5]. A non-numeric value throws NumberFormatException
                 // here, and nothing in this method catches it.
-                int pp=Integer.parseInt(cuenta);
-                if(pp>4){
+                int cantidad=Integer.parseInt(cantCuentas);
+                if(cantidad>4){
 
-                    pp= 4;}
+                    cantidad= 4;}
 
 
-                web = new String[pp];
+                cuentas = new String[cantidad];
 
                 int cont=0;
-                // cont advances on every pass, even when a slot is skipped, so web[k] always lines
+                // cont advances on every pass, even when a slot is skipped, so cuentas[k] always lines
                 // up with usuario[k+2]. Values that are null or no longer than two characters
-                // leave a null hole in web at that position.
-                for (int i=2; i<=pp+1; i++){
+                // leave a null hole in cuentas at that position.
+                for (int i=2; i<=cantidad+1; i++){
                     if (usuario[i]!=null && usuario[i].length()>2){
                         if (i!=0 && i!=1){
-                            web[cont]=usuario[i];}
+                            cuentas[cont]=usuario[i];}
                     }
 
                     cont++;

@@ -12,12 +12,12 @@ import com.lordalin.movistar.lite.R;
 public class CustomListCuentasTv extends ArrayAdapter<String> {
 
     private final Activity context;
-    private final String[] web;
+    private final String[] cuentas;
 
-    public CustomListCuentasTv(Activity context,String[] web, Integer[] imageId) {
-        super(context, R.layout.cuentas_tv_custom_list, web);
+    public CustomListCuentasTv(Activity context,String[] cuentas, Integer[] imageId) {
+        super(context, R.layout.cuentas_tv_custom_list, cuentas);
         this.context = context;
-        this.web = web;
+        this.cuentas = cuentas;
     }
     @Override
     public View getView(int position, View view, ViewGroup parent) {
@@ -25,7 +25,7 @@ public class CustomListCuentasTv extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.cuentas_tv_custom_list, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.botonCuenta);
 
-        txtTitle.setText(web[position]);
+        txtTitle.setText(cuentas[position]);
 
         return rowView;
     }
