@@ -33,12 +33,12 @@ public class SmsRecibir extends BroadcastReceiver {
     private final String SOLICITUD_RECIBIDA = "Se ha recibido tu solicitud del Servicio";
 
     // Marcas de los mensajes divididos en 2 o 3 SMS
-    private final String PLANES1 = "(1/2)";
-    private final String PLANES2 = "(2/2)";
+    private final String PARTE_1_DE_2 = "(1/2)";
+    private final String PARTE_2_DE_2 = "(2/2)";
 
-    private final String PLANES3 = "(1/3)";
-    private final String PLANES4 = "(2/3)";
-    private final String PLANES5 = "(3/3)";
+    private final String PARTE_1_DE_3 = "(1/3)";
+    private final String PARTE_2_DE_3 = "(2/3)";
+    private final String PARTE_3_DE_3 = "(3/3)";
 
     public String SMS1 = null, SMS2 = null, SMS3 = null;
 
@@ -416,13 +416,13 @@ public class SmsRecibir extends BroadcastReceiver {
 
                         }
 
-                        if(message.contains(PLANES1) || message.contains(PLANES2) ) {
-                            if(message.contains(PLANES1)){
+                        if(message.contains(PARTE_1_DE_2) || message.contains(PARTE_2_DE_2) ) {
+                            if(message.contains(PARTE_1_DE_2)){
                                 SMS1=message;
                                 Globals g = new Globals();
                                 g.setSMS1(SMS1);
                             }
-                            else if (message.contains(PLANES2)){
+                            else if (message.contains(PARTE_2_DE_2)){
                                 SMS2 = message;
                                 Globals g = new Globals();
                                 g.setSMS2(SMS2);
@@ -434,8 +434,8 @@ public class SmsRecibir extends BroadcastReceiver {
                                     Globals g = new Globals();
                                     g.setMensaje(mensaje2);
 
-                                    mensaje_fil = mensaje2.substring(5, mensaje2.indexOf(PLANES2));
-                                    mensaje_fil2 = mensaje2.substring(mensaje2.indexOf(PLANES2) + 5, mensaje2.length());
+                                    mensaje_fil = mensaje2.substring(5, mensaje2.indexOf(PARTE_2_DE_2));
+                                    mensaje_fil2 = mensaje2.substring(mensaje2.indexOf(PARTE_2_DE_2) + 5, mensaje2.length());
                                     mensaje_filtrado = mensaje_fil + " " + mensaje_fil2;
 
 
@@ -623,20 +623,20 @@ public class SmsRecibir extends BroadcastReceiver {
 
                         }
                        //****************************************************************** CASO DE 3 SMS *************************************************************************************************************//
-                        if(message.contains(PLANES3) || message.contains(PLANES4) || message.contains(PLANES5)) {
+                        if(message.contains(PARTE_1_DE_3) || message.contains(PARTE_2_DE_3) || message.contains(PARTE_3_DE_3)) {
 
-                            if(message.contains(PLANES3)) { // Si el mensaje recibido contiene la palabra mencionada...
+                            if(message.contains(PARTE_1_DE_3)) { // Si el mensaje recibido contiene la palabra mencionada...
 
                                 SMS1=message;
                                 Globals g = new Globals();
                                 g.setSMS1(SMS1);
                             }
-                            else if (message.contains(PLANES4)){
+                            else if (message.contains(PARTE_2_DE_3)){
                                 SMS2 = message;
                                 Globals g = new Globals();
                                 g.setSMS2(SMS2);
                             }
-                            else if (message.contains(PLANES5)){
+                            else if (message.contains(PARTE_3_DE_3)){
                                 SMS3 = message;
                                 Globals g = new Globals();
                                 g.setSMS3(SMS3);
@@ -650,9 +650,9 @@ public class SmsRecibir extends BroadcastReceiver {
                                 Globals g = new Globals();
                                 g.setMensaje(mensaje2);
 
-                                mensaje_fil=mensaje2.substring(5,mensaje2.indexOf(PLANES4));
-                                mensaje_fil2=mensaje2.substring(mensaje2.indexOf(PLANES4)+5,mensaje2.indexOf(PLANES5));
-                                mensaje_fil3=mensaje2.substring(mensaje2.indexOf(PLANES5)+5,mensaje2.length());
+                                mensaje_fil=mensaje2.substring(5,mensaje2.indexOf(PARTE_2_DE_3));
+                                mensaje_fil2=mensaje2.substring(mensaje2.indexOf(PARTE_2_DE_3)+5,mensaje2.indexOf(PARTE_3_DE_3));
+                                mensaje_fil3=mensaje2.substring(mensaje2.indexOf(PARTE_3_DE_3)+5,mensaje2.length());
                                 mensaje_filtrado = mensaje_fil + " " + mensaje_fil2 + " " + mensaje_fil3;
 
                                 planes = mensaje_filtrado.substring(mensaje_filtrado.indexOf("Plan "), mensaje_filtrado.indexOf(" y"));
