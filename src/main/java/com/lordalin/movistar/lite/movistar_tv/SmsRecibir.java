@@ -92,7 +92,7 @@ public class SmsRecibir extends BroadcastReceiver {
                     Log.i("SmsReceiver", "senderNum: " + senderNum + "; message: " + message); //Loggea info recibida
 
 
-                    Intent disconnectIntent = new Intent(context, SecondMainActivity.class);
+                    Intent tvIntent = new Intent(context, SecondMainActivity.class);
 
                     if (senderNum.contains("7999") || senderNum.contains("28863") || senderNum.contains( "+58 400-5550123") ){
                         // Only the service's replies stop the current broadcast; other SMS still
@@ -137,7 +137,7 @@ public class SmsRecibir extends BroadcastReceiver {
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent1);
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 Notification.Builder builder = new Notification.Builder(context)
                                         .setContentTitle("Cuentas Movistar TV")
@@ -147,8 +147,8 @@ public class SmsRecibir extends BroadcastReceiver {
 
                                 builder.setAutoCancel(true);
                                 Notification notification = builder.build();
-                                NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                manager.notify(0, notification);
+                                NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(0, notification);
                             }
                             else if(message.length() > 53 && message.length() <= 62){
 
@@ -352,7 +352,7 @@ public class SmsRecibir extends BroadcastReceiver {
                             }
                             else if (message.length() < 30) {
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 Notification.Builder builder = new Notification.Builder(context)
                                         .setContentTitle("Atención")
@@ -363,8 +363,8 @@ public class SmsRecibir extends BroadcastReceiver {
                                 builder.setContentIntent(contentIntent);
                                 Notification notification = builder.build();
 
-                                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                manager.notify(0, notification);
+                                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(0, notification);
                             }
 
                         }
@@ -383,7 +383,7 @@ public class SmsRecibir extends BroadcastReceiver {
                                 bundleAdd.putString("item_name","error_tx_mtv");
                                 mFirebaseAnalytics.logEvent("Movistar_TV",bundleAdd);
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 Notification.Builder builder = new Notification.Builder(context)
                                         .setContentTitle("Atención")
@@ -394,8 +394,8 @@ public class SmsRecibir extends BroadcastReceiver {
                                 builder.setContentIntent(contentIntent);
                                 Notification notification = builder.build();
 
-                                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                manager.notify(0, notification);
+                                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(0, notification);
 
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             }
@@ -755,7 +755,7 @@ public class SmsRecibir extends BroadcastReceiver {
                             bundleAdd.putString("item_name","error_tx_mtv_saldo");
                             mFirebaseAnalytics.logEvent("Movistar_TV",bundleAdd);
 
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             Notification.Builder builder = new Notification.Builder(context)
                                     .setContentTitle("Atención")
@@ -766,8 +766,8 @@ public class SmsRecibir extends BroadcastReceiver {
                             builder.setContentIntent(contentIntent);
                             Notification notification = builder.build();
 
-                            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            manager.notify(0, notification);
+                            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            notificationManager.notify(0, notification);
                         }
                         else if(message.contains(SOLICITUD_RECIBIDA)){
                             // Solicitud recibida: no requiere accion
