@@ -572,7 +572,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Permitir",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                             Bundle bundle = new Bundle();
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "click_consulta_cta");
@@ -608,18 +608,18 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void verificarPermisos() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED, so a nonzero value means the
             // permission is missing.
-            if (checkSelfPermission(android.Manifest.permission.READ_SMS) != 0) {
+            if (checkSelfPermission(android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                 // The permiso fields are never reset here, so a marker set once stays set for this
                 // activity instance.
                 permiso1 = "READ";
             }
-            if (checkSelfPermission(android.Manifest.permission.RECEIVE_SMS) != 0) {
+            if (checkSelfPermission(android.Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
                 permiso2 = "RECEIVED";
             }
-            if (checkSelfPermission(android.Manifest.permission.SEND_SMS) != 0) {
+            if (checkSelfPermission(android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                 permiso3 = "SEND";
             }
 
@@ -854,7 +854,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                 // The missing permissions are asked for in one request: a second request made
                 // while the first is pending would be dropped.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> pedidos = new ArrayList<>();
                     if( permiso1.equals("READ")) {
                         pedidos.add(android.Manifest.permission.READ_SMS);
