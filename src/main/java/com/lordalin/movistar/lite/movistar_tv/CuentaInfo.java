@@ -108,7 +108,6 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
         img4 = findViewById(R.id.img4);
         manager = new DataBaseManager(this);
 
-        new Intent();
         // Must run before paquetesPremium, which reads planes and paquetes set here. Both need the
         // views looked up above.
         loadFromSMSRecibir();

@@ -182,8 +182,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // Prefills the cédula field only when clientTv is nonzero; with the initial value 0 the
         // field stays empty.
         if (clientTv != 0) {
-            String resultado = Integer.toString(clientTv);
-            cedula.setText(resultado);
+            cedula.setText(Integer.toString(clientTv));
         }
 
 
