@@ -51,8 +51,8 @@ import org.json.JSONObject;
 
 public class CuentaTv extends AppCompatActivity {
 
-    ListView list;
-    ListView list2;
+    ListView listaCuentas;
+    ListView listaCanales;
     ImageButton imgbutton;
     String[] cuentas;
     Integer[] imageId;
@@ -87,7 +87,7 @@ public class CuentaTv extends AppCompatActivity {
     String data = "";
     
     String[] canalFiltro,idCanalFiltro, imageIdFiltro, canales, logoCanales, numeroCanalFiltro, numeroCanal, idCanal;
-    CustomListCanales adapter2;
+    CustomListCanales adapterCanales;
     TextView cuentaLista;
     Globals g=new Globals();
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -142,7 +142,7 @@ public class CuentaTv extends AppCompatActivity {
             }
         });
         
-        list2 = (ListView) findViewById(R.id.months_list);
+        listaCanales = (ListView) findViewById(R.id.months_list);
         
         // This is the default for cuenta4. loadFromSMSRecibir overwrites it only when caso is "4"
         // or higher.
@@ -244,8 +244,8 @@ public class CuentaTv extends AppCompatActivity {
                             searchView.setVisibility(View.VISIBLE);
                             // Here positions map straight into canales, logoCanales and idCanal,
                             // because this adapter shows the unfiltered arrays.
-                            list2.setAdapter(adapter2);
-                            list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            listaCanales.setAdapter(adapterCanales);
+                            listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     
@@ -313,11 +313,11 @@ public class CuentaTv extends AppCompatActivity {
         CustomListCuentasTv adapter = new
                 CustomListCuentasTv(CuentaTv.this, cuentas, imageId);
         
-        list = (ListView) findViewById(R.id.list);
+        listaCuentas = (ListView) findViewById(R.id.list);
         
-        list.setAdapter(adapter);
+        listaCuentas.setAdapter(adapter);
         
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listaCuentas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -366,9 +366,9 @@ public class CuentaTv extends AppCompatActivity {
             
             home.setVisibility(View.GONE);
             mTitle.setVisibility(View.GONE);
-            adapter2 = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
-            list2.setAdapter(adapter2);
-            list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            adapterCanales = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
+            listaCanales.setAdapter(adapterCanales);
+            listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(CuentaTv.this, ManagerProgramacionActivity.class);
@@ -404,10 +404,10 @@ public class CuentaTv extends AppCompatActivity {
                 idCanalFiltro[cont-1] = idCanal[i];
                 // The adapter is rebuilt on every match, so after the loop the list shows all
                 // longitud matches. The click listener reads the filtered fields, so positions map
-                // to the filtered order, not to canales. adapter2 keeps the full list, which the
+                // to the filtered order, not to canales. adapterCanales keeps the full list, which the
                 // Programación tab shows again.
-                list2.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
-                list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                listaCanales.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
+                listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(CuentaTv.this, ManagerProgramacionActivity.class);
@@ -446,7 +446,7 @@ public class CuentaTv extends AppCompatActivity {
                             // The adapter is built before the loop. It keeps references to these
                             // same array objects, so the names and logos written below show up
                             // through it.
-                            adapter2 = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
+                            adapterCanales = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
                             
                             for( int i=0;i<response.length();i++) {
                                 
@@ -818,8 +818,8 @@ public class CuentaTv extends AppCompatActivity {
             // The dialog is dismissed whatever the result or the SmsRecibir.llego flag, and the
             // account list is enabled again for another query.
             progress.dismiss();
-            list.setEnabled(true);
-            list.setClickable(true);
+            listaCuentas.setEnabled(true);
+            listaCuentas.setClickable(true);
 
         }
 
@@ -842,8 +842,8 @@ public class CuentaTv extends AppCompatActivity {
             // can be started while this one is pending.
             progress.show();
             progress.setCancelable(false);
-            list.setEnabled(false);
-            list.setClickable(false);
+            listaCuentas.setEnabled(false);
+            listaCuentas.setClickable(false);
         }
     }
     //Espera 2 segundos, salvo que se haya pulsado atrás: entonces cierra el progreso
