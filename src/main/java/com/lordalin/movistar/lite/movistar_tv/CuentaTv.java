@@ -952,19 +952,19 @@ public class CuentaTv extends AppCompatActivity {
 
 
         // Adding child data
-        List<String> list1 = new ArrayList<>();
-        list1.add("1. Ingresa a tu App Mi Movistar\n\n2. Ubica en el menú principal la sección  'Transferencia de Saldo.'\n\n3. Coloca la cuenta TV PREPAGO a la cual deseas transferir e indica el monto.\n\n4. Ingresa tu clave Mi Movistar, presiona transferir y listo.");
+        List<String> app = new ArrayList<>();
+        app.add("1. Ingresa a tu App Mi Movistar\n\n2. Ubica en el menú principal la sección  'Transferencia de Saldo.'\n\n3. Coloca la cuenta TV PREPAGO a la cual deseas transferir e indica el monto.\n\n4. Ingresa tu clave Mi Movistar, presiona transferir y listo.");
 
-        List<String> list2 = new ArrayList<>();
-        list2.add("Si posees una línea móvil o fija Movistar ingresa en:\nhttps://cuenta.example");
+        List<String> movistar = new ArrayList<>();
+        movistar.add("Si posees una línea móvil o fija Movistar ingresa en:\nhttps://cuenta.example");
 
-        List<String> list3 = new ArrayList<>();
-        list3.add("Disponible sólo en los bancos: \n\nPrepago y Postpago:\n   BNC\n   VC\n   Activo\n   Plaza\n\nSólo Postpago:\n   BFC\n\nIngresa en la página web del banco y  afilia el servicio Movistar TV ingresando tu número de cuenta");
+        List<String> bancaEnLinea = new ArrayList<>();
+        bancaEnLinea.add("Disponible sólo en los bancos: \n\nPrepago y Postpago:\n   BNC\n   VC\n   Activo\n   Plaza\n\nSólo Postpago:\n   BFC\n\nIngresa en la página web del banco y  afilia el servicio Movistar TV ingresando tu número de cuenta");
 
-        List<String> list4 = new ArrayList<>();
-        list4.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
-        // list4 holds two identical entries, the same number as the two drawables in logosAliados.
-        list4.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        List<String> aliados = new ArrayList<>();
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        // aliados holds two identical entries, the same number as the two drawables in logosAliados.
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
 
         // Array Images
         imagenSudamerica = new ArrayList<>();
@@ -984,10 +984,10 @@ public class CuentaTv extends AppCompatActivity {
 
         // Headers are matched to child lists by index, so reordering listDataHeader also changes
         // which text each header shows.
-        listHash.put(listDataHeader.get(0), list1);// Header, Child data
-        listHash.put(listDataHeader.get(1), list2);
-        listHash.put(listDataHeader.get(2), list3);
-        listHash.put(listDataHeader.get(3), list4);
+        listHash.put(listDataHeader.get(0), app);// Header, Child data
+        listHash.put(listDataHeader.get(1), movistar);
+        listHash.put(listDataHeader.get(2), bancaEnLinea);
+        listHash.put(listDataHeader.get(3), aliados);
 
     }
 }
