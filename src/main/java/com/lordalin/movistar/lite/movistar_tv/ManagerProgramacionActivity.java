@@ -79,28 +79,26 @@ public class ManagerProgramacionActivity extends AppCompatActivity {
         }
 
         /*Obtenemos Dias del mes futuro*/
-        Calendar d2 = Calendar.getInstance();
+        Calendar fecha1 = Calendar.getInstance();
         // Each dmN is the day of the month N days ahead. Calendar.add rolls over month ends, so
         // the 30th of a 31-day month plus 2 gives 1.
-        d2.add(Calendar.DATE, 1);
-        int dm1 = d2.get(Calendar.DATE);
-        Calendar d22 = Calendar.getInstance();
-        d22.add(Calendar.DATE, 2);
-        int dm2 = d22.get(Calendar.DATE);
-        Calendar d32 = Calendar.getInstance();
-        d32.add(Calendar.DATE, 3);
-        int dm3 = d32.get(Calendar.DATE);
-        Calendar d42 = Calendar.getInstance();
-        d42.add(Calendar.DATE, 4);
-        int dm4 = d42.get(Calendar.DATE);
-        Calendar d52 = Calendar.getInstance();
-        d52.add(Calendar.DATE, 5);
-        int dm5 = d52.get(Calendar.DATE);
-        Calendar d62 = Calendar.getInstance();
-        d62.add(Calendar.DATE, 6);
-        int dm6 = d62.get(Calendar.DATE);
-        Calendar d7 = Calendar.getInstance();
-        d7.add(Calendar.DATE, 7);
+        fecha1.add(Calendar.DATE, 1);
+        int dm1 = fecha1.get(Calendar.DATE);
+        Calendar fecha2 = Calendar.getInstance();
+        fecha2.add(Calendar.DATE, 2);
+        int dm2 = fecha2.get(Calendar.DATE);
+        Calendar fecha3 = Calendar.getInstance();
+        fecha3.add(Calendar.DATE, 3);
+        int dm3 = fecha3.get(Calendar.DATE);
+        Calendar fecha4 = Calendar.getInstance();
+        fecha4.add(Calendar.DATE, 4);
+        int dm4 = fecha4.get(Calendar.DATE);
+        Calendar fecha5 = Calendar.getInstance();
+        fecha5.add(Calendar.DATE, 5);
+        int dm5 = fecha5.get(Calendar.DATE);
+        Calendar fecha6 = Calendar.getInstance();
+        fecha6.add(Calendar.DATE, 6);
+        int dm6 = fecha6.get(Calendar.DATE);
 
         TextView tv1 = new TextView(this);
         tv1.setTextColor(Color.WHITE);
