@@ -61,9 +61,9 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         return listHashMap.get(listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     /**
@@ -71,12 +71,12 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
      * returns null, which cannot be unboxed into the int in getChildView, so group positions must
      * stay within 0..3.
      */
-    public Integer getChildImages(int groupPosition, int childPositon) {
+    public Integer getChildImages(int groupPosition, int childPosition) {
 
         if (groupPosition == 0) return -1;
         if (groupPosition == 1) return -1;
         if (groupPosition == 2) return -1;
-        if (groupPosition == 3) return logosAliados.get(childPositon);
+        if (groupPosition == 3) return logosAliados.get(childPosition);
 
         return null;
     }

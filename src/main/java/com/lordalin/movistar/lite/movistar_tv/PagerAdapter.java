@@ -12,9 +12,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     private final int mNumOfTabs;
     private final String idCanal;
 
-    public PagerAdapter(FragmentManager fm, int NumOfTabs, String idCanal) {
+    public PagerAdapter(FragmentManager fm, int numOfTabs, String idCanal) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mNumOfTabs = numOfTabs;
         this.idCanal = idCanal;
     }
 
