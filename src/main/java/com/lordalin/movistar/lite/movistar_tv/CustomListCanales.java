@@ -16,17 +16,17 @@ public class CustomListCanales extends ArrayAdapter<String> {
     private final String[] canales;
 
 
-    private final String[] imageId;
+    private final String[] logos;
     private final String[] numCanal;
 
 
-    public CustomListCanales(Activity context,String[] canales,String[] imageId,String[] numCanal) {
+    public CustomListCanales(Activity context,String[] canales,String[] logos,String[] numCanal) {
         super(context, R.layout.canales, canales);
         this.context = context;
         this.canales = canales;
 
 
-        this.imageId = imageId;
+        this.logos = logos;
         this.numCanal = numCanal;
     }
     @Override
@@ -35,17 +35,16 @@ public class CustomListCanales extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.canales, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.nombreCanal);
 
-        TextView txt2 = (TextView) rowView.findViewById(R.id.txt2);
-        ImageView ima = (ImageView) rowView.findViewById(R.id.img);
+        ImageView imgLogo = (ImageView) rowView.findViewById(R.id.img);
 
 
         txtTitle.setText(canales[position].toUpperCase());
 
-        for (int i = 0; i < imageId.length; i++) {
-            Picasso.with(context).load(imageId[position]).into(ima);
+        for (int i = 0; i < logos.length; i++) {
+            Picasso.with(context).load(logos[position]).into(imgLogo);
         }
 
-        ima.bringToFront();
+        imgLogo.bringToFront();
 
         return rowView;
     }
