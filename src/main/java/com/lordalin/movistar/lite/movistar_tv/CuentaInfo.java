@@ -66,40 +66,40 @@ public class CuentaInfo extends AppCompatActivity implements View.OnClickListene
         // the screen from opening.
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        saldoTv = (TextView) findViewById(R.id.salTv);
+        saldoTv = findViewById(R.id.salTv);
         saldoTv.setTypeface(tf);
-        planesTv = (TextView) findViewById(R.id.PlanTv);
+        planesTv = findViewById(R.id.PlanTv);
         planesTv.setTypeface(tf);
-        paquetesTv = (TextView) findViewById(R.id.paqTv);
+        paquetesTv = findViewById(R.id.paqTv);
         paquetesTv.setTypeface(tf);
-        fechaTv = (TextView) findViewById(R.id.fechaTV);
+        fechaTv = findViewById(R.id.fechaTV);
         fechaTv.setTypeface(tf);
-        ctaTv = (TextView) findViewById(R.id.ctatv);
+        ctaTv = findViewById(R.id.ctatv);
         ctaTv.setTypeface(tf);
-        rentaTv = (TextView) findViewById(R.id.renta_tv);
-        confirmacionPaquete = (TextView)findViewById(R.id.textView_transferencia_confirmacion_paquete);
+        rentaTv = findViewById(R.id.renta_tv);
+        confirmacionPaquete = findViewById(R.id.textView_transferencia_confirmacion_paquete);
         rentaTv.setTypeface(tf);
         confirmacionPaquete.setTypeface(tf);
 
-        ctaPagadoraTv = (TextView) findViewById(R.id.cuenta_pagadora_tv);
+        ctaPagadoraTv = findViewById(R.id.cuenta_pagadora_tv);
         ctaPagadoraTv.setTypeface(tf);
-        imgbutton = (ImageButton) findViewById(R.id.imageButton);
+        imgbutton = findViewById(R.id.imageButton);
         imgbutton.setOnClickListener(this);
-        tvConfirmacion = (RelativeLayout)findViewById(R.id.layout_tv_confirmacion);
+        tvConfirmacion = findViewById(R.id.layout_tv_confirmacion);
         // The confirmation banner starts removed from the layout. It appears only after a package
         // is confirmed.
         tvConfirmacion.setVisibility(View.GONE);
-        closeButton = (ImageView)findViewById(R.id.close);
-        boton2 = (Button) findViewById(R.id.boton2);
+        closeButton = findViewById(R.id.close);
+        boton2 = findViewById(R.id.boton2);
         boton2.setOnClickListener(this);
         boton2.setTypeface(tf2);
-        boton3 = (Button) findViewById(R.id.boton3);
+        boton3 = findViewById(R.id.boton3);
         boton3.setOnClickListener(this);
         boton3.setTypeface(tf2);
-        boton1 = (Button) findViewById(R.id.crear);
+        boton1 = findViewById(R.id.crear);
         boton1.setOnClickListener(this);
         boton1.setTypeface(tf2);
-        boton4 = (Button) findViewById(R.id.boton4);
+        boton4 = findViewById(R.id.boton4);
         boton4.setOnClickListener(this);
         boton4.setTypeface(tf2);
         img1 = findViewById(R.id.img1);

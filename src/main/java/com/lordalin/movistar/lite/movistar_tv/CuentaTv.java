@@ -105,19 +105,19 @@ public class CuentaTv extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cuenta_tv);
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         
-        home = (ImageView)findViewById(R.id.logoMovistar);
+        home = findViewById(R.id.logoMovistar);
 
-        mTitle = (TextView) findViewById(R.id.toolbar_title);
+        mTitle = findViewById(R.id.toolbar_title);
         mTitle.setVisibility(View.VISIBLE);
         mTitle.setText("Movistar Tv");
         
-        imgbutton = (ImageButton) findViewById(R.id.imageButton);
+        imgbutton = findViewById(R.id.imageButton);
 
-        FloatingActionButton fabs = (FloatingActionButton) findViewById(R.id.record_fab);
+        FloatingActionButton fabs = findViewById(R.id.record_fab);
 
         imgbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class CuentaTv extends AppCompatActivity {
             }
         });
         
-        listaCanales = (ListView) findViewById(R.id.months_list);
+        listaCanales = findViewById(R.id.months_list);
         
         // This is the default for cuenta4. loadFromSMSRecibir overwrites it only when caso is "4"
         // or higher.
@@ -162,7 +162,7 @@ public class CuentaTv extends AppCompatActivity {
         Resources res = getResources();
         
         //Creamos un TabHost
-        TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
+        TabHost tabs = findViewById(android.R.id.tabhost);
         tabs.setup();
         
         
@@ -194,7 +194,7 @@ public class CuentaTv extends AppCompatActivity {
         
         for(int i=0;i<tabs.getTabWidget().getChildCount();i++)
         {
-            TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+            TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
             tv.setTextColor(Color.parseColor("#86888c"));
             tv.setTextSize(10);
             tv.setTypeface(face);
@@ -202,7 +202,7 @@ public class CuentaTv extends AppCompatActivity {
             tabs.getTabWidget().setLeftStripDrawable(R.drawable.separador_filas_listview);
         }
         
-        TextView tv = (TextView) tabs.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
+        TextView tv = tabs.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
         tv.setTextColor(Color.parseColor("#86888c"));
         tv.setTextSize(10);
         tv.setTypeface(face);
@@ -219,7 +219,7 @@ public class CuentaTv extends AppCompatActivity {
                 // highlighted. Skipping the reset would leave earlier selections highlighted too.
                 for(int i=0;i<tabs.getTabWidget().getChildCount();i++)
                 {
-                    TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Un Selected Tabs
+                    TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Un Selected Tabs
                     tv.setTextColor(Color.parseColor("#86888c"));
                     tv.setTextSize(10);
                     tabs.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#fcfbfb")); // unselected
@@ -230,7 +230,7 @@ public class CuentaTv extends AppCompatActivity {
                 searchView.setVisibility(View.GONE);//Ocultamos el EditText
                 
                 
-                TextView tv = (TextView) tabs.getCurrentTabView().findViewById(android.R.id.title); //Un Selected Tabs
+                TextView tv = tabs.getCurrentTabView().findViewById(android.R.id.title); //Un Selected Tabs
                 tv.setTextColor(Color.parseColor("#86888c"));
                 tv.setTextSize(10);
                 tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).setBackgroundColor(Color.parseColor("#b6f0ff")); // selected
@@ -268,9 +268,9 @@ public class CuentaTv extends AppCompatActivity {
                     bundle_consulta_movistar_tv.putString(FirebaseAnalytics.Param.ITEM_NAME, "click_consulta_info_pago");
                     mFirebaseAnalytics.logEvent("Movistar_TV", bundle_consulta_movistar_tv);
                     // get the listview
-                    listView = (ExpandableListView) findViewById(R.id.lvExp);
+                    listView = findViewById(R.id.lvExp);
                     
-                    encabezadoInfoPago= (TextView) findViewById(R.id.lblListHeader);
+                    encabezadoInfoPago= findViewById(R.id.lblListHeader);
                     
                     // setting list adapter
                     listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, logosAliados, iconosInfoPago);
@@ -296,7 +296,7 @@ public class CuentaTv extends AppCompatActivity {
         g.setVarias_cuentas(1);
         
         
-        cuentaLista = (TextView) findViewById(R.id.botonCuenta);
+        cuentaLista = findViewById(R.id.botonCuenta);
         
         
         progress = new ProgressDialog(this);
@@ -313,7 +313,7 @@ public class CuentaTv extends AppCompatActivity {
         CustomListCuentasTv adapter = new
                 CustomListCuentasTv(CuentaTv.this, cuentas, imageId);
         
-        listaCuentas = (ListView) findViewById(R.id.list);
+        listaCuentas = findViewById(R.id.list);
         
         listaCuentas.setAdapter(adapter);
         
@@ -353,7 +353,7 @@ public class CuentaTv extends AppCompatActivity {
         infoUsuario();
         loadFromSMSRecibir();
     
-        msj = (TextView)findViewById(R.id.texto);
+        msj = findViewById(R.id.texto);
         msj.setTypeface(face2);
     }
     
@@ -883,7 +883,7 @@ public class CuentaTv extends AppCompatActivity {
         searchView.setQueryHint("Buscar");
         searchView.setVisibility(View.GONE);
         menu.setGroupVisible(1, false);
-        SearchView.SearchAutoComplete et = (SearchView.SearchAutoComplete) searchView
+        SearchView.SearchAutoComplete et = searchView
                 .findViewById(R.id.search_src_text);
         et.setHintTextColor(Color.WHITE);
         et.setTextColor(Color.WHITE);

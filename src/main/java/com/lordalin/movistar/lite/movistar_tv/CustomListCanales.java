@@ -33,9 +33,9 @@ public class CustomListCanales extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.canales, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.nombreCanal);
+        TextView txtTitle = rowView.findViewById(R.id.nombreCanal);
 
-        ImageView imgLogo = (ImageView) rowView.findViewById(R.id.img);
+        ImageView imgLogo = rowView.findViewById(R.id.img);
 
 
         txtTitle.setText(canales[position].toUpperCase());

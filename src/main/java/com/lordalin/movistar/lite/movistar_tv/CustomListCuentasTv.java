@@ -23,7 +23,7 @@ public class CustomListCuentasTv extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.cuentas_tv_custom_list, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.botonCuenta);
+        TextView txtTitle = rowView.findViewById(R.id.botonCuenta);
 
         txtTitle.setText(cuentas[position]);
 

@@ -24,19 +24,19 @@ public class EspnPlay extends AppCompatActivity {
 
         this.setContentView(R.layout.web_view_espn_play);
 
-        loading = (RelativeLayout) findViewById(R.id.webView_loading);
+        loading = findViewById(R.id.webView_loading);
 
         /* ACTIONBAR */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_web_view_espn);
+        Toolbar toolbar = findViewById(R.id.toolbar_web_view_espn);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        mTitle = (TextView) findViewById(R.id.toolbar_title_espn);
+        mTitle = findViewById(R.id.toolbar_title_espn);
         mTitle.setText("Espn Play");
         mTitle.setVisibility(View.VISIBLE);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebViewClient(new MyWebViewClient());
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -46,7 +46,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.child_item, null);
         }
 
-        TextView item = (TextView) convertView.findViewById(R.id.programa);
+        TextView item = convertView.findViewById(R.id.programa);
 
         item.setText(sinopsis);
 
@@ -82,8 +82,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inf.inflate(R.layout.group_item, null);
         }
 
-        TextView itemTitle = (TextView) convertView.findViewById(R.id.programa);
-        TextView itemHora = (TextView) convertView.findViewById(R.id.hora);
+        TextView itemTitle = convertView.findViewById(R.id.programa);
+        TextView itemHora = convertView.findViewById(R.id.hora);
 
         itemTitle.setTypeface(null, Typeface.BOLD);
         itemTitle.setText(nombre);

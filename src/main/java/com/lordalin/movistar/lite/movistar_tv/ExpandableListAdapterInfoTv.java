@@ -121,12 +121,12 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
         // bound.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(font);
         lblListHeader.setText(headerTitle);
 
-        ImageView imgMapa = (ImageView) convertView
+        ImageView imgMapa = convertView
                 .findViewById(R.id.mapa);
         imgMapa.setImageResource(headerImage);
 
@@ -147,10 +147,10 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
                     null);
         }
 
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.lblListHeader);
 
-        ImageView imgListChild = (ImageView) convertView
+        ImageView imgListChild = convertView
                 .findViewById(R.id.bandera);
         // -1 (groups without flags) hides the flag image; a recycled row shows it again.
         if(childImgBandera[0] != -1) {

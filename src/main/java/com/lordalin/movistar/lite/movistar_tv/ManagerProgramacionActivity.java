@@ -25,9 +25,9 @@ public class ManagerProgramacionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         // Indexed by DAY_OF_WEEK - 1, so index 0 is Sunday; Tuesday and Wednesday both show "M".
         String[] days = {"D", "L", "M", "M", "J", "V", "S"};
@@ -157,9 +157,9 @@ public class ManagerProgramacionActivity extends AppCompatActivity {
         String logoCanal = getIntent().getStringExtra("logoCanal");
         String idCanal = getIntent().getStringExtra("idCanal");
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        TextView nombreCanal = (TextView) findViewById(R.id.nombreCanal);
-        ImageView imageLogo = (ImageView) findViewById(R.id.imageLogo);
+        final ViewPager viewPager = findViewById(R.id.pager);
+        TextView nombreCanal = findViewById(R.id.nombreCanal);
+        ImageView imageLogo = findViewById(R.id.imageLogo);
         imageLogo.setImageResource(R.drawable.content_cuenta);
         Picasso.with(this).load(logoCanal).into(imageLogo);
         // Keeps the logo drawn above any sibling views that overlap it.

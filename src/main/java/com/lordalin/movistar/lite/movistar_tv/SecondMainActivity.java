@@ -150,7 +150,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
         Resources res = getResources(); // Recurso de los Tabs
 
-        TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
+        TabHost tabs = findViewById(android.R.id.tabhost);
         tabs.setup();
 
         TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
@@ -172,12 +172,12 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
         dbhelper = new DbHelper(this);
         manager = new DataBaseManager(this);
-        cedula = (EditText) findViewById(R.id.cedula);
-        msj = (TextView) findViewById(R.id.textView);
+        cedula = findViewById(R.id.cedula);
+        msj = findViewById(R.id.textView);
 
-        imageGift = (ImageView) findViewById(R.id.image);
+        imageGift = findViewById(R.id.image);
 
-        FloatingActionButton boton = (FloatingActionButton) findViewById(R.id.record_fab);
+        FloatingActionButton boton = findViewById(R.id.record_fab);
 
         // Prefills the cédula field only when clientTv is nonzero; with the initial value 0 the
         // field stays empty.
@@ -213,7 +213,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         msj.setTypeface(customFont);
 
 
-        boton1 = (Button) findViewById(R.id.crear);
+        boton1 = findViewById(R.id.crear);
         boton1.setTypeface(customFont);
 
 
@@ -225,7 +225,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // the highlighted background below.
         for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
 
-            TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(Color.parseColor("#86888c"));    //unselected
             tv.setTypeface(customFont);
             tv.setTextSize(10);
@@ -235,7 +235,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             //Unselected Color
             tabs.getTabWidget().setLeftStripDrawable(R.drawable.separador_filas_listview);
         }
-        TextView tv2 = (TextView) tabs.getCurrentTabView()
+        TextView tv2 = tabs.getCurrentTabView()
                 .findViewById(android.R.id.title);
         tv2.setTextColor(Color.parseColor("#86888c"));  //selected
         tv2.setTextSize(10);
@@ -255,7 +255,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                 for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
 
-                    TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+                    TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
                     tv.setTextColor(Color.parseColor("#86888c"));    //unselected
                     tv.setTextSize(10);
                     tabs.getTabWidget().getChildAt(i)
@@ -267,7 +267,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                 searchView.setVisibility(View.GONE);
 
 
-                TextView tv = (TextView) tabs.getCurrentTabView()
+                TextView tv = tabs.getCurrentTabView()
                         .findViewById(android.R.id.title); //for Selected Tab
                 tv.setTextColor(Color.parseColor("#86888c"));  //selected
                 tv.setTextSize(10);
@@ -321,8 +321,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                     // The adapter is rebuilt each time this tab is selected, from the lists filled
                     // in initData.
-                    listView = (ExpandableListView) findViewById(R.id.lvExp);
-                    encabezadoInfoPago = (TextView) findViewById(R.id.lblListHeader);
+                    listView = findViewById(R.id.lvExp);
+                    encabezadoInfoPago = findViewById(R.id.lblListHeader);
                     listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, logosAliados, iconosInfoPago);
 
                     // setting list adapter
@@ -771,7 +771,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
 
         menu.setGroupVisible(1, false);
-        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete theTextArea = searchView.findViewById(R.id.search_src_text);
         // change font color in list
         theTextArea.setHintTextColor(Color.WHITE);
         // change font color in TextView
