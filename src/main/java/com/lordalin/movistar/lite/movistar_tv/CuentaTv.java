@@ -86,7 +86,7 @@ public class CuentaTv extends AppCompatActivity {
     private String mensaje;
     String data = "";
     
-    String[] canalFiltro,idCanalFiltro, imageIdFiltro, canales, logoCanales, numeroCanalFiltro, numeroCanal, idCanal;
+    String[] canalFiltro,idCanalFiltro, logoCanalesFiltro, canales, logoCanales, numeroCanalFiltro, numeroCanal, idCanal;
     CustomListCanales adapterCanales;
     TextView cuentaLista;
     Globals g=new Globals();
@@ -389,7 +389,7 @@ public class CuentaTv extends AppCompatActivity {
         // These arrays are sized by the caller's match count. That count must come from the same
         // contains test used below, or the writes at cont-1 go past the end.
         canalFiltro = new String[longitud];
-        imageIdFiltro = new String[longitud];
+        logoCanalesFiltro = new String[longitud];
         numeroCanalFiltro = new String[longitud];
         idCanalFiltro = new String[longitud];
         for(int i = 0; i<canales.length; i++){
@@ -399,20 +399,20 @@ public class CuentaTv extends AppCompatActivity {
                 System.out.println("Entro If");
                 cont++;
                 canalFiltro[cont-1] = canales[i];
-                imageIdFiltro[cont-1] = logoCanales[i];
+                logoCanalesFiltro[cont-1] = logoCanales[i];
                 numeroCanalFiltro[cont-1] = numeroCanal[i];
                 idCanalFiltro[cont-1] = idCanal[i];
                 // The adapter is rebuilt on every match, so after the loop the list shows all
                 // longitud matches. The click listener reads the filtered fields, so positions map
                 // to the filtered order, not to canales. adapterCanales keeps the full list, which the
                 // Programación tab shows again.
-                listaCanales.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
+                listaCanales.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, logoCanalesFiltro, numeroCanalFiltro));
                 listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(CuentaTv.this, ManagerProgramacionActivity.class);
                         intent.putExtra("canal",""+ canalFiltro[position]);
-                        intent.putExtra("logoCanal",""+ imageIdFiltro[position]);
+                        intent.putExtra("logoCanal",""+ logoCanalesFiltro[position]);
                         intent.putExtra("idCanal",""+ idCanalFiltro[position]);
                         startActivity(intent);
                     }

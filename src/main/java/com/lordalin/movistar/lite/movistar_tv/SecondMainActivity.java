@@ -65,11 +65,11 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     CustomListCanales adapter;
     ListView list;
     String[] canal;
-    String[] imageId;
+    String[] logoCanales;
     String[] canalFiltro;
     String[] numeroCanal;
     String[] numeroCanalFiltro;
-    String[] imageIdFiltro;
+    String[] logoCanalesFiltro;
     String[] idCanal;
     String[] idCanalFiltro;
     String data = "";
@@ -292,7 +292,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                     searchView.setVisibility(View.VISIBLE);
                     list.setAdapter(adapter);
-                    // Positions here index the full canal, imageId and idCanal arrays. filtro
+                    // Positions here index the full canal, logoCanales and idCanal arrays. filtro
                     // registers its own listener whenever it swaps in a filtered adapter, so
                     // positions always match the list on screen.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -305,7 +305,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                             mFirebaseAnalytics.logEvent("Movistar_TV", bundle);
                             Intent intent = new Intent(SecondMainActivity.this, ManagerProgramacionActivity.class);
                             intent.putExtra("canal", canal[position]+"".toUpperCase());
-                            intent.putExtra("logoCanal", imageId[position]+"");
+                            intent.putExtra("logoCanal", logoCanales[position]+"");
                             intent.putExtra("idCanal", idCanal[position]+"");
                             startActivity(intent);
                         }
@@ -358,14 +358,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         if (textoBuscado.equals(" ") || textoBuscado.equals("") || textoBuscado == null || longitud == 0) {
             logo.setVisibility(View.GONE);
             mTitle.setVisibility(View.GONE);
-            adapter = new CustomListCanales(this, canal, imageId, numeroCanal);
+            adapter = new CustomListCanales(this, canal, logoCanales, numeroCanal);
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent intent = new Intent(SecondMainActivity.this, ManagerProgramacionActivity.class);
                     intent.putExtra("canal", canal[position]+"".toUpperCase());
-                    intent.putExtra("logoCanal", imageId[position]+"");
+                    intent.putExtra("logoCanal", logoCanales[position]+"");
                     intent.putExtra("idCanal", idCanal[position]+"");
                     startActivity(intent);
                 }
@@ -377,7 +377,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             // All four filtered arrays have the same length so that one position selects a name,
             // logo, number and id together.
             canalFiltro = new String[longitud];
-            imageIdFiltro = new String[longitud];
+            logoCanalesFiltro = new String[longitud];
             numeroCanalFiltro = new String[longitud];
             idCanalFiltro = new String[longitud];
             String prueba = textoBuscado.toUpperCase();
@@ -391,12 +391,12 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     cont++;
 
                     canalFiltro[j] = canal[i];
-                    imageIdFiltro[j] = imageId[i];
+                    logoCanalesFiltro[j] = logoCanales[i];
                     numeroCanalFiltro[j] = numeroCanal[i];
                     idCanalFiltro[j] = idCanal[i];
 
                     // adapter keeps the full list, which the Programación tab shows again.
-                    list.setAdapter(new CustomListCanales(this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
+                    list.setAdapter(new CustomListCanales(this, canalFiltro, logoCanalesFiltro, numeroCanalFiltro));
                     // This listener reads the filtered arrays, so a tap opens the channel at that
                     // position in the filtered list.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -404,7 +404,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             Intent intent = new Intent(SecondMainActivity.this, ManagerProgramacionActivity.class);
                             intent.putExtra("canal", canalFiltro[position] + "");
-                            intent.putExtra("logoCanal", imageIdFiltro[position] + "");
+                            intent.putExtra("logoCanal", logoCanalesFiltro[position] + "");
                             intent.putExtra("idCanal", idCanalFiltro[position] + "");
                             startActivity(intent);
                         }
@@ -438,7 +438,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     canal = new String[cantidadCanales];
                     numeroCanal = new String[cantidadCanales];
                     idCanal = new String[cantidadCanales];
-                    imageId = new String[cantidadCanales];
+                    logoCanales = new String[cantidadCanales];
                     numeroCanalFiltro = new String[cont];
 
                     for (int i = 0; i < response.length(); i++) {
@@ -455,12 +455,12 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                         // Names are stored lowercase, and both search and filtro match against
                         // this form.
                         canal[i] = nombre.toLowerCase();
-                        imageId[i] = logoCanal;
+                        logoCanales[i] = logoCanal;
                         idCanal[i] = id;
 
                     }
 
-                    adapter = new CustomListCanales(SecondMainActivity.this, canal, imageId, numeroCanal);
+                    adapter = new CustomListCanales(SecondMainActivity.this, canal, logoCanales, numeroCanal);
                     list.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
