@@ -51,10 +51,10 @@ import org.json.JSONObject;
 
 public class CuentaTv extends AppCompatActivity {
 
-    ListView list;
-    ListView list2;
+    ListView listaCuentas;
+    ListView listaCanales;
     ImageButton imgbutton;
-    String[] web;
+    String[] cuentas;
     Integer[] imageId;
     private ExpandableListView listView;
     private ExpandableListAdapterInfoTv listAdapter;
@@ -72,12 +72,12 @@ public class CuentaTv extends AppCompatActivity {
     
     TextView msj;
     String cuenta1,cuenta2,cuenta3,cuenta4,cuenta5,cuenta6,cuenta7,cuenta8,cuenta9,cuenta10;
-    ArrayList<Integer> imagenAsia;
+    ArrayList<Integer> logosAliados;
     ArrayList<Integer> imagenSudamerica;
     ArrayList<Integer> imagenCentroAmerica;
     ArrayList<Integer> imagenEuropa;
-    ArrayList<Integer> mapasContinentes;
-    private TextView infoContinente;
+    ArrayList<Integer> iconosInfoPago;
+    private TextView encabezadoInfoPago;
     
     
     Boolean press;
@@ -86,8 +86,8 @@ public class CuentaTv extends AppCompatActivity {
     private String mensaje;
     String data = "";
     
-    String[] canalFiltro,idCanalFiltro, imageIdFiltro, canales, logoCanales, numeroCanalFiltro, numeroCanal, idCanal;
-    CustomListCanales adapter2;
+    String[] canalFiltro,idCanalFiltro, logoCanalesFiltro, canales, logoCanales, numeroCanalFiltro, numeroCanal, idCanal;
+    CustomListCanales adapterCanales;
     TextView cuentaLista;
     Globals g=new Globals();
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -105,19 +105,19 @@ public class CuentaTv extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cuenta_tv);
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         
-        home = (ImageView)findViewById(R.id.logoMovistar);
+        home = findViewById(R.id.logoMovistar);
 
-        mTitle = (TextView) findViewById(R.id.toolbar_title);
+        mTitle = findViewById(R.id.toolbar_title);
         mTitle.setVisibility(View.VISIBLE);
         mTitle.setText("Movistar Tv");
         
-        imgbutton = (ImageButton) findViewById(R.id.imageButton);
+        imgbutton = findViewById(R.id.imageButton);
 
-        FloatingActionButton fabs = (FloatingActionButton) findViewById(R.id.record_fab);
+        FloatingActionButton fabs = findViewById(R.id.record_fab);
 
         imgbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class CuentaTv extends AppCompatActivity {
             }
         });
         
-        list2 = (ListView) findViewById(R.id.months_list);
+        listaCanales = findViewById(R.id.months_list);
         
         // This is the default for cuenta4. loadFromSMSRecibir overwrites it only when caso is "4"
         // or higher.
@@ -162,7 +162,7 @@ public class CuentaTv extends AppCompatActivity {
         Resources res = getResources();
         
         //Creamos un TabHost
-        TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
+        TabHost tabs = findViewById(android.R.id.tabhost);
         tabs.setup();
         
         
@@ -194,7 +194,7 @@ public class CuentaTv extends AppCompatActivity {
         
         for(int i=0;i<tabs.getTabWidget().getChildCount();i++)
         {
-            TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+            TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
             tv.setTextColor(Color.parseColor("#86888c"));
             tv.setTextSize(10);
             tv.setTypeface(face);
@@ -202,7 +202,7 @@ public class CuentaTv extends AppCompatActivity {
             tabs.getTabWidget().setLeftStripDrawable(R.drawable.separador_filas_listview);
         }
         
-        TextView tv = (TextView) tabs.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
+        TextView tv = tabs.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
         tv.setTextColor(Color.parseColor("#86888c"));
         tv.setTextSize(10);
         tv.setTypeface(face);
@@ -214,12 +214,12 @@ public class CuentaTv extends AppCompatActivity {
         tabs.setCurrentTab(0);
         tabs.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
+            public void onTabChanged(String tabId) {
                 // All tabs are reset to the unselected style, and then only the current one is
                 // highlighted. Skipping the reset would leave earlier selections highlighted too.
                 for(int i=0;i<tabs.getTabWidget().getChildCount();i++)
                 {
-                    TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Un Selected Tabs
+                    TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Un Selected Tabs
                     tv.setTextColor(Color.parseColor("#86888c"));
                     tv.setTextSize(10);
                     tabs.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#fcfbfb")); // unselected
@@ -230,13 +230,13 @@ public class CuentaTv extends AppCompatActivity {
                 searchView.setVisibility(View.GONE);//Ocultamos el EditText
                 
                 
-                TextView tv = (TextView) tabs.getCurrentTabView().findViewById(android.R.id.title); //Un Selected Tabs
+                TextView tv = tabs.getCurrentTabView().findViewById(android.R.id.title); //Un Selected Tabs
                 tv.setTextColor(Color.parseColor("#86888c"));
                 tv.setTextSize(10);
                 tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).setBackgroundColor(Color.parseColor("#b6f0ff")); // selected
                 // Programación shows the search box. It shows either the error dialog or the
                 // channel list, depending on errorRequest.
-                if(s.equals("mitab2")){
+                if(tabId.equals("mitab2")){
                     searchView.setVisibility(View.VISIBLE);
                     if(errorRequest){
                         onDialogProgramacion();}
@@ -244,8 +244,8 @@ public class CuentaTv extends AppCompatActivity {
                             searchView.setVisibility(View.VISIBLE);
                             // Here positions map straight into canales, logoCanales and idCanal,
                             // because this adapter shows the unfiltered arrays.
-                            list2.setAdapter(adapter2);
-                            list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            listaCanales.setAdapter(adapterCanales);
+                            listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     
@@ -261,24 +261,24 @@ public class CuentaTv extends AppCompatActivity {
                                 }
                             });
                         }
-                }else if(s.equals("mitab3")){
+                }else if(tabId.equals("mitab3")){
 
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                     Bundle bundle_consulta_movistar_tv = new Bundle();
                     bundle_consulta_movistar_tv.putString(FirebaseAnalytics.Param.ITEM_NAME, "click_consulta_info_pago");
                     mFirebaseAnalytics.logEvent("Movistar_TV", bundle_consulta_movistar_tv);
                     // get the listview
-                    listView = (ExpandableListView) findViewById(R.id.lvExp);
+                    listView = findViewById(R.id.lvExp);
                     
-                    infoContinente= (TextView) findViewById(R.id.lblListHeader);
+                    encabezadoInfoPago= findViewById(R.id.lblListHeader);
                     
                     // setting list adapter
-                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, imagenAsia, mapasContinentes);
+                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, logosAliados, iconosInfoPago);
                     listView.setAdapter(listAdapter);
                     
                     Typeface typeFace=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
 
-                    infoContinente.setTypeface(typeFace);
+                    encabezadoInfoPago.setTypeface(typeFace);
                     
                     listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
@@ -296,7 +296,7 @@ public class CuentaTv extends AppCompatActivity {
         g.setVarias_cuentas(1);
         
         
-        cuentaLista = (TextView) findViewById(R.id.botonCuenta);
+        cuentaLista = findViewById(R.id.botonCuenta);
         
         
         progress = new ProgressDialog(this);
@@ -308,16 +308,16 @@ public class CuentaTv extends AppCompatActivity {
         
         infoUsuario();
         
-        // web is built by infoUsuario above. The adapter is given that array, so a later
-        // reassignment of web does not reach this list.
+        // cuentas is built by infoUsuario above. The adapter is given that array, so a later
+        // reassignment of cuentas does not reach this list.
         CustomListCuentasTv adapter = new
-                CustomListCuentasTv(CuentaTv.this, web, imageId);
+                CustomListCuentasTv(CuentaTv.this, cuentas, imageId);
         
-        list = (ListView) findViewById(R.id.list);
+        listaCuentas = findViewById(R.id.list);
         
-        list.setAdapter(adapter);
+        listaCuentas.setAdapter(adapter);
         
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listaCuentas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -353,7 +353,7 @@ public class CuentaTv extends AppCompatActivity {
         infoUsuario();
         loadFromSMSRecibir();
     
-        msj = (TextView)findViewById(R.id.texto);
+        msj = findViewById(R.id.texto);
         msj.setTypeface(face2);
     }
     
@@ -366,9 +366,9 @@ public class CuentaTv extends AppCompatActivity {
             
             home.setVisibility(View.GONE);
             mTitle.setVisibility(View.GONE);
-            adapter2 = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
-            list2.setAdapter(adapter2);
-            list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            adapterCanales = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
+            listaCanales.setAdapter(adapterCanales);
+            listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(CuentaTv.this, ManagerProgramacionActivity.class);
@@ -389,7 +389,7 @@ public class CuentaTv extends AppCompatActivity {
         // These arrays are sized by the caller's match count. That count must come from the same
         // contains test used below, or the writes at cont-1 go past the end.
         canalFiltro = new String[longitud];
-        imageIdFiltro = new String[longitud];
+        logoCanalesFiltro = new String[longitud];
         numeroCanalFiltro = new String[longitud];
         idCanalFiltro = new String[longitud];
         for(int i = 0; i<canales.length; i++){
@@ -399,20 +399,20 @@ public class CuentaTv extends AppCompatActivity {
                 System.out.println("Entro If");
                 cont++;
                 canalFiltro[cont-1] = canales[i];
-                imageIdFiltro[cont-1] = logoCanales[i];
+                logoCanalesFiltro[cont-1] = logoCanales[i];
                 numeroCanalFiltro[cont-1] = numeroCanal[i];
                 idCanalFiltro[cont-1] = idCanal[i];
                 // The adapter is rebuilt on every match, so after the loop the list shows all
                 // longitud matches. The click listener reads the filtered fields, so positions map
-                // to the filtered order, not to canales. adapter2 keeps the full list, which the
+                // to the filtered order, not to canales. adapterCanales keeps the full list, which the
                 // Programación tab shows again.
-                list2.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
-                list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                listaCanales.setAdapter(new CustomListCanales(CuentaTv.this, canalFiltro, logoCanalesFiltro, numeroCanalFiltro));
+                listaCanales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(CuentaTv.this, ManagerProgramacionActivity.class);
                         intent.putExtra("canal",""+ canalFiltro[position]);
-                        intent.putExtra("logoCanal",""+ imageIdFiltro[position]);
+                        intent.putExtra("logoCanal",""+ logoCanalesFiltro[position]);
                         intent.putExtra("idCanal",""+ idCanalFiltro[position]);
                         startActivity(intent);
                     }
@@ -446,25 +446,25 @@ public class CuentaTv extends AppCompatActivity {
                             // The adapter is built before the loop. It keeps references to these
                             // same array objects, so the names and logos written below show up
                             // through it.
-                            adapter2 = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
+                            adapterCanales = new CustomListCanales(CuentaTv.this, canales, logoCanales, numeroCanal);
                             
                             for( int i=0;i<response.length();i++) {
                                 
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 String id = jsonObject.getString("id");
                                 String nombre = jsonObject.getString("cn");
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("il");
+                                JSONObject logos = jsonObject.getJSONObject("il");
                                 // Only the logo under key "4" of the "il" object is kept. A
                                 // missing "id", "cn", "il" or "4" ends the loop with a
                                 // JSONException, which leaves the arrays partly filled and sets
                                 // errorRequest.
-                                String imagenes = jsonObject1.getString("4");
+                                String logoCanal = logos.getString("4");
                                
                                 // data is never reset, so every response adds its names and logos
                                 // to what is already there.
-                                data += nombre + "\n\n" + imagenes;
+                                data += nombre + "\n\n" + logoCanal;
                                 canales[i] = nombre.toLowerCase();
-                                logoCanales[i] = imagenes;
+                                logoCanales[i] = logoCanal;
                                 idCanal[i] = id;
                             }
                             
@@ -492,14 +492,14 @@ public class CuentaTv extends AppCompatActivity {
     public void sendSmsConsultaTv(int position){
         // The message is the keyword "consultatv", Globals.ci and the chosen account, separated by
         // single spaces, sent to num.
-        mensaje = "consultatv "+Globals.ci+" "+web[position];
+        mensaje = "consultatv "+Globals.ci+" "+cuentas[position];
         System.out.println("mensaje" + mensaje);
         SmsManager sms = SmsManager.getDefault();
         sms.sendTextMessage(num,null,mensaje,null,null);
         
         // The chosen account is stored in Globals before the wait begins, so it is already there
         // when the next screen reads g.getCuenta().
-        g.setCuenta(web[position]);
+        g.setCuenta(cuentas[position]);
         barraProgreso tarea=new barraProgreso();
         tarea.execute();
         
@@ -714,7 +714,7 @@ public class CuentaTv extends AppCompatActivity {
                 usuario[2]=cursor.getString(2);
                 usuario[3]=cursor.getString(3);
                 usuario[4]=cursor.getString(4);
-                String cuenta=cursor.getString(5);
+                String cantCuentas=cursor.getString(5);
                 
                 // cuenta4 comes either from Globals (set in onCreate) or from the "cuenta4" extra.
                 // The extra is read only when caso is "4" through "10", so loadFromSMSRecibir has
@@ -729,26 +729,26 @@ public class CuentaTv extends AppCompatActivity {
                 } catch (Exception e) {}
                 
                 // The count in column 5 is capped at 4 because usuario has six slots and the loop
-                // below reads up to index pp+1. For example, a stored "3" gives web three entries
+                // below reads up to index cantidad+1. For example, a stored "3" gives cuentas three entries
                 // taken from usuario[2], [3] and [4]. A stored "7" is capped to 4 and reads
                 // usuario[2] through usuario[5]. A non-numeric value throws NumberFormatException
                 // here, and nothing in this method catches it.
-                int pp=Integer.parseInt(cuenta);
-                if(pp>4){
+                int cantidad=Integer.parseInt(cantCuentas);
+                if(cantidad>4){
 
-                    pp= 4;}
+                    cantidad= 4;}
 
 
-                web = new String[pp];
+                cuentas = new String[cantidad];
 
                 int cont=0;
-                // cont advances on every pass, even when a slot is skipped, so web[k] always lines
+                // cont advances on every pass, even when a slot is skipped, so cuentas[k] always lines
                 // up with usuario[k+2]. Values that are null or no longer than two characters
-                // leave a null hole in web at that position.
-                for (int i=2; i<=pp+1; i++){
+                // leave a null hole in cuentas at that position.
+                for (int i=2; i<=cantidad+1; i++){
                     if (usuario[i]!=null && usuario[i].length()>2){
                         if (i!=0 && i!=1){
-                            web[cont]=usuario[i];}
+                            cuentas[cont]=usuario[i];}
                     }
 
                     cont++;
@@ -818,8 +818,8 @@ public class CuentaTv extends AppCompatActivity {
             // The dialog is dismissed whatever the result or the SmsRecibir.llego flag, and the
             // account list is enabled again for another query.
             progress.dismiss();
-            list.setEnabled(true);
-            list.setClickable(true);
+            listaCuentas.setEnabled(true);
+            listaCuentas.setClickable(true);
 
         }
 
@@ -842,8 +842,8 @@ public class CuentaTv extends AppCompatActivity {
             // can be started while this one is pending.
             progress.show();
             progress.setCancelable(false);
-            list.setEnabled(false);
-            list.setClickable(false);
+            listaCuentas.setEnabled(false);
+            listaCuentas.setClickable(false);
         }
     }
     //Espera 2 segundos, salvo que se haya pulsado atrás: entonces cierra el progreso
@@ -883,7 +883,7 @@ public class CuentaTv extends AppCompatActivity {
         searchView.setQueryHint("Buscar");
         searchView.setVisibility(View.GONE);
         menu.setGroupVisible(1, false);
-        SearchView.SearchAutoComplete et = (SearchView.SearchAutoComplete) searchView
+        SearchView.SearchAutoComplete et = searchView
                 .findViewById(R.id.search_src_text);
         et.setHintTextColor(Color.WHITE);
         et.setTextColor(Color.WHITE);
@@ -952,42 +952,42 @@ public class CuentaTv extends AppCompatActivity {
 
 
         // Adding child data
-        List<String> list1 = new ArrayList<>();
-        list1.add("1. Ingresa a tu App Mi Movistar\n\n2. Ubica en el menú principal la sección  'Transferencia de Saldo.'\n\n3. Coloca la cuenta TV PREPAGO a la cual deseas transferir e indica el monto.\n\n4. Ingresa tu clave Mi Movistar, presiona transferir y listo.");
+        List<String> app = new ArrayList<>();
+        app.add("1. Ingresa a tu App Mi Movistar\n\n2. Ubica en el menú principal la sección  'Transferencia de Saldo.'\n\n3. Coloca la cuenta TV PREPAGO a la cual deseas transferir e indica el monto.\n\n4. Ingresa tu clave Mi Movistar, presiona transferir y listo.");
 
-        List<String> list2 = new ArrayList<>();
-        list2.add("Si posees una línea móvil o fija Movistar ingresa en:\nhttps://cuenta.example");
+        List<String> movistar = new ArrayList<>();
+        movistar.add("Si posees una línea móvil o fija Movistar ingresa en:\nhttps://cuenta.example");
 
-        List<String> list3 = new ArrayList<>();
-        list3.add("Disponible sólo en los bancos: \n\nPrepago y Postpago:\n   BNC\n   VC\n   Activo\n   Plaza\n\nSólo Postpago:\n   BFC\n\nIngresa en la página web del banco y  afilia el servicio Movistar TV ingresando tu número de cuenta");
+        List<String> bancaEnLinea = new ArrayList<>();
+        bancaEnLinea.add("Disponible sólo en los bancos: \n\nPrepago y Postpago:\n   BNC\n   VC\n   Activo\n   Plaza\n\nSólo Postpago:\n   BFC\n\nIngresa en la página web del banco y  afilia el servicio Movistar TV ingresando tu número de cuenta");
 
-        List<String> list4 = new ArrayList<>();
-        list4.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
-        // list4 holds two identical entries, the same number as the two drawables in imagenAsia.
-        list4.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        List<String> aliados = new ArrayList<>();
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        // aliados holds two identical entries, the same number as the two drawables in logosAliados.
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
 
         // Array Images
         imagenSudamerica = new ArrayList<>();
         imagenEuropa = new ArrayList<>();
         imagenCentroAmerica = new ArrayList<>();
-        imagenAsia = new ArrayList<>();
-        imagenAsia.add(R.drawable.farmatodo);
-        imagenAsia.add(R.drawable.farmahorro);
+        logosAliados = new ArrayList<>();
+        logosAliados.add(R.drawable.farmatodo);
+        logosAliados.add(R.drawable.farmahorro);
 
         // Array Maps
-        mapasContinentes = new ArrayList<>();
-        mapasContinentes.add(R.drawable.info_pago_tv_app);
-        mapasContinentes.add(R.drawable.info_pago_tv_movistar);
-        mapasContinentes.add(R.drawable.info_pago_tv_banca_linea);
-        mapasContinentes.add(R.drawable.info_pago_tv_aliados);
+        iconosInfoPago = new ArrayList<>();
+        iconosInfoPago.add(R.drawable.info_pago_tv_app);
+        iconosInfoPago.add(R.drawable.info_pago_tv_movistar);
+        iconosInfoPago.add(R.drawable.info_pago_tv_banca_linea);
+        iconosInfoPago.add(R.drawable.info_pago_tv_aliados);
 
 
         // Headers are matched to child lists by index, so reordering listDataHeader also changes
         // which text each header shows.
-        listHash.put(listDataHeader.get(0), list1);// Header, Child data
-        listHash.put(listDataHeader.get(1), list2);
-        listHash.put(listDataHeader.get(2), list3);
-        listHash.put(listDataHeader.get(3), list4);
+        listHash.put(listDataHeader.get(0), app);// Header, Child data
+        listHash.put(listDataHeader.get(1), movistar);
+        listHash.put(listDataHeader.get(2), bancaEnLinea);
+        listHash.put(listDataHeader.get(3), aliados);
 
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Adapter for an expandable list in which each header title in listDataHeader keys its list of
- * child strings in listHashMap. Group icons come from mapaContinente, and child flags from
- * banderaAsia in group 3 only.
+ * child strings in listHashMap. Group icons come from iconosInfoPago, and child logos from
+ * logosAliados in group 3 only.
  */
 public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     private Context context;
@@ -26,20 +26,20 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     // child data in format of header title, child title
     private HashMap<String, List<String>> listHashMap;
     /**
-     * Only banderaAsia and mapaContinente are assigned by the constructor; the other three lists
+     * Only logosAliados and iconosInfoPago are assigned by the constructor; the other three lists
      * stay null.
      */
-    ArrayList<Integer> banderaSudamerica, banderaEuropa, banderaCentroAmerica, banderaAsia, mapaContinente;
+    ArrayList<Integer> banderaSudamerica, banderaEuropa, banderaCentroAmerica, logosAliados, iconosInfoPago;
 
 
     public ExpandableListAdapterInfoTv(Context context, List<String> listDataHeader,
                                        HashMap<String, List<String>> listChildData,
-                                       ArrayList<Integer> listaBanderaAsia, ArrayList<Integer> listaMapaContinente) {
+                                       ArrayList<Integer> listaLogosAliados, ArrayList<Integer> listaIconosInfoPago) {
         this.context = context;
         this.listDataHeader = listDataHeader;
         this.listHashMap = listChildData;
-        this.banderaAsia = listaBanderaAsia;
-        this.mapaContinente = listaMapaContinente;
+        this.logosAliados = listaLogosAliados;
+        this.iconosInfoPago = listaIconosInfoPago;
 
     }
 
@@ -61,29 +61,29 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         return listHashMap.get(listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     /**
-     * Groups 0 to 2 return -1 and group 3 indexes banderaAsia by child position. Any other group
+     * Groups 0 to 2 return -1 and group 3 indexes logosAliados by child position. Any other group
      * returns null, which cannot be unboxed into the int in getChildView, so group positions must
      * stay within 0..3.
      */
-    public Integer getChildImages(int groupPosition, int childPositon) {
+    public Integer getChildImages(int groupPosition, int childPosition) {
 
         if (groupPosition == 0) return -1;
         if (groupPosition == 1) return -1;
         if (groupPosition == 2) return -1;
-        if (groupPosition == 3) return banderaAsia.get(childPositon);
+        if (groupPosition == 3) return logosAliados.get(childPosition);
 
         return null;
     }
 
     public Integer getGroupImages(int groupPosition) {
 
-        return mapaContinente.get(groupPosition);
+        return iconosInfoPago.get(groupPosition);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
 
         String headerTitle = (String) getGroup(groupPosition);
-        // mapaContinente needs a non-null resource id for every group position below
+        // iconosInfoPago needs a non-null resource id for every group position below
         // getGroupCount().
         int headerImage = getGroupImages(groupPosition);
 
@@ -121,12 +121,12 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
         // bound.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(font);
         lblListHeader.setText(headerTitle);
 
-        ImageView imgMapa = (ImageView) convertView
+        ImageView imgMapa = convertView
                 .findViewById(R.id.mapa);
         imgMapa.setImageResource(headerImage);
 
@@ -147,10 +147,10 @@ public class ExpandableListAdapterInfoTv extends BaseExpandableListAdapter {
                     null);
         }
 
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.lblListHeader);
 
-        ImageView imgListChild = (ImageView) convertView
+        ImageView imgListChild = convertView
                 .findViewById(R.id.bandera);
         // -1 (groups without flags) hides the flag image; a recycled row shows it again.
         if(childImgBandera[0] != -1) {

@@ -65,11 +65,11 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     CustomListCanales adapter;
     ListView list;
     String[] canal;
-    String[] imageId;
+    String[] logoCanales;
     String[] canalFiltro;
     String[] numeroCanal;
     String[] numeroCanalFiltro;
-    String[] imageIdFiltro;
+    String[] logoCanalesFiltro;
     String[] idCanal;
     String[] idCanalFiltro;
     String data = "";
@@ -92,14 +92,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
     int clientTv = 0;
     boolean status = false;
-    private TextView infoContinente;
+    private TextView encabezadoInfoPago;
     private List<String> listDataHeader;
     private HashMap<String, List<String>> listHash;
-    ArrayList<Integer> imagenSudamerica, imagenEuropa, imagenCentroAmerica, imagenAsia;
+    ArrayList<Integer> imagenSudamerica, imagenEuropa, imagenCentroAmerica, logosAliados;
     private FirebaseAnalytics mFirebaseAnalytics;
     private int cantidadCanales = 0;
     public static final String num = "7999";
-    ArrayList<Integer> mapasContinentes;
+    ArrayList<Integer> iconosInfoPago;
     int longitud;
     int cont, j;
     int tvDash;
@@ -145,12 +145,12 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // thread.
         consumoServicio();
         // Must run before the "mitab3" tab is shown, since that tab builds its adapter from
-        // listDataHeader, listHash, imagenAsia and mapasContinentes.
+        // listDataHeader, listHash, logosAliados and iconosInfoPago.
         initData();
 
         Resources res = getResources(); // Recurso de los Tabs
 
-        TabHost tabs = (TabHost) findViewById(android.R.id.tabhost);
+        TabHost tabs = findViewById(android.R.id.tabhost);
         tabs.setup();
 
         TabHost.TabSpec spec = tabs.newTabSpec("mitab1");
@@ -172,18 +172,17 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
         dbhelper = new DbHelper(this);
         manager = new DataBaseManager(this);
-        cedula = (EditText) findViewById(R.id.cedula);
-        msj = (TextView) findViewById(R.id.textView);
+        cedula = findViewById(R.id.cedula);
+        msj = findViewById(R.id.textView);
 
-        imageGift = (ImageView) findViewById(R.id.image);
+        imageGift = findViewById(R.id.image);
 
-        FloatingActionButton boton = (FloatingActionButton) findViewById(R.id.record_fab);
+        FloatingActionButton boton = findViewById(R.id.record_fab);
 
         // Prefills the cédula field only when clientTv is nonzero; with the initial value 0 the
         // field stays empty.
         if (clientTv != 0) {
-            String resultado = Integer.toString(clientTv);
-            cedula.setText(resultado);
+            cedula.setText(Integer.toString(clientTv));
         }
 
 
@@ -214,7 +213,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         msj.setTypeface(customFont);
 
 
-        boton1 = (Button) findViewById(R.id.crear);
+        boton1 = findViewById(R.id.crear);
         boton1.setTypeface(customFont);
 
 
@@ -226,7 +225,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // the highlighted background below.
         for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
 
-            TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(Color.parseColor("#86888c"));    //unselected
             tv.setTypeface(customFont);
             tv.setTextSize(10);
@@ -236,7 +235,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             //Unselected Color
             tabs.getTabWidget().setLeftStripDrawable(R.drawable.separador_filas_listview);
         }
-        TextView tv2 = (TextView) tabs.getCurrentTabView()
+        TextView tv2 = tabs.getCurrentTabView()
                 .findViewById(android.R.id.title);
         tv2.setTextColor(Color.parseColor("#86888c"));  //selected
         tv2.setTextSize(10);
@@ -252,11 +251,11 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         // Relies on onCreateOptionsMenu having already set searchItem and searchView, because both
         // are used on every tab change.
         tabs.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            public void onTabChanged(String arg0) {
+            public void onTabChanged(String tabId) {
 
                 for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
 
-                    TextView tv = (TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+                    TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
                     tv.setTextColor(Color.parseColor("#86888c"));    //unselected
                     tv.setTextSize(10);
                     tabs.getTabWidget().getChildAt(i)
@@ -268,7 +267,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                 searchView.setVisibility(View.GONE);
 
 
-                TextView tv = (TextView) tabs.getCurrentTabView()
+                TextView tv = tabs.getCurrentTabView()
                         .findViewById(android.R.id.title); //for Selected Tab
                 tv.setTextColor(Color.parseColor("#86888c"));  //selected
                 tv.setTextSize(10);
@@ -279,7 +278,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                 // Only this tab shows the search view; every other tab leaves it hidden by the
                 // reset above.
-                if (arg0.equals("mitab2")) {
+                if (tabId.equals("mitab2")) {
 
                     searchView.setVisibility(View.VISIBLE);
                     /**
@@ -293,7 +292,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                     searchView.setVisibility(View.VISIBLE);
                     list.setAdapter(adapter);
-                    // Positions here index the full canal, imageId and idCanal arrays. filtro
+                    // Positions here index the full canal, logoCanales and idCanal arrays. filtro
                     // registers its own listener whenever it swaps in a filtered adapter, so
                     // positions always match the list on screen.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -306,14 +305,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                             mFirebaseAnalytics.logEvent("Movistar_TV", bundle);
                             Intent intent = new Intent(SecondMainActivity.this, ManagerProgramacionActivity.class);
                             intent.putExtra("canal", canal[position]+"".toUpperCase());
-                            intent.putExtra("logoCanal", imageId[position]+"");
+                            intent.putExtra("logoCanal", logoCanales[position]+"");
                             intent.putExtra("idCanal", idCanal[position]+"");
                             startActivity(intent);
                         }
                     });
                 }
 
-                } else if (arg0.equals("mitab3")) {
+                } else if (tabId.equals("mitab3")) {
 
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                     Bundle bundle = new Bundle();
@@ -322,14 +321,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
                     // The adapter is rebuilt each time this tab is selected, from the lists filled
                     // in initData.
-                    listView = (ExpandableListView) findViewById(R.id.lvExp);
-                    infoContinente = (TextView) findViewById(R.id.lblListHeader);
-                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, imagenAsia, mapasContinentes);
+                    listView = findViewById(R.id.lvExp);
+                    encabezadoInfoPago = findViewById(R.id.lblListHeader);
+                    listAdapter = new ExpandableListAdapterInfoTv(getApplicationContext(), listDataHeader, listHash, logosAliados, iconosInfoPago);
 
                     // setting list adapter
                     listView.setAdapter(listAdapter);
                     Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-                    infoContinente.setTypeface(customFont);
+                    encabezadoInfoPago.setTypeface(customFont);
                     listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
                         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -359,14 +358,14 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         if (textoBuscado.equals(" ") || textoBuscado.equals("") || textoBuscado == null || longitud == 0) {
             logo.setVisibility(View.GONE);
             mTitle.setVisibility(View.GONE);
-            adapter = new CustomListCanales(this, canal, imageId, numeroCanal);
+            adapter = new CustomListCanales(this, canal, logoCanales, numeroCanal);
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent intent = new Intent(SecondMainActivity.this, ManagerProgramacionActivity.class);
                     intent.putExtra("canal", canal[position]+"".toUpperCase());
-                    intent.putExtra("logoCanal", imageId[position]+"");
+                    intent.putExtra("logoCanal", logoCanales[position]+"");
                     intent.putExtra("idCanal", idCanal[position]+"");
                     startActivity(intent);
                 }
@@ -378,7 +377,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             // All four filtered arrays have the same length so that one position selects a name,
             // logo, number and id together.
             canalFiltro = new String[longitud];
-            imageIdFiltro = new String[longitud];
+            logoCanalesFiltro = new String[longitud];
             numeroCanalFiltro = new String[longitud];
             idCanalFiltro = new String[longitud];
             String prueba = textoBuscado.toUpperCase();
@@ -392,12 +391,12 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     cont++;
 
                     canalFiltro[j] = canal[i];
-                    imageIdFiltro[j] = imageId[i];
+                    logoCanalesFiltro[j] = logoCanales[i];
                     numeroCanalFiltro[j] = numeroCanal[i];
                     idCanalFiltro[j] = idCanal[i];
 
                     // adapter keeps the full list, which the Programación tab shows again.
-                    list.setAdapter(new CustomListCanales(this, canalFiltro, imageIdFiltro, numeroCanalFiltro));
+                    list.setAdapter(new CustomListCanales(this, canalFiltro, logoCanalesFiltro, numeroCanalFiltro));
                     // This listener reads the filtered arrays, so a tap opens the channel at that
                     // position in the filtered list.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -405,7 +404,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             Intent intent = new Intent(SecondMainActivity.this, ManagerProgramacionActivity.class);
                             intent.putExtra("canal", canalFiltro[position] + "");
-                            intent.putExtra("logoCanal", imageIdFiltro[position] + "");
+                            intent.putExtra("logoCanal", logoCanalesFiltro[position] + "");
                             intent.putExtra("idCanal", idCanalFiltro[position] + "");
                             startActivity(intent);
                         }
@@ -430,7 +429,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(JSONArray response) {
                 try {
 
-                    JSONObject canales = null;
+                    JSONObject jsonCanal = null;
 
                     cont = 0;
                     // Every per-channel array is sized to the response length. An empty array
@@ -439,31 +438,29 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
                     canal = new String[cantidadCanales];
                     numeroCanal = new String[cantidadCanales];
                     idCanal = new String[cantidadCanales];
-                    imageId = new String[cantidadCanales];
+                    logoCanales = new String[cantidadCanales];
                     numeroCanalFiltro = new String[cont];
 
                     for (int i = 0; i < response.length(); i++) {
-                        canales = response.getJSONObject(i);
+                        jsonCanal = response.getJSONObject(i);
 
-                        String id = canales.getString("id");
-                        String nombre = canales.getString("cn");
-                        JSONObject logo = canales.getJSONObject("il");
-                        String logoCanal = logo.getString("4");
+                        String id = jsonCanal.getString("id");
+                        String nombre = jsonCanal.getString("cn");
+                        JSONObject logos = jsonCanal.getJSONObject("il");
+                        String logoCanal = logos.getString("4");
 
                         data += nombre + "\n\n" + logoCanal;
-
-                        ImageView img1 = (ImageView) findViewById(R.id.img);
 
 
                         // Names are stored lowercase, and both search and filtro match against
                         // this form.
                         canal[i] = nombre.toLowerCase();
-                        imageId[i] = logoCanal;
+                        logoCanales[i] = logoCanal;
                         idCanal[i] = id;
 
                     }
 
-                    adapter = new CustomListCanales(SecondMainActivity.this, canal, imageId, numeroCanal);
+                    adapter = new CustomListCanales(SecondMainActivity.this, canal, logoCanales, numeroCanal);
                     list.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -496,7 +493,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, entendido",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 comeBack();
 
             }
@@ -511,7 +508,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, entendido",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -525,7 +522,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, De acuerdo",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -574,7 +571,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Permitir",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                             Bundle bundle = new Bundle();
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "click_consulta_cta");
@@ -610,18 +607,18 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void verificarPermisos() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED, so a nonzero value means the
             // permission is missing.
-            if (checkSelfPermission(android.Manifest.permission.READ_SMS) != 0) {
+            if (checkSelfPermission(android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                 // The permiso fields are never reset here, so a marker set once stays set for this
                 // activity instance.
                 permiso1 = "READ";
             }
-            if (checkSelfPermission(android.Manifest.permission.RECEIVE_SMS) != 0) {
+            if (checkSelfPermission(android.Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
                 permiso2 = "RECEIVED";
             }
-            if (checkSelfPermission(android.Manifest.permission.SEND_SMS) != 0) {
+            if (checkSelfPermission(android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                 permiso3 = "SEND";
             }
 
@@ -774,7 +771,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
 
         menu.setGroupVisible(1, false);
-        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete theTextArea = searchView.findViewById(R.id.search_src_text);
         // change font color in list
         theTextArea.setHintTextColor(Color.WHITE);
         // change font color in TextView
@@ -851,12 +848,12 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
         builderDialog.setCancelable(false);
         builderDialog.setPositiveButton("OK, De acuerdo",  new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
                 // The missing permissions are asked for in one request: a second request made
                 // while the first is pending would be dropped.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> pedidos = new ArrayList<>();
                     if( permiso1.equals("READ")) {
                         pedidos.add(android.Manifest.permission.READ_SMS);
@@ -908,33 +905,33 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
 
 
-        List<String> aliadosSudamerica = new ArrayList<>();
-        aliadosSudamerica.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
-        aliadosSudamerica.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        List<String> aliados = new ArrayList<>();
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
+        aliados.add("1. Solicita en la caja el servicio de recarga Movistar TV. \n\n2. Indícale al cajero el número de cuenta TV y  el monto de la recarga.\n\n3. Recibirás un ticket de confirmación de la recarga. ");
 
 
         imagenSudamerica = new ArrayList<>();
         imagenEuropa = new ArrayList<>();
         imagenCentroAmerica = new ArrayList<>();
-        imagenAsia = new ArrayList<>();
+        logosAliados = new ArrayList<>();
 
 
-        imagenAsia.add(R.drawable.farmatodo);
-        imagenAsia.add(R.drawable.farmahorro);
+        logosAliados.add(R.drawable.farmatodo);
+        logosAliados.add(R.drawable.farmahorro);
 
         // Holds one drawable per header, in the same order as listDataHeader.
-        mapasContinentes = new ArrayList<>();
-        mapasContinentes.add(R.drawable.info_pago_tv_app);
-        mapasContinentes.add(R.drawable.info_pago_tv_movistar);
-        mapasContinentes.add(R.drawable.info_pago_tv_banca_linea);
-        mapasContinentes.add(R.drawable.info_pago_tv_aliados);
+        iconosInfoPago = new ArrayList<>();
+        iconosInfoPago.add(R.drawable.info_pago_tv_app);
+        iconosInfoPago.add(R.drawable.info_pago_tv_movistar);
+        iconosInfoPago.add(R.drawable.info_pago_tv_banca_linea);
+        iconosInfoPago.add(R.drawable.info_pago_tv_aliados);
 
         // Each header's text becomes its own key, which keeps the children aligned with the header
         // order above.
         listHash.put(listDataHeader.get(0), app); // Header, Child data
         listHash.put(listDataHeader.get(1), movistar);
         listHash.put(listDataHeader.get(2), bancaEnLinea);
-        listHash.put(listDataHeader.get(3), aliadosSudamerica);
+        listHash.put(listDataHeader.get(3), aliados);
 
 
     }

@@ -33,12 +33,12 @@ public class SmsRecibir extends BroadcastReceiver {
     private final String SOLICITUD_RECIBIDA = "Se ha recibido tu solicitud del Servicio";
 
     // Marcas de los mensajes divididos en 2 o 3 SMS
-    private final String PLANES1 = "(1/2)";
-    private final String PLANES2 = "(2/2)";
+    private final String PARTE_1_DE_2 = "(1/2)";
+    private final String PARTE_2_DE_2 = "(2/2)";
 
-    private final String PLANES3 = "(1/3)";
-    private final String PLANES4 = "(2/3)";
-    private final String PLANES5 = "(3/3)";
+    private final String PARTE_1_DE_3 = "(1/3)";
+    private final String PARTE_2_DE_3 = "(2/3)";
+    private final String PARTE_3_DE_3 = "(3/3)";
 
     public String SMS1 = null, SMS2 = null, SMS3 = null;
 
@@ -63,7 +63,7 @@ public class SmsRecibir extends BroadcastReceiver {
     Globals g = new Globals();
     DbHelper dbhelper;
     DataBaseManager manager;
-    Boolean string=true;
+    Boolean abortarBroadcast=true;
 
     public String mensaje2;
     public String mensaje_filtrado;
@@ -85,21 +85,19 @@ public class SmsRecibir extends BroadcastReceiver {
                 for (int i = 0; i < pdusObj.length; i++) {
 
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
 
-                    String senderNum = phoneNumber; //Recibe numero emisor
+                    String senderNum = currentMessage.getDisplayOriginatingAddress(); //Recibe numero emisor
                     String message = currentMessage.getDisplayMessageBody(); //Recibe cuerpo de mensaje
 
                     Log.i("SmsReceiver", "senderNum: " + senderNum + "; message: " + message); //Loggea info recibida
 
 
-                    Intent disconnectIntent = new Intent(context, SecondMainActivity.class);
-                    int smsLenfht = message.length();
+                    Intent tvIntent = new Intent(context, SecondMainActivity.class);
 
                     if (senderNum.contains("7999") || senderNum.contains("28863") || senderNum.contains( "+58 400-5550123") ){
                         // Only the service's replies stop the current broadcast; other SMS still
                         // reach the other receivers and the messaging app.
-                        if(string)
+                        if(abortarBroadcast)
                             this.abortBroadcast();
 
                        llego=true;
@@ -139,7 +137,7 @@ public class SmsRecibir extends BroadcastReceiver {
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent1);
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 Notification.Builder builder = new Notification.Builder(context)
                                         .setContentTitle("Cuentas Movistar TV")
@@ -149,8 +147,8 @@ public class SmsRecibir extends BroadcastReceiver {
 
                                 builder.setAutoCancel(true);
                                 Notification notification = builder.build();
-                                NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                manager.notify(0, notification);
+                                NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(0, notification);
                             }
                             else if(message.length() > 53 && message.length() <= 62){
 
@@ -354,7 +352,7 @@ public class SmsRecibir extends BroadcastReceiver {
                             }
                             else if (message.length() < 30) {
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 Notification.Builder builder = new Notification.Builder(context)
                                         .setContentTitle("Atención")
@@ -365,8 +363,8 @@ public class SmsRecibir extends BroadcastReceiver {
                                 builder.setContentIntent(contentIntent);
                                 Notification notification = builder.build();
 
-                                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                manager.notify(0, notification);
+                                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(0, notification);
                             }
 
                         }
@@ -385,7 +383,7 @@ public class SmsRecibir extends BroadcastReceiver {
                                 bundleAdd.putString("item_name","error_tx_mtv");
                                 mFirebaseAnalytics.logEvent("Movistar_TV",bundleAdd);
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 Notification.Builder builder = new Notification.Builder(context)
                                         .setContentTitle("Atención")
@@ -396,8 +394,8 @@ public class SmsRecibir extends BroadcastReceiver {
                                 builder.setContentIntent(contentIntent);
                                 Notification notification = builder.build();
 
-                                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                manager.notify(0, notification);
+                                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(0, notification);
 
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             }
@@ -418,13 +416,13 @@ public class SmsRecibir extends BroadcastReceiver {
 
                         }
 
-                        if(message.contains(PLANES1) || message.contains(PLANES2) ) {
-                            if(message.contains(PLANES1)){
+                        if(message.contains(PARTE_1_DE_2) || message.contains(PARTE_2_DE_2) ) {
+                            if(message.contains(PARTE_1_DE_2)){
                                 SMS1=message;
                                 Globals g = new Globals();
                                 g.setSMS1(SMS1);
                             }
-                            else if (message.contains(PLANES2)){
+                            else if (message.contains(PARTE_2_DE_2)){
                                 SMS2 = message;
                                 Globals g = new Globals();
                                 g.setSMS2(SMS2);
@@ -436,8 +434,8 @@ public class SmsRecibir extends BroadcastReceiver {
                                     Globals g = new Globals();
                                     g.setMensaje(mensaje2);
 
-                                    mensaje_fil = mensaje2.substring(5, mensaje2.indexOf(PLANES2));
-                                    mensaje_fil2 = mensaje2.substring(mensaje2.indexOf(PLANES2) + 5, mensaje2.length());
+                                    mensaje_fil = mensaje2.substring(5, mensaje2.indexOf(PARTE_2_DE_2));
+                                    mensaje_fil2 = mensaje2.substring(mensaje2.indexOf(PARTE_2_DE_2) + 5, mensaje2.length());
                                     mensaje_filtrado = mensaje_fil + " " + mensaje_fil2;
 
 
@@ -625,20 +623,20 @@ public class SmsRecibir extends BroadcastReceiver {
 
                         }
                        //****************************************************************** CASO DE 3 SMS *************************************************************************************************************//
-                        if(message.contains(PLANES3) || message.contains(PLANES4) || message.contains(PLANES5)) {
+                        if(message.contains(PARTE_1_DE_3) || message.contains(PARTE_2_DE_3) || message.contains(PARTE_3_DE_3)) {
 
-                            if(message.contains(PLANES3)) { // Si el mensaje recibido contiene la palabra mencionada...
+                            if(message.contains(PARTE_1_DE_3)) { // Si el mensaje recibido contiene la palabra mencionada...
 
                                 SMS1=message;
                                 Globals g = new Globals();
                                 g.setSMS1(SMS1);
                             }
-                            else if (message.contains(PLANES4)){
+                            else if (message.contains(PARTE_2_DE_3)){
                                 SMS2 = message;
                                 Globals g = new Globals();
                                 g.setSMS2(SMS2);
                             }
-                            else if (message.contains(PLANES5)){
+                            else if (message.contains(PARTE_3_DE_3)){
                                 SMS3 = message;
                                 Globals g = new Globals();
                                 g.setSMS3(SMS3);
@@ -652,9 +650,9 @@ public class SmsRecibir extends BroadcastReceiver {
                                 Globals g = new Globals();
                                 g.setMensaje(mensaje2);
 
-                                mensaje_fil=mensaje2.substring(5,mensaje2.indexOf(PLANES4));
-                                mensaje_fil2=mensaje2.substring(mensaje2.indexOf(PLANES4)+5,mensaje2.indexOf(PLANES5));
-                                mensaje_fil3=mensaje2.substring(mensaje2.indexOf(PLANES5)+5,mensaje2.length());
+                                mensaje_fil=mensaje2.substring(5,mensaje2.indexOf(PARTE_2_DE_3));
+                                mensaje_fil2=mensaje2.substring(mensaje2.indexOf(PARTE_2_DE_3)+5,mensaje2.indexOf(PARTE_3_DE_3));
+                                mensaje_fil3=mensaje2.substring(mensaje2.indexOf(PARTE_3_DE_3)+5,mensaje2.length());
                                 mensaje_filtrado = mensaje_fil + " " + mensaje_fil2 + " " + mensaje_fil3;
 
                                 planes = mensaje_filtrado.substring(mensaje_filtrado.indexOf("Plan "), mensaje_filtrado.indexOf(" y"));
@@ -757,7 +755,7 @@ public class SmsRecibir extends BroadcastReceiver {
                             bundleAdd.putString("item_name","error_tx_mtv_saldo");
                             mFirebaseAnalytics.logEvent("Movistar_TV",bundleAdd);
 
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, tvIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             Notification.Builder builder = new Notification.Builder(context)
                                     .setContentTitle("Atención")
@@ -768,8 +766,8 @@ public class SmsRecibir extends BroadcastReceiver {
                             builder.setContentIntent(contentIntent);
                             Notification notification = builder.build();
 
-                            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            manager.notify(0, notification);
+                            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            notificationManager.notify(0, notification);
                         }
                         else if(message.contains(SOLICITUD_RECIBIDA)){
                             // Solicitud recibida: no requiere accion
